@@ -1,0 +1,106 @@
+/* Part of the backend stand-in (see Backend): one request, its parameters read as the PHP backend reads them. */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Req {
+    public final Backend backend;
+    public final Store store;
+    /** Query and body parameters alike; the body's win. */
+    public final Map<String, String> params = new HashMap<>();
+    /** Uploaded files by field name, and their file names. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, String> fileNames = new HashMap<>();
+
+    Req(Backend backend, HttpExchange ex) throws Exception {
+        this.backend = backend;
+        this.store = backend.store;
+        form(ex.getRequestURI().getRawQuery());
+        byte[] body = Backend.readAll(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        } else {
+            form(new String(body, StandardCharsets.UTF_8));
+        }
+    }
+
+    private void form(String s) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int eq = kv.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), StandardCharsets.UTF_8);
+            params.put(k, eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private void multipart(byte[] body, String boundary) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String data = part.substring(split + 4);
+            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
+            String name = attr(head, "name");
+            String file = attr(head, "filename");
+            if (name == null) continue;
+            if (file != null) {
+                files.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
+                fileNames.put(name, file);
+            } else {
+                params.put(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attr(String head, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** "C/A" of index.php?m=Api&c=C&a=A. */
+    public String ca() {
+        return p("c") + "/" + p("a");
+    }
+
+    /** A parameter, "" when absent. */
+    public String p(String name) {
+        String v = params.get(name);
+        return v == null ? "" : v;
+    }
+
+    public boolean has(String name) {
+        return params.containsKey(name);
+    }
+
+    /** A parameter read as PHP reads a number: its leading digits, none is 0 ("57id" is 57). */
+    public int n(String name) {
+        return num(p(name));
+    }
+
+    public static int num(Object v) {
+        String s = String.valueOf(v).trim();
+        int i = 0;
+        if (i < s.length() && s.charAt(i) == '-') i++;
+        while (i < s.length() && Character.isDigit(s.charAt(i))) i++;
+        String digits = s.substring(0, i);
+        return digits.isEmpty() || digits.equals("-") ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The page asked for, 1 when none. */
+    public int page() {
+        return Math.max(1, n("page"));
+    }
+
+    /** The member whose login key the request carries, or null. */
+    public Map<String, Object> member() {
+        String key = p("key");
+        return key.isEmpty() ? null : store.find("members", "key", key);
+    }
+}

@@ -3,7 +3,86 @@ package backend;
 
 import static backend.Backend.*;
 
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 class Account {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     static void register(Backend b) {
+        // LoginActivity and RegisterActivity read datas as an object on fail too.
+        b.route("Login/index", r -> {
+            Map<String, Object> m = r.store.find("members", "mobile", r.p("mobile"));
+            if (m == null || r.p("password").isEmpty() || !r.p("password").equals(Store.s(m, "password"))) return fail(map("error", "手机号或密码错误"));
+            m.put("key", UUID.randomUUID().toString().replace("-", ""));
+            return ok(login(m));
+        });
+        b.route("Member/jpushRegistrationIDSave", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            m.put("registration_id", r.p("Registration_id"));
+            return ok("保存成功");
+        });
+        // SMS codes: none is sent; each is logged and kept in the table sms_codes for the check.
+        b.route("Register/mobileCodeSend", r -> r.store.find("members", "mobile", r.p("mobile")) != null
+                ? fail("该手机号已注册") : sendCode(r, "reg"));
+        b.route("Register/mobileCodeCheck", r -> codeOk(r, "reg") ? ok("验证成功") : fail("验证码错误"));
+        b.route("Register/getHangyeList", r -> {
+            List<Object> roles = new ArrayList<>();
+            for (Map<String, Object> role : r.store.t("roles")) {
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> hy : r.store.where("industries", h -> Store.s(h, "role_id").equals(Store.s(role, "id")))) {
+                    items.add(map("hy_id", Store.s(hy, "id"), "hy_title", Store.s(hy, "title")));
+                }
+                roles.add(map("role_id", Req.num(role.get("id")), "role_title", Store.s(role, "title"), "item", items));
+            }
+            return ok(roles);
+        });
+        b.route("Register/regSave", r -> {
+            if (!codeOk(r, "reg")) return fail(map("error", "验证码错误"));
+            if (r.store.find("members", "mobile", r.p("mobile")) != null) return fail(map("error", "该手机号已注册"));
+            if (r.p("password").isEmpty() || r.p("nickname").isEmpty()) return fail(map("error", "请填写昵称和密码"));
+            Map<String, Object> m = r.store.insert("members", map("mobile", r.p("mobile"), "password", r.p("password"),
+                    "nickname", r.p("nickname"), "key", UUID.randomUUID().toString().replace("-", ""), "avatar", "",
+                    "signature", "", "hy_id", r.p("hy_id"), "role_id", r.p("role_id"), "area", r.p("area")));
+            useCode(r, "reg");
+            return ok(login(m));
+        });
+        b.route("Login/mobileCodeSendForPass", r -> r.store.find("members", "mobile", r.p("mobile")) == null
+                ? fail("该手机号未注册") : sendCode(r, "pass"));
+        b.route("Login/mobileCodeCheckForPass", r -> codeOk(r, "pass") ? ok("验证成功") : fail("验证码错误"));
+        b.route("Login/passUpdate", r -> {
+            Map<String, Object> m = r.store.find("members", "mobile", r.p("mobile"));
+            if (m == null || !codeOk(r, "pass")) return fail("验证码错误");
+            if (r.p("password").isEmpty()) return fail("请输入新密码");
+            m.put("password", r.p("password"));
+            useCode(r, "pass");
+            return ok("修改成功");
+        });
+    }
+
+    private static Map<String, Object> login(Map<String, Object> m) {
+        return map("mobile", Store.s(m, "mobile"), "nickname", Store.s(m, "nickname"), "userid", Store.s(m, "id"), "key", Store.s(m, "key"));
+    }
+
+    private static Map<String, Object> sendCode(Req r, String kind) {
+        if (!r.p("mobile").matches("1\\d{10}")) return fail("手机号格式错误");
+        useCode(r, kind);
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        r.store.t("sms_codes").add(map("mobile", r.p("mobile"), "kind", kind, "code", code));
+        System.out.println("[backend] SMS code for " + r.p("mobile") + " (" + kind + "): " + code);
+        return ok("发送成功");
+    }
+
+    private static boolean codeOk(Req r, String kind) {
+        return !r.p("captcha").isEmpty() && !r.store.where("sms_codes", c -> Store.s(c, "mobile").equals(r.p("mobile"))
+                && Store.s(c, "kind").equals(kind) && Store.s(c, "code").equals(r.p("captcha"))).isEmpty();
+    }
+
+    private static void useCode(Req r, String kind) {
+        r.store.t("sms_codes").removeIf(c -> Store.s(c, "mobile").equals(r.p("mobile")) && Store.s(c, "kind").equals(kind));
     }
 }

@@ -1,9 +1,236 @@
-/* Part of the backend stand-in (see Backend): the calls of the article page, comments, personal centre, questions and answers. */
+/*
+ * Part of the backend stand-in (see Backend): the calls of the article page, comments, personal centre, questions and answers.
+ * Tables: articles {member_id, cat_id, addr, title, digest, con (HTML; or con_list from Publishing), images [..], voice,
+ *   add_time, num_look, num_up, is_tg, ad_point (points a share earns), ad_point_all (points left to give), state, goods [advert ids]};
+ *   comments {article_id, comm_id ("0", or the comment replied to), member_id, con, add_time, num_up};
+ *   likes {article_id, member_id, comm_id ("0" for the article itself), add_time}; favourites {member_id, article_id, add_time};
+ *   follows and visits {member_id (who acted), to_member_id, add_time}; questions {from_id, to_id, questions_con, answers_con, hits, add_time};
+ *   adverts (Start's): slot 3 is the article page's advert, slot 4 the goods shown under articles.
+ * A column's article (sc_id, HomeSide's) shows here only to its subscribers, unless it is a trial one (probation "1").
+ * Pages: "curpage" is the page, "page" its size.
+ */
 package backend;
 
 import static backend.Backend.*;
+import static backend.Store.s;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 class Articles {
     static void register(Backend b) {
+        b.route("Index/getArticleShow", r -> {
+            Map<String, Object> a = readable(r, r.store.find("articles", "id", r.n("id"))), me = r.member();
+            if (a == null) return fail("文章不存在");
+            a.put("num_look", String.valueOf(Req.num(a.get("num_look")) + 1));
+            Map<String, Object> author = r.store.find("members", "id", s(a, "member_id"));
+            List<Object> goods = new ArrayList<>();
+            for (Object id : a.get("goods") instanceof List ? (List<?>) a.get("goods") : new ArrayList<>()) {
+                Map<String, Object> g = r.store.find("adverts", "id", Req.num(id));
+                if (g != null) goods.add(map("id", Req.num(g.get("id")), "name", s(g, "name"), "money", s(g, "money"),
+                        "pic", s(g, "images"), "url", s(g, "url")));
+            }
+            Map<String, Object> adv = r.store.find("adverts", "adv_id", "3");
+            List<?> images = images(a);
+            return ok(map("member_id", s(a, "member_id"), "member_nick", s(author, "nickname"), "member_avatar", s(author, "avatar"),
+                    "auth_name", s(author, "auth_name"), "add_time", s(a, "add_time"), "title", s(a, "title"), "digest", s(a, "digest"),
+                    "images", images.isEmpty() ? "" : String.valueOf(images.get(0)), "voice", s(a, "voice"),
+                    "num_up", String.valueOf(Req.num(a.get("num_up"))), "ad_point_all", String.valueOf(Req.num(a.get("ad_point_all"))),
+                    "is_click", liked(r, me, s(a, "id"), "0") ? 1 : 0, "is_collect", mine(r, "favourites", me, "article_id", s(a, "id")) ? 1 : 0,
+                    "is_attention", mine(r, "follows", me, "to_member_id", s(a, "member_id")) ? "1" : "0",
+                    "share_url", "http://www.farm-news.example/index.php?m=Api&c=Index&a=getArticleCon&id=" + s(a, "id"),
+                    "goods_list", goods, "adv", map("id", s(adv, "id"), "images", s(adv, "images"), "ratio", s(adv, "ratio"), "url", s(adv, "url"))));
+        });
+        b.route("Index/getArticleCon", r -> {
+            Map<String, Object> a = readable(r, r.store.find("articles", "id", r.n("id")));
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
+            if (a != null && a.containsKey("con")) html.append(s(a, "con"));
+            for (Object o : a != null && a.get("con_list") instanceof List ? (List<?>) a.get("con_list") : new ArrayList<>()) {
+                Map<?, ?> item = o instanceof Map ? (Map<?, ?>) o : Collections.emptyMap();
+                String img = item.get("img") == null ? "" : String.valueOf(item.get("img"));
+                html.append(img.isEmpty() ? "<p>" + escape(String.valueOf(item.get("text"))) + "</p>" : "<p><img src=\"" + escape(img) + "\" width=\"100%\"></p>");
+            }
+            return html.append(a == null ? "<p>文章不存在</p>" : "").append("</body></html>").toString();
+        });
+        b.route("Index/clickMemberList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> k : newestFirst(r.store.where("likes", k -> s(k, "article_id").equals(r.p("article_id")) && Req.num(k.get("comm_id")) == 0))) {
+                Map<String, Object> m = r.store.find("members", "id", s(k, "member_id"));
+                list.add(map("member_id", s(m, "id"), "member_nick", s(m, "nickname"), "member_avatar", s(m, "avatar")));
+            }
+            return ok(map("hasmore", false, "list", list));
+        });
+        b.route("Index/commentList", r -> {
+            Map<String, Object> me = r.member();
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> c : newestFirst(r.store.where("comments", c -> s(c, "article_id").equals(r.p("article_id"))
+                    && Req.num(c.get("comm_id")) == r.n("comm_id")))) {
+                list.add(comment(r, c, me));
+            }
+            return ok(page(list, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10));
+        });
+        b.route("Index/commentCon", r -> {
+            Map<String, Object> c = r.store.find("comments", "id", r.n("id"));
+            return c == null ? fail("评论不存在") : ok(comment(r, c, r.member()));
+        });
+        b.route("Article/addComment", r -> {
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
+            Map<String, Object> parent = r.n("comm_id") == 0 ? null : r.store.find("comments", "id", r.n("comm_id"));
+            if (me == null) return fail("请先登录");
+            if (a == null || r.n("comm_id") != 0 && (parent == null || !s(parent, "article_id").equals(s(a, "id")))) return fail("文章不存在");
+            if (r.p("con").trim().isEmpty()) return fail("请输入评论内容");
+            r.store.insert("comments", map("article_id", s(a, "id"), "comm_id", String.valueOf(r.n("comm_id")), "member_id", s(me, "id"),
+                    "con", r.p("con").trim(), "add_time", Social.now(), "num_up", "0"));
+            return ok("评论成功");
+        });
+        b.route("Article/delComment", r -> {
+            Map<String, Object> me = r.member(), c = r.store.find("comments", "id", r.n("id"));
+            if (me == null || c == null || !s(c, "member_id").equals(s(me, "id"))) return fail("不能删除该评论");
+            r.store.t("comments").removeIf(x -> x == c || s(x, "comm_id").equals(s(c, "id")));
+            r.store.t("likes").removeIf(x -> s(x, "comm_id").equals(s(c, "id")));
+            return ok("删除成功");
+        });
+        b.route("Article/onClick", r -> {
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
+            Map<String, Object> target = r.n("comm_id") == 0 ? a : r.store.find("comments", "id", r.n("comm_id"));
+            String comm = String.valueOf(r.n("comm_id"));
+            if (me == null) return fail("请先登录");
+            if (a == null || target == null) return fail("文章不存在");
+            if (liked(r, me, s(a, "id"), comm)) return fail("您已经赞过了");
+            r.store.insert("likes", map("article_id", s(a, "id"), "member_id", s(me, "id"), "comm_id", comm, "add_time", Social.now()));
+            target.put("num_up", String.valueOf(Req.num(target.get("num_up")) + 1));
+            return ok("点赞成功");
+        });
+        b.route("Article/onCollect", r -> {
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
+            if (me == null || a == null) return fail("请先登录");
+            r.store.t("favourites").removeIf(f -> s(f, "member_id").equals(s(me, "id")) && s(f, "article_id").equals(s(a, "id")));
+            if (r.p("type").equals("del")) return ok("已取消收藏");
+            r.store.insert("favourites", map("member_id", s(me, "id"), "article_id", s(a, "id"), "add_time", Social.now()));
+            return ok("收藏成功");
+        });
+        b.route("Article/onShare", r -> {
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
+            if (me == null || a == null) return fail("请先登录");
+            int points = Math.min(Req.num(a.get("ad_point")), Req.num(a.get("ad_point_all")));
+            if (points <= 0 || s(a, "member_id").equals(s(me, "id"))) return ok("分享成功");
+            a.put("ad_point_all", String.valueOf(Req.num(a.get("ad_point_all")) - points));
+            Social.points(r.store, me, points, "分享文章");
+            return ok("分享成功，获得" + points + "积分");
+        });
+        b.route("Index/advHits", r -> {
+            Map<String, Object> adv = r.store.find("adverts", "id", r.n("id"));
+            if (adv == null) return fail("广告不存在");
+            adv.put("hits", String.valueOf(Req.num(adv.get("hits")) + 1));
+            return ok("统计成功");
+        });
+        b.route("Member/onAttention", r -> {
+            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.n("member_id"));
+            if (me == null || m == null || m == me) return fail("不能关注");
+            r.store.t("follows").removeIf(f -> s(f, "member_id").equals(s(me, "id")) && s(f, "to_member_id").equals(s(m, "id")));
+            if (r.p("type").equals("del")) return ok("已取消关注");
+            r.store.insert("follows", map("member_id", s(me, "id"), "to_member_id", s(m, "id"), "add_time", Social.now()));
+            return ok("关注成功");
+        });
+        b.route("Index/getMemberInfo", r -> {
+            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.n("member_id"));
+            if (m == null) return fail("用户不存在");
+            String id = s(m, "id");
+            if (me != null && me != m) r.store.insert("visits", map("member_id", s(me, "id"), "to_member_id", id, "add_time", Social.now()));
+            return ok(map("member_id", id, "member_nick", s(m, "nickname"), "member_avatar", s(m, "avatar"), "member_bg", s(m, "bg"),
+                    "member_intro", s(m, "signature"), "auth_name", s(m, "auth_name"),
+                    "attention_num", String.valueOf(r.store.where("follows", f -> s(f, "member_id").equals(id)).size()),
+                    "fans_num", String.valueOf(r.store.where("follows", f -> s(f, "to_member_id").equals(id)).size()),
+                    "is_attention", mine(r, "follows", me, "to_member_id", id) ? "1" : "0"));
+        });
+        b.route("Index/getMemberArticle", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : newestFirst(r.store.where("articles", a -> s(a, "member_id").equals(r.p("member_id"))
+                    && s(a, "sc_id").isEmpty() && (a.get("state") == null || Req.num(a.get("state")) == 1)))) {
+                list.add(map("id", s(a, "id"), "title", s(a, "title"), "images", images(a),
+                        "member_nick", s(r.store.find("members", "id", s(a, "member_id")), "nickname")));
+            }
+            return ok(page(list, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10));
+        });
+        b.route("Index/questionsList", r -> {
+            List<Map<String, Object>> list = newestFirst(r.store.where("questions", q -> s(q, "to_id").equals(r.p("member_id"))));
+            return ok(page(list, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10));
+        });
+        b.route("Index/questionsCon", r -> {
+            Map<String, Object> q = r.store.find("questions", "id", r.n("id"));
+            if (q == null) return fail("问题不存在");
+            q.put("hits", String.valueOf(Req.num(q.get("hits")) + 1));
+            return ok(q);
+        });
+        b.route("Member/questionsAdd", r -> {
+            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.n("member_id"));
+            if (me == null || m == null || m == me) return fail("不能向该用户提问");
+            if (r.p("con").trim().isEmpty()) return fail("请输入问题");
+            r.store.insert("questions", map("from_id", s(me, "id"), "to_id", s(m, "id"), "questions_con", r.p("con").trim(),
+                    "answers_con", "", "hits", "0", "add_time", Social.now()));
+            return ok("提问成功");
+        });
+        b.route("Member/questionsDel", r -> {
+            Map<String, Object> me = r.member(), q = r.store.find("questions", "id", r.n("id"));
+            if (me == null || q == null || !s(q, "from_id").equals(s(me, "id"))) return fail("不能删除该问题");
+            r.store.t("questions").remove(q);
+            return ok("删除成功");
+        });
+        b.route("Member/answersAdd", r -> {
+            Map<String, Object> me = r.member(), q = r.store.find("questions", "id", r.n("id"));
+            if (me == null || q == null || !s(q, "to_id").equals(s(me, "id"))) return fail("不能回答该问题");
+            if (r.p("con").trim().isEmpty()) return fail("请输入回答");
+            q.put("answers_con", r.p("con").trim());
+            return ok("回答成功");
+        });
+        b.route("Member/fieldUpdate", r -> {
+            Map<String, Object> me = r.member();
+            String field = r.p("field").equals("intro") ? "signature" : r.p("field").equals("nick") ? "nickname" : null;
+            if (me == null || field == null) return fail("修改失败");
+            if (field.equals("nickname") && r.p("val").trim().isEmpty()) return fail("昵称不能为空");
+            me.put(field, r.p("val").trim());
+            return ok("修改成功");
+        });
+    }
+
+    /** The article, or null when it is missing or a column's paid article that the member has not subscribed to. */
+    private static Map<String, Object> readable(Req r, Map<String, Object> a) {
+        Map<String, Object> me = r.member();
+        return a == null || s(a, "sc_id").isEmpty() || s(a, "probation").equals("1") || me != null && !r.store.where("subscriptions",
+                x -> s(x, "member_id").equals(s(me, "id")) && s(x, "sc_id").equals(s(a, "sc_id"))).isEmpty() ? a : null;
+    }
+
+    /** A comment or reply as the lists and the comment page show it to the member `me` (null: logged out). */
+    private static Map<String, Object> comment(Req r, Map<String, Object> c, Map<String, Object> me) {
+        Map<String, Object> m = r.store.find("members", "id", s(c, "member_id"));
+        return map("id", s(c, "id"), "article_id", s(c, "article_id"), "member_id", s(c, "member_id"),
+                "member_nick", s(m, "nickname"), "member_avatar", s(m, "avatar"), "con", s(c, "con"), "add_time", s(c, "add_time"),
+                "num_up", String.valueOf(Req.num(c.get("num_up"))), "is_click", liked(r, me, s(c, "article_id"), s(c, "id")) ? 1 : 0);
+    }
+
+    private static boolean liked(Req r, Map<String, Object> me, String articleId, String comm) {
+        return me != null && !r.store.where("likes", k -> s(k, "member_id").equals(s(me, "id")) && s(k, "article_id").equals(articleId)
+                && Req.num(k.get("comm_id")) == Req.num(comm)).isEmpty();
+    }
+
+    /** Whether `me` has a row in the table whose field is the value. */
+    private static boolean mine(Req r, String table, Map<String, Object> me, String field, String value) {
+        return me != null && !r.store.where(table, x -> s(x, "member_id").equals(s(me, "id")) && s(x, field).equals(value)).isEmpty();
+    }
+
+    private static List<?> images(Map<String, Object> a) {
+        return a.get("images") instanceof List ? (List<?>) a.get("images") : new ArrayList<>();
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> copy = new ArrayList<>(rows);
+        Collections.reverse(copy);
+        return copy;
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

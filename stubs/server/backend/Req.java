@@ -5,7 +5,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Req {
@@ -13,7 +15,9 @@ public class Req {
     public final Store store;
     /** Query and body parameters alike; the body's win. */
     public final Map<String, String> params = new HashMap<>();
-    /** Uploaded files by field name, and their file names. */
+    /** Every value of each form parameter in order (a JSON array sent by xUtils comes as one field per item). */
+    public final Map<String, List<String>> all = new HashMap<>();
+    /** Uploaded files by field name ("" for a file sent as the whole body), and their file names. */
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> fileNames = new HashMap<>();
 
@@ -25,6 +29,8 @@ public class Req {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        } else if (type.matches("(image|audio|video)/.*|application/octet-stream.*")) {
+            files.put("", body); // xUtils sends a lone file parameter as the whole body, without its field or file name
         } else {
             form(new String(body, StandardCharsets.UTF_8));
         }
@@ -36,6 +42,7 @@ public class Req {
             int eq = kv.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), StandardCharsets.UTF_8);
             params.put(k, eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+            all.computeIfAbsent(k, x -> new ArrayList<>()).add(params.get(k));
         }
     }
 

@@ -1,9 +1,121 @@
-/* Part of the backend stand-in (see Backend): the calls of follows, fans, visitors, messages, favourites, points. */
+/*
+ * Part of the backend stand-in (see Backend): the calls of follows, fans, visitors, messages, favourites, points.
+ * It reads the tables that Articles writes (follows, visits, comments, likes, favourites; member_id is the member
+ * who acted) and keeps points_log {member_id, points, note, add_time}: a member's points are the members row's
+ * "points", and Social.points(..) gives or takes them and keeps the line. Pages: "curpage" is the page, "page" its size.
+ */
 package backend;
 
 import static backend.Backend.*;
+import static backend.Store.s;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 class Social {
     static void register(Backend b) {
+        b.route("Member/myAttention", r -> members(r, "follows", "member_id", "to_member_id"));
+        b.route("Member/myFans", r -> members(r, "follows", "to_member_id", "member_id"));
+        b.route("Member/msgFans", r -> members(r, "follows", "to_member_id", "member_id"));
+        b.route("Member/myVisitors", r -> members(r, "visits", "to_member_id", "member_id"));
+        b.route("Member/msgComment", r -> messages(r, "comments"));
+        b.route("Member/msgClick", r -> messages(r, "likes"));
+        b.route("Article/myCollect", Social::myCollect);
+        b.route("Member/myPoints", Social::myPoints);
+    }
+
+    /** Gives (delta > 0) or takes a member's points and keeps the line in the history. */
+    static void points(Store store, Map<String, Object> member, int delta, String note) {
+        member.put("points", String.valueOf(Req.num(member.get("points")) + delta));
+        store.insert("points_log", map("member_id", s(member, "id"), "points", (delta > 0 ? "+" : "") + delta,
+                "note", note, "add_time", now()));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    // The app's pages: page=size, curpage=page.
+    private static Map<String, Object> page(Req r, List<?> all) {
+        return Backend.page(all, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10);
+    }
+
+    private static Map<String, Object> none() {
+        return fail(map("hasmore", false, "list", new ArrayList<>(), "error", "请登录"));
+    }
+
+    /** Rows of table whose `mine` field is the logged-in member, newest first, each other member once. */
+    private static Object members(Req r, String table, String mine, String other) {
+        Map<String, Object> me = r.member();
+        if (me == null) return none();
+        Map<String, Map<String, Object>> seen = new LinkedHashMap<>();
+        for (Map<String, Object> row : newestFirst(r.store.where(table, x -> s(x, mine).equals(s(me, "id"))))) {
+            Map<String, Object> m = r.store.find("members", "id", s(row, other));
+            if (m != null && !seen.containsKey(s(m, "id"))) {
+                seen.put(s(m, "id"), map("member_id", s(m, "id"), "member_nick", s(m, "nickname"),
+                        "member_avatar", s(m, "avatar"), "member_intro", s(m, "signature"), "add_time", s(row, "add_time")));
+            }
+        }
+        return ok(page(r, new ArrayList<>(seen.values())));
+    }
+
+    /** What other members did to the logged-in member's articles: comments and replies, or likes of the article itself. */
+    private static Object messages(Req r, String table) {
+        Map<String, Object> me = r.member();
+        if (me == null) return none();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : newestFirst(r.store.t(table))) {
+            Map<String, Object> a = r.store.find("articles", "id", s(row, "article_id"));
+            Map<String, Object> m = r.store.find("members", "id", s(row, "member_id"));
+            if (a == null || m == null || !s(a, "member_id").equals(s(me, "id")) || s(m, "id").equals(s(me, "id"))
+                    || table.equals("likes") && Req.num(row.get("comm_id")) > 0) continue;
+            Map<String, Object> msg = map("article_id", s(a, "id"), "title", s(a, "title"), "images", images(a),
+                    "member_nick", s(m, "nickname"), "member_avatar", s(m, "avatar"), "add_time", s(row, "add_time"));
+            if (table.equals("comments")) msg.put("con", s(row, "con"));
+            list.add(msg);
+        }
+        return ok(page(r, list));
+    }
+
+    private static Object myCollect(Req r) {
+        Map<String, Object> me = r.member();
+        if (me == null) return none();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : newestFirst(r.store.where("favourites", x -> s(x, "member_id").equals(s(me, "id"))))) {
+            Map<String, Object> a = r.store.find("articles", "id", s(f, "article_id"));
+            if (a == null) continue;
+            Map<String, Object> cat = r.store.find("categories", "id", s(a, "cat_id"));
+            list.add(map("id", s(a, "id"), "title", s(a, "title"), "category", s(cat, "title"),
+                    "num_look", s(a, "num_look"), "add_time", s(a, "add_time"), "images", images(a)));
+        }
+        return ok(page(r, list));
+    }
+
+    private static Object myPoints(Req r) {
+        Map<String, Object> me = r.member();
+        if (me == null) return none();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : newestFirst(r.store.where("points_log", x -> s(x, "member_id").equals(s(me, "id"))))) {
+            list.add(map("points", s(p, "points"), "note", s(p, "note"), "add_time", s(p, "add_time")));
+        }
+        Map<String, Object> datas = page(r, list);
+        datas.put("member_points", String.valueOf(Req.num(me.get("points"))));
+        return ok(datas);
+    }
+
+    private static List<?> images(Map<String, Object> article) {
+        Object v = article.get("images");
+        return v instanceof List ? (List<?>) v : new ArrayList<>();
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> copy = new ArrayList<>(rows);
+        Collections.reverse(copy);
+        return copy;
     }
 }

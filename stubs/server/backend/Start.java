@@ -1,9 +1,115 @@
-/* Part of the backend stand-in (see Backend): the calls of the home feed, the Me tab, the subscription list. */
+/*
+ * Part of the backend stand-in (see Backend): the calls of the home feed, the Me tab, the subscription list.
+ * Tables: adverts {adv_id (the slot; 1 is the home banner), ratio (the slot's height to width), images, url, hits};
+ * and those of the other areas: articles (Publishing, Articles), categories, industries, member_navs and columns (HomeSide),
+ * follows, visits, comments, likes, favourites (Social). An article's industry is its author's hy_id; its place, addr.
+ * Column articles (sc_id) stay in their columns; the daily voices are the articles with a voice. Member/getIncome is Wealth's.
+ * Pages: "curpage" is the page, "page" its size.
+ */
 package backend;
 
 import static backend.Backend.*;
+import static backend.Store.s;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 class Start {
     static void register(Backend b) {
+        b.route("Index/getNavList", r -> {
+            List<Object> tabs = new ArrayList<>();
+            tabs.add(tab("推荐", "index", ""));
+            for (Map<String, Object> c : r.store.t("categories")) tabs.add(tab(s(c, "title"), "cat", s(c, "id")));
+            Map<String, Object> m = r.member();
+            for (Map<String, Object> n : m == null ? new ArrayList<Map<String, Object>>()
+                    : r.store.where("member_navs", n -> s(n, "member_id").equals(s(m, "id")))) {
+                tabs.add(tab(s(r.store.find("industries", "id", s(n, "hy_id")), "title"), "hangye", s(n, "hy_id")));
+            }
+            tabs.add(tab("同城", "addr", ""));
+            return ok(tabs);
+        });
+        b.route("Index/advList", r -> {
+            List<Object> list = new ArrayList<>();
+            double ratio = 0;
+            for (Map<String, Object> a : r.store.where("adverts", a -> Req.num(a.get("adv_id")) == r.n("adv_id"))) {
+                list.add(map("id", s(a, "id"), "images", s(a, "images"), "url", s(a, "url")));
+                ratio = Double.parseDouble(s(a, "ratio").isEmpty() ? "0" : s(a, "ratio"));
+            }
+            return reply(list.isEmpty() ? "fail" : "success", map("ratio", ratio, "hasmore", false, "list", list));
+        });
+        b.route("Index/dailyVoiceIndex", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : newestFirst(r.store.where("articles", a -> !s(a, "voice").isEmpty()))) {
+                if (list.size() < 3) list.add(map("title", s(a, "title"), "voice", s(a, "voice")));
+            }
+            return ok(list);
+        });
+        b.route("Index/getScList", r -> {
+            Map<String, Object> m = r.member();
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> c : r.store.where("columns", c -> r.n("type_id") == 0 || Req.num(c.get("type_id")) == r.n("type_id"))) {
+                boolean sc = m != null && !r.store.where("subscriptions", x -> s(x, "member_id").equals(s(m, "id"))
+                        && s(x, "sc_id").equals(s(c, "id"))).isEmpty();
+                list.add(map("member_id", s(c, "id"), "avatar", s(c, "avatar"), "title", s(c, "title"),
+                        "price", s(c, "price"), "unit", s(c, "unit"), "is_sc", sc ? 1 : 0));
+            }
+            return ok(page(r, list));
+        });
+        b.route("Index/getCompanyIndex", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> c : r.store.where("members", c -> s(c, "role_id").equals("3"))) {
+                list.add(map("id", s(c, "id"), "name", s(c, "nickname"), "logo", s(c, "avatar")));
+            }
+            return ok(Backend.page(list, 1, 3));
+        });
+        b.route("Index/getArticleList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : newestFirst(r.store.t("articles"))) {
+                Map<String, Object> author = r.store.find("members", "id", s(a, "member_id"));
+                if (!s(a, "sc_id").isEmpty() || a.get("state") != null && Req.num(a.get("state")) != 1
+                        || r.n("hy_id") > 0 && Req.num(s(author, "hy_id")) != r.n("hy_id")
+                        || r.n("cat_id") > 0 && Req.num(a.get("cat_id")) != r.n("cat_id")
+                        || !s(a, "addr").contains(r.p("addr").replaceAll("市$", ""))) continue;
+                list.add(map("id", s(a, "id"), "title", s(a, "title"), "member_nick", s(author, "nickname"),
+                        "auth_name", s(author, "auth_name"), "is_tg", Req.num(a.get("ad_point_all")) > 0 || s(a, "is_tg").equals("1"),
+                        "images", a.get("images") instanceof List ? a.get("images") : new ArrayList<>()));
+            }
+            return ok(page(r, list));
+        });
+        b.route("Member/index", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return map("login", 0);
+            String id = s(m, "id");
+            int messages = 0;
+            for (String table : new String[]{"comments", "likes"}) {
+                messages += r.store.where(table, x -> !s(x, "member_id").equals(id) && Req.num(x.get("comm_id")) == 0
+                        && s(r.store.find("articles", "id", s(x, "article_id")), "member_id").equals(id)).size();
+            }
+            return ok(map("userid", id, "nickname", s(m, "nickname"), "member_avatar", s(m, "avatar"),
+                    "attention_num", count(r, "follows", "member_id", id), "fans_num", count(r, "follows", "to_member_id", id),
+                    "look_num", count(r, "visits", "to_member_id", id), "msg_num", messages,
+                    "article_num", count(r, "articles", "member_id", id), "collect_num", count(r, "favourites", "member_id", id),
+                    "points_num", Req.num(m.get("points")), "cash_money", Req.num(m.get("points")) / (double) Wealth.RATE));
+        });
+    }
+
+    private static Map<String, Object> tab(String title, String module, String guide) {
+        return map("title", title, "logo", "", "module", module, "guide", guide);
+    }
+
+    private static int count(Req r, String table, String field, String id) {
+        return r.store.where(table, x -> s(x, field).equals(id)).size();
+    }
+
+    private static Map<String, Object> page(Req r, List<?> all) {
+        return Backend.page(all, r.n("curpage"), r.n("page") > 0 ? r.n("page") : 10);
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> copy = new ArrayList<>(rows);
+        Collections.reverse(copy);
+        return copy;
     }
 }

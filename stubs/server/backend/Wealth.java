@@ -1,9 +1,185 @@
-/* Part of the backend stand-in (see Backend): the calls of earnings, wealth and cash-out, settings, account. */
+/*
+ * Part of the backend stand-in (see Backend): the calls of earnings, wealth and cash-out, settings, account.
+ * Members rows: points (see Social), auth_income (0 none, 1 under review, 2 granted, 3 refused), is_income (on/off),
+ * wx_openid, wx_unionid, wx_nick (the bound WeChat), auth_vip, vip_name.
+ * Table cash {member_id, cash_money, status (0 under review, 1 paid, 2 refused), error, add_time}.
+ * Member/fieldUpdate (nick, intro) is Articles'.
+ * SMS codes are kept in sms_codes as Account keeps them: none is sent, each is logged.
+ * Points turn into money at RATE points a yuan; a cash-out takes whole yuan from MIN_POINTS points up.
+ */
 package backend;
 
 import static backend.Backend.*;
+import static backend.Store.s;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 class Wealth {
+    static final int RATE = 100;
+    static final int MIN_POINTS = 1000;
+    private static final String[] CASH_STATUS = {"审核中", "已到账", "未通过"};
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     static void register(Backend b) {
+        b.route("Member/getCashInfo", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            int audit = 0;
+            for (Map<String, Object> c : cash(r.store, m)) {
+                if (s(c, "status").equals("0")) audit += Req.num(c.get("cash_money"));
+            }
+            return ok(map("member_points", String.valueOf(Req.num(m.get("points"))), "member_money", Req.num(m.get("points")) / (double) RATE,
+                    "min_points", MIN_POINTS, "sum_money", withdrawable(m), "audit_money", audit, "is_wx_bind", bound(m),
+                    "note_str", MIN_POINTS + "积分起可提现，" + RATE + "积分=1元，提现到绑定的微信，审核后到账"));
+        });
+        b.route("Member/cashList", r -> {
+            Map<String, Object> m = r.member();
+            List<Object> list = new ArrayList<>();
+            if (m == null) return fail(map("hasmore", false, "list", list));
+            List<Map<String, Object>> rows = cash(r.store, m);
+            Collections.reverse(rows);
+            for (Map<String, Object> c : rows) {
+                list.add(map("cash_money", s(c, "cash_money"), "status_text", CASH_STATUS[Req.num(c.get("status"))],
+                        "date_text", s(c, "add_time"), "error_text", s(c, "error")));
+            }
+            // The app's pages: page is the page size, curpage the page.
+            return ok(page(list, r.n("curpage"), r.n("page") > 0 ? r.n("page") : 10));
+        });
+        b.route("Member/applyCash", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            if (!bound(m)) return fail("请先绑定微信");
+            if (Req.num(m.get("points")) < MIN_POINTS) return fail("积分满" + MIN_POINTS + "才能提现");
+            int money = r.n("money");
+            if (money <= 0 || money > withdrawable(m)) return fail("提现金额须在1到" + withdrawable(m) + "元之间");
+            Social.points(r.store, m, -money * RATE, "积分提现");
+            r.store.insert("cash", map("member_id", s(m, "id"), "cash_money", String.valueOf(money), "status", "0",
+                    "error", "", "add_time", Social.now()));
+            return ok("提现申请已提交，等待审核");
+        });
+        b.route("Member/authIncome", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            String state = s(m, "auth_income");
+            if (state.equals("1") || state.equals("2")) return fail(state.equals("1") ? "申请审核中" : "已开通收益");
+            m.put("auth_income", "1");
+            return ok("申请已提交");
+        });
+        b.route("Member/getIncome", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail(map("auth_income", 0, "is_income", "off"));
+            return ok(map("auth_income", Req.num(m.get("auth_income")), "is_income", s(m, "is_income").equals("on") ? "on" : "off"));
+        });
+        b.route("Member/setIncome", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            if (!s(m, "auth_income").equals("2")) return fail("收益未开通");
+            if (!r.p("type").equals("on") && !r.p("type").equals("off")) return fail("参数错误");
+            m.put("is_income", r.p("type"));
+            return ok(r.p("type").equals("on") ? "收益已开启" : "收益已关闭");
+        });
+        b.route("Member/getInfo", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            return ok(map("member_avatar", s(m, "avatar"), "member_intro", s(m, "signature"),
+                    "auth_vip", Req.num(m.get("auth_vip")), "vip_name", s(m, "vip_name")));
+        });
+        b.route("Member/mobileCodeSendForBind", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            if (!r.p("old_mobile").equals(s(m, "mobile"))) return fail("原手机号不正确");
+            if (r.store.find("members", "mobile", r.p("new_mobile")) != null) return fail("该手机号已注册");
+            return sendCode(r.store, r.p("new_mobile"), "bind");
+        });
+        b.route("Member/mobileBind", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            if (!codeOk(r.store, r.p("new_mobile"), "bind", r.p("captcha"))) return fail("验证码错误");
+            if (r.store.find("members", "mobile", r.p("new_mobile")) != null) return fail("该手机号已注册");
+            m.put("mobile", r.p("new_mobile"));
+            useCode(r.store, r.p("new_mobile"), "bind");
+            return ok("更换成功");
+        });
+        b.route("Member/mobileCodeSendForPass", r -> {
+            Map<String, Object> m = r.member();
+            return m == null ? fail("请先登录") : sendCode(r.store, s(m, "mobile"), "pass");
+        });
+        b.route("Member/passUpdate", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            if (!codeOk(r.store, s(m, "mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
+            if (r.p("password").isEmpty()) return fail("请输入新密码");
+            m.put("password", r.p("password"));
+            useCode(r.store, s(m, "mobile"), "pass");
+            return ok("修改成功");
+        });
+        b.route("Member/getOAuthBind", r -> {
+            Map<String, Object> m = r.member();
+            return m == null ? fail("请先登录") : ok(map("wx_bind", bound(m), "wx_nick", s(m, "wx_nick")));
+        });
+        b.route("Member/wxOAuthBind", r -> {
+            Map<String, Object> m = r.member();
+            String openid = r.p("openid");
+            if (m == null) return error("请先登录");
+            if (openid.isEmpty() || openid.equals("null")) return error("微信授权失败");
+            Map<String, Object> other = r.store.find("members", "wx_openid", openid);
+            if (other != null && other != m) return error("该微信已绑定其他账号");
+            m.put("wx_openid", openid);
+            m.put("wx_unionid", r.p("unionid"));
+            m.put("wx_nick", r.p("nick"));
+            return ok("绑定成功");
+        });
+        b.route("Member/wxOAuthUnbind", r -> {
+            Map<String, Object> m = r.member();
+            if (m == null) return fail("请先登录");
+            if (!bound(m)) return fail("未绑定微信");
+            m.remove("wx_openid");
+            m.remove("wx_unionid");
+            m.remove("wx_nick");
+            return ok("解绑成功");
+        });
+    }
+
+    private static boolean bound(Map<String, Object> m) {
+        return !s(m, "wx_openid").isEmpty();
+    }
+
+    /** Whole yuan that the member's points allow to take out; none below MIN_POINTS. */
+    private static int withdrawable(Map<String, Object> m) {
+        int points = Req.num(m.get("points"));
+        return points < MIN_POINTS ? 0 : points / RATE;
+    }
+
+    private static List<Map<String, Object>> cash(Store store, Map<String, Object> m) {
+        return store.where("cash", c -> s(c, "member_id").equals(s(m, "id")));
+    }
+
+    // A failure the app reads from "error" (BindWXData).
+    private static Map<String, Object> error(String message) {
+        Map<String, Object> f = fail(message);
+        f.put("error", message);
+        return f;
+    }
+
+    private static Map<String, Object> sendCode(Store store, String mobile, String kind) {
+        if (!mobile.matches("1\\d{10}")) return fail("手机号格式错误");
+        useCode(store, mobile, kind);
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        store.t("sms_codes").add(map("mobile", mobile, "kind", kind, "code", code));
+        System.out.println("[backend] SMS code for " + mobile + " (" + kind + "): " + code);
+        return ok("发送成功");
+    }
+
+    private static boolean codeOk(Store store, String mobile, String kind, String captcha) {
+        return !captcha.isEmpty() && !store.where("sms_codes", c -> s(c, "mobile").equals(mobile)
+                && s(c, "kind").equals(kind) && s(c, "code").equals(captcha)).isEmpty();
+    }
+
+    private static void useCode(Store store, String mobile, String kind) {
+        store.t("sms_codes").removeIf(c -> s(c, "mobile").equals(mobile) && s(c, "kind").equals(kind));
     }
 }

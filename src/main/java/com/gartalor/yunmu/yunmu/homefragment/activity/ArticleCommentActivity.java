@@ -92,6 +92,7 @@ public class ArticleCommentActivity extends AppCompatActivity implements View.On
                     case MotionEvent.ACTION_MOVE:
                         if (scrollY == innerHeight) {
                             if (flagReply) {
+                                flagReply = false;
                                 mTvDownloading.setVisibility(View.VISIBLE);
                                 pagenNum++;
                                 getReplyListData(key, mArticleId, mCommentId);
@@ -225,6 +226,7 @@ public class ArticleCommentActivity extends AppCompatActivity implements View.On
                 Gson gson = new Gson();
                 ArticleCommentData articleCommentData = gson.fromJson(result, ArticleCommentData.class);
                 boolean hasmore = articleCommentData.getDatas().isHasmore();
+                flagReply = hasmore;
                 if (hasmore) {
                     mTvDownloading.setText("正在加载中");
                 } else if (hasmore == false) {

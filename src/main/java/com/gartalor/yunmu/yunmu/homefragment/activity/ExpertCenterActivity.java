@@ -105,26 +105,23 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
 
         initWebView();
 
-        if (mIs_sc == 1) {
-            mPullScroll.setMode(PullToRefreshBase.Mode.BOTH);
-            mPullScroll.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
-                @Override
-                public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                    mData.clear();
-                    pageNum = 1;
-                    //访问数据
-                    initListData();
-                }
+        mPullScroll.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                mData.clear();
+                pageNum = 1;
+                //访问数据
+                initListData();
+            }
 
-                @Override
-                public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                    //页面+1
-                    pageNum++;
-                    //访问数据
-                    initListData();
-                }
-            });
-        }
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                //页面+1
+                pageNum++;
+                //访问数据
+                initListData();
+            }
+        });
         subscribeIntrEdAdapter = new SubscribeIntrEdAdapter();
         mLvList.setAdapter(subscribeIntrEdAdapter);
     }
@@ -162,6 +159,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
                 mIs_sc = subscribeIntrData.getDatas().getIs_sc();
                 Log.e("mIs_sc", "" + mIs_sc);
                 if (mIs_sc == 1) {
+                    mPullScroll.setMode(PullToRefreshBase.Mode.BOTH);
                     mImgUpOrDown.setVisibility(View.VISIBLE);
                     mLlIsSub.setVisibility(View.GONE);
                     initListData();
@@ -525,6 +523,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
                 final List<SubscribeIntrEdData.DatasBean.ListBean> list = subscribeIntrEdData.getDatas().getList();
                 Log.e("", "" + list);
                 subscribeIntrEdAdapter.setContext(getBaseContext());
+                if (pageNum == 1) mData.clear();
                 mData.addAll(list);
                 subscribeIntrEdAdapter.setList(mData);
                 subscribeIntrEdAdapter.setScreenWidth(1080);

@@ -190,6 +190,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 下拉刷新
+                pageNoComment = 1;
                 mDataComment.clear();
                 getArticleComment();
             }
@@ -504,6 +505,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
 
                                 if (key.length() > 0) {
                                     if (mIs_click == 0) {
+                                        mIs_click = 1;
                                         mImgZanHomeArticle.setImageResource(R.drawable.already_zan);
 
                                         // 赞+1

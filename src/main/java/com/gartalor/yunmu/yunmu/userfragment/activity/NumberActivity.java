@@ -74,8 +74,8 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
-        String mobile = login.getString("mobile", "");
-        mTvPhonNumberNumber.setText(mobile);
+        mMobile = login.getString("mobile", "");
+        mTvPhonNumberNumber.setText(mMobile);
         super.onResume();
     }
 
@@ -173,7 +173,7 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-
+        if (isChecked == wx_bind) return;//代码自己设置的状态，不是用户切换
         if (wx_bind) {
             final SelfDialog selfDialog = new SelfDialog(this);
             selfDialog.setTitle("提示");

@@ -403,7 +403,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
 
     public void addpicture(final Bitmap bitmap) {
         imageView = new ImageView(this);
-        picIndex++;
+        final int index = ++picIndex;
         mapPic.put(String.valueOf(picIndex), picPath);
         PicUtil.galleryAddPic(PublishArticleActivity.this, picPath);
         //显示图片
@@ -429,10 +429,10 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
                             case 0:
-                                picdatas = mapPicData.get(String.valueOf(picIndex)).toString();
+                                picdatas = mapPicData.get(String.valueOf(index)).toString();
                                 setCover(picdatas);
-                                imageView.setPadding(30, 0, 30, 0);
-                                imageView.setBackgroundColor(getResources().getColor(R.color.blue));
+                                view.setPadding(30, 0, 30, 0);
+                                view.setBackgroundColor(getResources().getColor(R.color.blue));
                                 break;
                             case 1:
                                 ViewGroup parent = (ViewGroup) view.getParent();
@@ -886,7 +886,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     if (etOne.getText().toString().length() > 0) {
                         if (Integer.valueOf(etOne.getText().toString()) < Integer.valueOf(one_min)) {
                             Toast.makeText(PublishArticleActivity.this, "单次积分设置不得低于" + one_min, Toast.LENGTH_SHORT).show();
-                        } else if (etAll.getText().toString() != null && Integer.valueOf(etOne.getText().toString()) > Integer.valueOf(etAll.getText().toString())) {
+                        } else if (etAll.getText().toString().length() > 0 && Integer.valueOf(etOne.getText().toString()) > Integer.valueOf(etAll.getText().toString())) {
                             Toast.makeText(PublishArticleActivity.this, "单次积分设置不得高于总积分设置", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -1463,8 +1463,8 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                         switch (i) {
                             case 0:
                                 setCover(img);
-                                imageView.setPadding(30, 0, 30, 0);
-                                imageView.setBackgroundColor(getResources().getColor(R.color.blue));
+                                view.setPadding(30, 0, 30, 0);
+                                view.setBackgroundColor(getResources().getColor(R.color.blue));
                                 break;
                             case 1:
                                 ViewGroup parent = (ViewGroup) view.getParent();
@@ -1499,7 +1499,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                 String status = articleEditorData.getStatus();
                 if ("success".equals(status)){
                     //分类id
-                    String cat_id = articleEditorData.getDatas().getCat_id();
+                    cat_id = articleEditorData.getDatas().getCat_id();
                     //是否原创标识
                     String original = articleEditorData.getDatas().getIs_original();
                     if(original.equals("1")){

@@ -92,7 +92,7 @@ public class ArticleAdapter extends BaseAdapter {
         images = list.get(position).getImages();
         if (images.size() == 1 || images.size() == 2) {
             url = images.get(0);
-        } else if (images.size() == 3) {
+        } else if (images.size() >= 3) {
             url1 = images.get(0);
             url2 = images.get(1);
             url3 = images.get(2);
@@ -128,7 +128,7 @@ public class ArticleAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(context, PublishArticleActivity.class);
-                            String id = list.get(position).getId();
+                            String id = list.get((Integer) view.getTag()).getId();
                             intent.putExtra("id", id);
                             context.startActivity(intent);
                         }
@@ -161,7 +161,7 @@ public class ArticleAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(context, PublishArticleActivity.class);
-                            String id = list.get(position).getId();
+                            String id = list.get((Integer) view.getTag()).getId();
                             intent.putExtra("id", id);
                             context.startActivity(intent);
                         }
@@ -197,7 +197,7 @@ public class ArticleAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(context, PublishArticleActivity.class);
-                            String id = list.get(position).getId();
+                            String id = list.get((Integer) view.getTag()).getId();
                             intent.putExtra("id", id);
                             context.startActivity(intent);
                         }
@@ -239,6 +239,7 @@ public class ArticleAdapter extends BaseAdapter {
 
                 holder0.ib_delete0.setImageResource(R.drawable.rubish);
                 holder0.ib_delete0.setTag(position);
+                holder0.iv_editor0.setTag(position);
                 break;
             case 1:
                 String status1 = list.get(position).getStatus();
@@ -261,6 +262,7 @@ public class ArticleAdapter extends BaseAdapter {
                 ImageOptions imageOption1 = new ImageOptions.Builder().build();
                 x.image().bind(holder1.iv_pic1, url, imageOption1);
                 holder1.ib_delete1.setTag(position);
+                holder1.iv_editor1.setTag(position);
                 break;
             case 2:
                 String status3 = list.get(position).getStatus();
@@ -285,6 +287,7 @@ public class ArticleAdapter extends BaseAdapter {
 
                 holder3.ib_delete3.setImageResource(R.drawable.rubish);
                 holder3.ib_delete3.setTag(position);
+                holder3.iv_editor3.setTag(position);
                 break;
         }
 

@@ -97,7 +97,7 @@ public class CollectAdapter extends BaseAdapter{
         images=list.get(position).getImages();
         if (images.size()==1||images.size()==2){
             url=images.get(0);
-        }else if(images.size()==3){
+        }else if(images.size()>2){
             url1=images.get(0);
              url2=images.get(1);
              url3=images.get(2);
@@ -119,7 +119,7 @@ public class CollectAdapter extends BaseAdapter{
                     holder0.ib_delete0.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteHint(position);
+                            deleteHint((Integer) v.getTag());
 
                         }
                     });
@@ -138,7 +138,7 @@ public class CollectAdapter extends BaseAdapter{
                     holder1.ib_delete1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteHint(position);
+                            deleteHint((Integer) v.getTag());
 
                         }
                     });
@@ -159,7 +159,7 @@ public class CollectAdapter extends BaseAdapter{
                     holder3.ib_delete3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteHint(position);
+                            deleteHint((Integer) v.getTag());
 
                         }
                     });
@@ -188,6 +188,7 @@ public class CollectAdapter extends BaseAdapter{
                 holder0.tv_num_read0.setText(list.get(position).getNum_look()+"阅读");
                 holder0.tv_time0.setText(list.get(position).getAdd_time().toString());
                 holder0.ib_delete0.setImageResource(R.drawable.rubish);
+                holder0.ib_delete0.setTag(position);
                 break;
             case TYPE_ONE:
                 holder1.tv_tittle1.setText(list.get(position).getTitle().toString());
@@ -195,6 +196,7 @@ public class CollectAdapter extends BaseAdapter{
                 holder1.tv_num_read1.setText(list.get(position).getNum_look()+"阅读");
                 holder1.tv_time1.setText(list.get(position).getAdd_time().toString());
                 holder1.ib_delete1.setImageResource(R.drawable.rubish);
+                holder1.ib_delete1.setTag(position);
                 ImageOptions imageOption1=new ImageOptions.Builder().build();
                 x.image().bind(holder1.iv_pic1,url,imageOption1);
                 break;
@@ -208,6 +210,7 @@ public class CollectAdapter extends BaseAdapter{
                 holder3.tv_num_read3.setText(list.get(position).getNum_look()+"阅读");
                 holder3.tv_time3.setText(list.get(position).getAdd_time().toString());
                 holder3.ib_delete3.setImageResource(R.drawable.rubish);
+                holder3.ib_delete3.setTag(position);
                 break;
         }
         return convertView;

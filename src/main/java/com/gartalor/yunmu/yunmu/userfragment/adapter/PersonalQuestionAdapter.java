@@ -77,6 +77,8 @@ public class PersonalQuestionAdapter extends BaseAdapter {
         String userid = login.getString("userid", "");
         if (from_id.equals(userid)){
             viewHolder.mImgAnswerDel.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.mImgAnswerDel.setVisibility(View.GONE);
         }
         viewHolder.mImgAnswerDel.setOnClickListener(new View.OnClickListener() {
             @Override

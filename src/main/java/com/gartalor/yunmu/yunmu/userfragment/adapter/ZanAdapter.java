@@ -139,7 +139,7 @@ public class ZanAdapter extends BaseAdapter {
                 String member_avatarSec = list.get(position).getMember_avatar();
                 ImageOptions imageOptionsSec = new ImageOptions.Builder().setCircular(true).build();
                 x.image().bind(holder.mImgPicZanSec, member_avatarSec, imageOptionsSec);
-                x.image().bind(holder.mImgPhotoZanSec, member_avatarSec, imageOptionsSec);
+                x.image().bind(holder.mImgPhotoZanSec, mImages.get(0) + "");
                 break;
             case TYPE_3:
                 //第三种布局

@@ -1,0 +1,15 @@
+package com.gartalor.yunmu.yunmu.datas;
+
+public class SetIncomeData {
+
+    private String status;
+    private String datas;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getDatas() {
+        return datas;
+    }
+}

@@ -1,0 +1,158 @@
+package com.gartalor.yunmu.yunmu.homefragment.activity;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartalor.yunmu.yunmu.AdverWebViewActivity;
+import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.TestBackend;
+import com.gartalor.yunmu.yunmu.datas.ArticleCommentData;
+import com.gartalor.yunmu.yunmu.homefragment.Service.VoiceService;
+import com.gartalor.yunmu.yunmu.userfragment.activity.LoginActivity;
+import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Map;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticlePageJobTest {
+    static final String VOICE = "http://www.farm-news.example/uploads/voice1.mp3";
+
+    /** The member is logged in as the app keeps it: his key at the stand-in and in the "login" prefs. */
+    public static void logIn(Backend b, String memberId) {
+        b.store.find("members", "id", memberId).put("key", "key" + memberId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("key", "key" + memberId).putString("userid", memberId).commit();
+    }
+
+    public static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static HomeArticleActivity openArticle(String id) throws Exception {
+        HomeArticleActivity a = open(HomeArticleActivity.class, new Intent().putExtra("turn", "false").putExtra("articleId", id));
+        TestBackend.waitFor(() -> a.findViewById(R.id.rl_view).getVisibility() == View.VISIBLE
+                && a.findViewById(R.id.tv_downloading).getVisibility() == View.GONE);
+        return a;
+    }
+
+    /** J8: the article, its audio, like (once), favourite, follow, the like list, a comment, an advert, a share. */
+    @Test
+    public void readsLikesFollowsCommentsAndSharesAnArticle() throws Exception {
+        Backend b = TestBackend.start();
+        logIn(b, "302");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        HomeArticleActivity a = openArticle("1");
+        Map<String, Object> article = b.store.find("articles", "id", "1");
+        assertEquals("冬季猪舍保温的五个要点", text(a, R.id.tv_title_article));
+        assertEquals("牧业专家张", text(a, R.id.tv_name_article));
+        assertEquals("2", text(a, R.id.text_zan_home));
+        assertEquals("01:30", text(a, R.id.tv_void_time));
+        Intent voice = shadowOf(app).getNextStartedService();
+        assertEquals(VoiceService.class.getName(), voice.getComponent().getClassName());
+        assertEquals(VOICE, voice.getStringExtra("voiceUrl"));
+
+        a.findViewById(R.id.ll_zan_home_article).performClick();
+        TestBackend.waitFor(() -> Store.s(article, "num_up").equals("3"));
+        a.findViewById(R.id.ll_zan_home_article).performClick();
+        assertEquals("3", text(a, R.id.text_zan_home));
+        a.findViewById(R.id.ll_fire_home_article).performClick();
+        a.findViewById(R.id.tv_article_follow).performClick();
+        assertEquals("取消关注", text(a, R.id.tv_article_follow));
+        TestBackend.waitFor(() -> b.store.find("favourites", "member_id", "302") != null
+                && b.store.where("follows", f -> Store.s(f, "member_id").equals("302") && Store.s(f, "to_member_id").equals("2")).size() == 1);
+        assertEquals(1, b.calls.stream().filter("Article/onClick"::equals).count());
+
+        a.findViewById(R.id.tv_article_zanNum).performClick();
+        ArticleZanListActivity likes = open(ArticleZanListActivity.class, nextStarted());
+        GridView grid = likes.findViewById(R.id.gv_zan_list);
+        TestBackend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent member = nextStarted();
+        assertEquals(PersonalCenterActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals("302", member.getStringExtra("member_id"));
+
+        a.findViewById(R.id.ll_homeArticle).performClick();
+        EditText comment = a.findViewById(R.id.et_comment_homeArticle);
+        shadowOf(a).setCurrentFocus(comment);
+        comment.setText("保温灯很管用");
+        a.findViewById(R.id.btn_post).performClick();
+        ListView comments = a.findViewById(R.id.lv_comment_article_home);
+        TestBackend.waitFor(() -> comments.getCount() == 3);
+        assertEquals("保温灯很管用", ((ArticleCommentData.DatasBean.ListBean) comments.getItemAtPosition(0)).getCon());
+        assertEquals("302", Store.s(b.store.find("comments", "con", "保温灯很管用"), "member_id"));
+
+        a.findViewById(R.id.ll_adv_fir).performClick();
+        Intent adv = nextStarted();
+        assertEquals(AdverWebViewActivity.class.getName(), adv.getComponent().getClassName());
+        assertEquals("http://www.farm-news.example/goods.php?id=41&key=key302", adv.getStringExtra("url"));
+        TestBackend.waitFor(() -> Store.s(b.store.find("adverts", "id", "41"), "hits").equals("1"));
+
+        a.findViewById(R.id.ll_share_home_article).performClick();
+        AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(platforms).clickOnItem(0);
+        TestBackend.waitFor(() -> Store.s(b.store.find("members", "id", "302"), "points").equals("2"));
+        assertEquals("98", Store.s(article, "ad_point_all"));
+        assertEquals("分享文章", Store.s(b.store.find("points_log", "member_id", "302"), "note"));
+    }
+
+    /** Logged out, a like opens LoginActivity and posts nothing. */
+    @Test
+    public void aLikeWhenLoggedOutOpensLogin() throws Exception {
+        Backend b = TestBackend.start();
+        HomeArticleActivity a = openArticle("2");
+        a.findViewById(R.id.ll_zan_home_article).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("0", text(a, R.id.text_zan_home));
+        assertEquals(0, b.calls.stream().filter("Article/onClick"::equals).count());
+    }
+
+    /** Pulling down after paging shows the first page of comments again. */
+    @Test
+    public void pullingDownShowsTheFirstPageAgain() throws Exception {
+        TestBackend.start();
+        HomeArticleActivity a = openArticle("1");
+        a.pageNoComment = 2;
+        PullToRefreshScrollView scroll = a.findViewById(R.id.home_article_scrollview);
+        for (int y : new int[]{50, 100, 110, 450, -1}) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 50 ? MotionEvent.ACTION_DOWN : y < 0 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, 100, y < 0 ? 450 : y, 0));
+        }
+        assertTrue(scroll.isRefreshing());
+        TestBackend.waitFor(() -> !scroll.isRefreshing());
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_comment_article_home)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,101 @@
+package com.gartalor.yunmu.yunmu.homefragment.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.TestBackend;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeColumnJobTest {
+
+    static String title(ListView list, int position, int titleId) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(titleId)).getText().toString();
+    }
+
+    @Test
+    public void subscribesToAFreeColumnAndReadsItsArticles() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.logIn(b, "3");
+        ExpertCenterActivity a = Screens.open(ExpertCenterActivity.class, new Intent().putExtra("member_id", "1"));
+        TestBackend.waitFor(() -> Screens.text(a, R.id.tv_expert_classs).equals("生猪养殖实战课"));
+        assertEquals("从选种到出栏的养殖要点", Screens.text(a, R.id.tv_expert_sig));
+        assertEquals("订阅：￥0.00/年", Screens.text(a, R.id.btn_dingYue));
+        ListView intro = a.findViewById(R.id.lv_expert_list);
+        assertEquals(3, intro.getAdapter().getCount());
+        assertEquals("第三课：保育猪的饲养", title(intro, 0, R.id.text_sec));
+        assertEquals(PullToRefreshBase.Mode.DISABLED, ((PullToRefreshScrollView) a.findViewById(R.id.pull_scroll)).getMode());
+
+        a.findViewById(R.id.btn_dingYue).performClick();
+        TestBackend.waitFor(a::isFinishing);
+        assertEquals("3", Store.s(b.store.find("subscriptions", "sc_id", "1"), "member_id"));
+        ExpertCenterActivity again = Screens.open(ExpertCenterActivity.class, shadowOf(a).getNextStartedActivity());
+        ListView subscribed = again.findViewById(R.id.lv_list);
+        // Both loads of the list (onCreate and onResume) have come back: each article shows once.
+        TestBackend.waitFor(() -> b.calls.stream().filter("Index/getScArticleList"::equals).count() == 2 && subscribed.getAdapter().getCount() > 0);
+        Thread.sleep(300);
+        TestBackend.waitFor(() -> true);
+        assertEquals(3, subscribed.getAdapter().getCount());
+        assertEquals("已订阅", Screens.text(again, R.id.btn_dingYue));
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshScrollView) again.findViewById(R.id.pull_scroll)).getMode());
+
+        again.findViewById(R.id.btn_shiDu).performClick();
+        ProbationActivity trial = Screens.open(ProbationActivity.class, shadowOf(again).getNextStartedActivity());
+        ListView trials = ((PullToRefreshListView) trial.findViewById(R.id.lv_pro_class)).getRefreshableView();
+        TestBackend.waitFor(() -> ((HeaderViewListAdapter) trials.getAdapter()).getWrappedAdapter().getCount() == 1);
+        ListAdapter trialRows = ((HeaderViewListAdapter) trials.getAdapter()).getWrappedAdapter();
+        assertEquals("第一课：如何挑选种猪", ((TextView) trialRows.getView(0, null, trials).findViewById(R.id.tv_pro_class_title_item)).getText().toString());
+        trialRows.getView(0, null, trials).findViewById(R.id.tv_pro_raed_all).performClick();
+        Intent read = shadowOf(trial).getNextStartedActivity();
+        assertEquals(HomeArticleActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("101", read.getStringExtra("articleId"));
+
+        subscribed.performItemClick(null, 0, 0);
+        Intent column = shadowOf(again).getNextStartedActivity();
+        assertEquals(ColumnArticleActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("103", column.getStringExtra("articleId"));
+    }
+
+    @Test
+    public void likesCommentsOnAndSharesASubscribedArticle() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.logIn(b, "3");
+        b.store.insert("subscriptions", Backend.map("member_id", "3", "sc_id", "1"));
+        ColumnArticleActivity a = Screens.open(ColumnArticleActivity.class, new Intent().putExtra("articleId", "103"));
+        TestBackend.waitFor(() -> Screens.text(a, R.id.tv_title_article_column).equals("第三课：保育猪的饲养"));
+        assertEquals("牧业专家张", Screens.text(a, R.id.tv_name_article_column));
+        assertEquals("0", Screens.text(a, R.id.tv_zan_column));
+
+        a.findViewById(R.id.ll_zan_column).performClick();
+        assertEquals("1", Screens.text(a, R.id.tv_zan_column));
+        TestBackend.waitFor(() -> b.store.find("likes", "article_id", "103") != null);
+        assertEquals("3", Store.s(b.store.find("likes", "article_id", "103"), "member_id"));
+
+        a.findViewById(R.id.ll_comm_column).performClick();
+        ((EditText) a.findViewById(R.id.et_comment_homeArticle_column)).setText("讲得很清楚");
+        a.findViewById(R.id.btn_post_column).performClick();
+        ListView comments = a.findViewById(R.id.lv_comment_article_column);
+        TestBackend.waitFor(() -> comments.getAdapter().getCount() == 1);
+        assertEquals("讲得很清楚", Store.s(b.store.find("comments", "article_id", "103"), "con"));
+
+        a.findViewById(R.id.ll_read_column).performClick();
+        TestBackend.waitFor(() -> b.calls.contains("Article/onShare"));
+    }
+}

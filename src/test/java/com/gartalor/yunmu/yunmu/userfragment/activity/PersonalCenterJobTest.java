@@ -1,0 +1,95 @@
+package com.gartalor.yunmu.yunmu.userfragment.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.TestBackend;
+import com.gartalor.yunmu.yunmu.homefragment.activity.ArticlePageJobTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterJobTest {
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static PersonalCenterActivity openCentre(String memberId) throws Exception {
+        PersonalCenterActivity a = ArticlePageJobTest.open(PersonalCenterActivity.class, new Intent().putExtra("member_id", memberId));
+        TestBackend.waitFor(() -> a.findViewById(R.id.rl_view).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    /** J16: one's own page and its signature; another's: follow and unfollow, the article and question tabs, a question. */
+    @Test
+    public void editsTheSignatureFollowsAndAsksAQuestion() throws Exception {
+        Backend b = TestBackend.start();
+        ArticlePageJobTest.logIn(b, "3");
+        PersonalCenterActivity own = openCentre("3");
+        assertEquals("青青草原", text(own, R.id.tv_name_personal));
+        assertEquals("我的个性签名", text(own, R.id.tv_text_personal));
+        own.findViewById(R.id.tv_text_personal).performClick();
+        Intent edit = nextStarted();
+        ModifySigActivity sig = ArticlePageJobTest.open(ModifySigActivity.class, new Intent(edit));
+        ((EditText) sig.findViewById(R.id.et_context_sig)).setText("放牧十年");
+        sig.findViewById(R.id.tv_sig_ok).performClick();
+        shadowOf(own).receiveResult(edit, shadowOf(sig).getResultCode(), shadowOf(sig).getResultIntent());
+        assertEquals("放牧十年", text(own, R.id.tv_text_personal));
+        TestBackend.waitFor(() -> Store.s(b.store.find("members", "id", "3"), "signature").equals("放牧十年"));
+
+        PersonalCenterActivity a = openCentre("2");
+        assertEquals("牧业专家张", text(a, R.id.tv_name_personal));
+        assertEquals("1", text(a, R.id.tv_funce_personal));
+        assertEquals("关注", text(a, R.id.tv_guanzhu_personal_main));
+        a.findViewById(R.id.tv_guanzhu_personal_main).performClick();
+        assertEquals("取消关注", text(a, R.id.tv_guanzhu_personal_main));
+        TestBackend.waitFor(() -> b.store.where("follows", f -> Store.s(f, "to_member_id").equals("2")).size() == 2);
+        a.findViewById(R.id.tv_guanzhu_personal_main).performClick();
+        TestBackend.waitFor(() -> b.store.where("follows", f -> Store.s(f, "to_member_id").equals("2")).size() == 1);
+        assertEquals("3", Store.s(b.store.find("visits", "to_member_id", "2"), "member_id"));
+
+        ListView articles = a.findViewById(R.id.lv_personal_article);
+        TestBackend.waitFor(() -> articles.getAdapter().getCount() == 1);
+        View row = articles.getAdapter().getView(0, null, articles);
+        assertEquals("冬季猪舍保温的五个要点", ((TextView) row.findViewById(R.id.text_for)).getText().toString());
+
+        a.findViewById(R.id.rb_question_person).performClick();
+        TestBackend.waitFor(() -> a.findViewById(R.id.lv_question_personal) != null
+                && ((ListView) a.findViewById(R.id.lv_question_personal)).getAdapter().getCount() == 2);
+        ListView questions = a.findViewById(R.id.lv_question_personal);
+        View mine = questions.getAdapter().getView(0, null, questions);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.img_answer_del).getVisibility());
+        View other = questions.getAdapter().getView(1, mine, questions);
+        assertEquals("先量体温，发烧要及时用药，同时喂些易消化的湿料。", ((TextView) other.findViewById(R.id.tv_answer_personal)).getText().toString());
+        assertEquals(View.GONE, other.findViewById(R.id.img_answer_del).getVisibility());
+
+        a.findViewById(R.id.tv_post_question).performClick();
+        PostQuestionActivity ask = ArticlePageJobTest.open(PostQuestionActivity.class, nextStarted());
+        ((EditText) ask.findViewById(R.id.et_question_personal)).setText("湿度计挂在哪里？");
+        ask.findViewById(R.id.tv_send_personal).performClick();
+        TestBackend.waitFor(ask::isFinishing);
+        Map<String, Object> q = b.store.find("questions", "questions_con", "湿度计挂在哪里？");
+        assertEquals("3", Store.s(q, "from_id"));
+        assertEquals("2", Store.s(q, "to_id"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.gartalor.yunmu.yunmu.userfragment.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.TestBackend;
+import com.gartalor.yunmu.yunmu.homefragment.activity.ArticlePageJobTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+import backend.Store;
+
+import static com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterJobTest.nextStarted;
+import static com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterJobTest.text;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionAnswerJobTest {
+
+    /** J17: the member asked opens the question, answers it, and the answer shows. */
+    @Test
+    public void theMemberAskedAnswersTheQuestion() throws Exception {
+        Backend b = TestBackend.start();
+        ArticlePageJobTest.logIn(b, "2");
+        ActivityController<QAActivity> c = Robolectric.buildActivity(QAActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QAActivity.class).putExtra("qAId", "2")).setup();
+        QAActivity qa = c.get();
+        TestBackend.waitFor(() -> text(qa, R.id.tv_ques).equals("问冬天猪舍湿度多少合适？"));
+        assertEquals(View.VISIBLE, qa.findViewById(R.id.ll_answer_question).getVisibility());
+
+        qa.findViewById(R.id.ll_answer_question).performClick();
+        AnswerActivity answer = ArticlePageJobTest.open(AnswerActivity.class, nextStarted());
+        ((EditText) answer.findViewById(R.id.et_question_personal_answer)).setText("保持在百分之六十到七十");
+        answer.findViewById(R.id.tv_send_personal_answer).performClick();
+        TestBackend.waitFor(answer::isFinishing);
+        assertEquals("保持在百分之六十到七十", Store.s(b.store.find("questions", "id", "2"), "answers_con"));
+
+        c.pause().resume();
+        TestBackend.waitFor(() -> text(qa, R.id.tv_answer_question).equals("保持在百分之六十到七十"));
+    }
+}

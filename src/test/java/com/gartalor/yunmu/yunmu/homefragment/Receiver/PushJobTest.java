@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -54,9 +55,11 @@ public class PushJobTest {
             message.putString(JPushInterface.EXTRA_TITLE, "云牧 " + m[0]);
             message.putString(JPushInterface.EXTRA_MESSAGE, "您有新的消息");
             message.putString(JPushInterface.EXTRA_EXTRA, "{\"top\":\"1\",\"type\":\"" + m[0] + "\"," + m[1] + "}");
+            List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
             push(JPushInterface.ACTION_MESSAGE_RECEIVED, message);
-            List<Notification> posted = shadowOf(manager).getAllNotifications();
-            Notification n = posted.get(posted.size() - 1);
+            List<Notification> now = new ArrayList<>(shadowOf(manager).getAllNotifications());
+            now.removeAll(posted);
+            Notification n = now.get(0);
             assertEquals("云牧 " + m[0], n.extras.getString(Notification.EXTRA_TITLE));
             n.contentIntent.send();
             Intent opened = shadowOf(app).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.gartalor.yunmu.yunmu.homefragment.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
 import com.gartalor.yunmu.yunmu.TestBackend;
+import com.gartalor.yunmu.yunmu.userfragment.activity.LoginActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -16,11 +18,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,25 @@ public class SubscribeColumnJobTest {
 
         a.findViewById(R.id.ll_read_column).performClick();
         TestBackend.waitFor(() -> b.calls.contains("Article/onShare"));
+    }
+
+    @Test
+    public void aPaidColumnSendsToPaymentAndALoggedOutReaderToLogin() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.logIn(b, "3");
+        ExpertCenterActivity a = Screens.open(ExpertCenterActivity.class, new Intent().putExtra("member_id", "2"));
+        TestBackend.waitFor(() -> Screens.text(a, R.id.btn_dingYue).equals("订阅：￥99.00/年"));
+        a.findViewById(R.id.btn_dingYue).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("99.00", pay.getStringExtra("price"));
+        assertEquals("2", pay.getStringExtra("member_id"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().commit();
+        ExpertCenterActivity out = Screens.open(ExpertCenterActivity.class, new Intent().putExtra("member_id", "1"));
+        TestBackend.waitFor(() -> Screens.text(out, R.id.btn_dingYue).equals("订阅：￥0.00/年"));
+        out.findViewById(R.id.btn_dingYue).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(b.store.t("subscriptions").isEmpty());
     }
 }

@@ -100,11 +100,6 @@ public class Req {
         return digits.isEmpty() || digits.equals("-") ? 0 : Integer.parseInt(digits);
     }
 
-    /** The page asked for, 1 when none. */
-    public int page() {
-        return Math.max(1, n("page"));
-    }
-
     /** The member whose login key the request carries, or null. */
     public Map<String, Object> member() {
         String key = p("key");

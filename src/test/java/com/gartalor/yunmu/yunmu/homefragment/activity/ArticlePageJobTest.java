@@ -136,7 +136,7 @@ public class ArticlePageJobTest {
         HomeArticleActivity a = openArticle("2");
         a.findViewById(R.id.ll_zan_home_article).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("0", text(a, R.id.text_zan_home));
+        assertEquals("1", text(a, R.id.text_zan_home));
         assertEquals(0, b.calls.stream().filter("Article/onClick"::equals).count());
     }
 

@@ -28,8 +28,8 @@ class Account {
         });
         // SMS codes: none is sent; each is logged and kept in the table sms_codes for the check.
         b.route("Register/mobileCodeSend", r -> r.store.find("members", "mobile", r.p("mobile")) != null
-                ? fail("该手机号已注册") : sendCode(r, "reg"));
-        b.route("Register/mobileCodeCheck", r -> codeOk(r, "reg") ? ok("验证成功") : fail("验证码错误"));
+                ? fail("该手机号已注册") : sendCode(r.store, r.p("mobile"), "reg"));
+        b.route("Register/mobileCodeCheck", r -> codeOk(r.store, r.p("mobile"), "reg", r.p("captcha")) ? ok("验证成功") : fail("验证码错误"));
         b.route("Register/getHangyeList", r -> {
             List<Object> roles = new ArrayList<>();
             for (Map<String, Object> role : r.store.t("roles")) {
@@ -42,24 +42,24 @@ class Account {
             return ok(roles);
         });
         b.route("Register/regSave", r -> {
-            if (!codeOk(r, "reg")) return fail(map("error", "验证码错误"));
+            if (!codeOk(r.store, r.p("mobile"), "reg", r.p("captcha"))) return fail(map("error", "验证码错误"));
             if (r.store.find("members", "mobile", r.p("mobile")) != null) return fail(map("error", "该手机号已注册"));
             if (r.p("password").isEmpty() || r.p("nickname").isEmpty()) return fail(map("error", "请填写昵称和密码"));
             Map<String, Object> m = r.store.insert("members", map("mobile", r.p("mobile"), "password", r.p("password"),
                     "nickname", r.p("nickname"), "key", UUID.randomUUID().toString().replace("-", ""), "avatar", "",
                     "signature", "", "hy_id", r.p("hy_id"), "role_id", r.p("role_id"), "area", r.p("area")));
-            useCode(r, "reg");
+            useCode(r.store, r.p("mobile"), "reg");
             return ok(login(m));
         });
         b.route("Login/mobileCodeSendForPass", r -> r.store.find("members", "mobile", r.p("mobile")) == null
-                ? fail("该手机号未注册") : sendCode(r, "pass"));
-        b.route("Login/mobileCodeCheckForPass", r -> codeOk(r, "pass") ? ok("验证成功") : fail("验证码错误"));
+                ? fail("该手机号未注册") : sendCode(r.store, r.p("mobile"), "pass"));
+        b.route("Login/mobileCodeCheckForPass", r -> codeOk(r.store, r.p("mobile"), "pass", r.p("captcha")) ? ok("验证成功") : fail("验证码错误"));
         b.route("Login/passUpdate", r -> {
             Map<String, Object> m = r.store.find("members", "mobile", r.p("mobile"));
-            if (m == null || !codeOk(r, "pass")) return fail("验证码错误");
+            if (m == null || !codeOk(r.store, r.p("mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
             if (r.p("password").isEmpty()) return fail("请输入新密码");
             m.put("password", r.p("password"));
-            useCode(r, "pass");
+            useCode(r.store, r.p("mobile"), "pass");
             return ok("修改成功");
         });
     }
@@ -68,21 +68,21 @@ class Account {
         return map("mobile", Store.s(m, "mobile"), "nickname", Store.s(m, "nickname"), "userid", Store.s(m, "id"), "key", Store.s(m, "key"));
     }
 
-    private static Map<String, Object> sendCode(Req r, String kind) {
-        if (!r.p("mobile").matches("1\\d{10}")) return fail("手机号格式错误");
-        useCode(r, kind);
+    static Map<String, Object> sendCode(Store store, String mobile, String kind) {
+        if (!mobile.matches("1\\d{10}")) return fail("手机号格式错误");
+        useCode(store, mobile, kind);
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-        r.store.t("sms_codes").add(map("mobile", r.p("mobile"), "kind", kind, "code", code));
-        System.out.println("[backend] SMS code for " + r.p("mobile") + " (" + kind + "): " + code);
+        store.t("sms_codes").add(map("mobile", mobile, "kind", kind, "code", code));
+        System.out.println("[backend] SMS code for " + mobile + " (" + kind + "): " + code);
         return ok("发送成功");
     }
 
-    private static boolean codeOk(Req r, String kind) {
-        return !r.p("captcha").isEmpty() && !r.store.where("sms_codes", c -> Store.s(c, "mobile").equals(r.p("mobile"))
-                && Store.s(c, "kind").equals(kind) && Store.s(c, "code").equals(r.p("captcha"))).isEmpty();
+    static boolean codeOk(Store store, String mobile, String kind, String captcha) {
+        return !captcha.isEmpty() && !store.where("sms_codes", c -> Store.s(c, "mobile").equals(mobile)
+                && Store.s(c, "kind").equals(kind) && Store.s(c, "code").equals(captcha)).isEmpty();
     }
 
-    private static void useCode(Req r, String kind) {
-        r.store.t("sms_codes").removeIf(c -> Store.s(c, "mobile").equals(r.p("mobile")) && Store.s(c, "kind").equals(kind));
+    static void useCode(Store store, String mobile, String kind) {
+        store.t("sms_codes").removeIf(c -> Store.s(c, "mobile").equals(mobile) && Store.s(c, "kind").equals(kind));
     }
 }

@@ -33,7 +33,7 @@ class Articles {
                         "pic", s(g, "images"), "url", s(g, "url")));
             }
             Map<String, Object> adv = r.store.find("adverts", "adv_id", "3");
-            List<?> images = images(a);
+            List<?> images = Store.list(a, "images");
             return ok(map("member_id", s(a, "member_id"), "member_nick", s(author, "nickname"), "member_avatar", s(author, "avatar"),
                     "auth_name", s(author, "auth_name"), "add_time", s(a, "add_time"), "title", s(a, "title"), "digest", s(a, "digest"),
                     "images", images.isEmpty() ? "" : String.valueOf(images.get(0)), "voice", s(a, "voice"),
@@ -56,7 +56,7 @@ class Articles {
         });
         b.route("Index/clickMemberList", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> k : newestFirst(r.store.where("likes", k -> s(k, "article_id").equals(r.p("article_id")) && Req.num(k.get("comm_id")) == 0))) {
+            for (Map<String, Object> k : Store.newestFirst(r.store.where("likes", k -> s(k, "article_id").equals(r.p("article_id")) && Req.num(k.get("comm_id")) == 0))) {
                 Map<String, Object> m = r.store.find("members", "id", s(k, "member_id"));
                 list.add(map("member_id", s(m, "id"), "member_nick", s(m, "nickname"), "member_avatar", s(m, "avatar")));
             }
@@ -65,11 +65,11 @@ class Articles {
         b.route("Index/commentList", r -> {
             Map<String, Object> me = r.member();
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> c : newestFirst(r.store.where("comments", c -> s(c, "article_id").equals(r.p("article_id"))
+            for (Map<String, Object> c : Store.newestFirst(r.store.where("comments", c -> s(c, "article_id").equals(r.p("article_id"))
                     && Req.num(c.get("comm_id")) == r.n("comm_id")))) {
                 list.add(comment(r, c, me));
             }
-            return ok(page(list, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10));
+            return ok(r.page(list, 10));
         });
         b.route("Index/commentCon", r -> {
             Map<String, Object> c = r.store.find("comments", "id", r.n("id"));
@@ -147,16 +147,16 @@ class Articles {
         });
         b.route("Index/getMemberArticle", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : newestFirst(r.store.where("articles", a -> s(a, "member_id").equals(r.p("member_id"))
+            for (Map<String, Object> a : Store.newestFirst(r.store.where("articles", a -> s(a, "member_id").equals(r.p("member_id"))
                     && s(a, "sc_id").isEmpty() && (a.get("state") == null || Req.num(a.get("state")) == 1)))) {
-                list.add(map("id", s(a, "id"), "title", s(a, "title"), "images", images(a),
+                list.add(map("id", s(a, "id"), "title", s(a, "title"), "images", Store.list(a, "images"),
                         "member_nick", s(r.store.find("members", "id", s(a, "member_id")), "nickname")));
             }
-            return ok(page(list, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10));
+            return ok(r.page(list, 10));
         });
         b.route("Index/questionsList", r -> {
-            List<Map<String, Object>> list = newestFirst(r.store.where("questions", q -> s(q, "to_id").equals(r.p("member_id"))));
-            return ok(page(list, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10));
+            List<Map<String, Object>> list = Store.newestFirst(r.store.where("questions", q -> s(q, "to_id").equals(r.p("member_id"))));
+            return ok(r.page(list, 10));
         });
         b.route("Index/questionsCon", r -> {
             Map<String, Object> q = r.store.find("questions", "id", r.n("id"));
@@ -218,16 +218,6 @@ class Articles {
     /** Whether `me` has a row in the table whose field is the value. */
     private static boolean mine(Req r, String table, Map<String, Object> me, String field, String value) {
         return me != null && !r.store.where(table, x -> s(x, "member_id").equals(s(me, "id")) && s(x, field).equals(value)).isEmpty();
-    }
-
-    private static List<?> images(Map<String, Object> a) {
-        return a.get("images") instanceof List ? (List<?>) a.get("images") : new ArrayList<>();
-    }
-
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-        List<Map<String, Object>> copy = new ArrayList<>(rows);
-        Collections.reverse(copy);
-        return copy;
     }
 
     private static String escape(String text) {

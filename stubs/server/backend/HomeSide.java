@@ -42,7 +42,7 @@ class HomeSide {
                     && (hy == 0 || Req.num(m.get("hy_id")) == hy))) {
                 list.add(map("id", Store.s(m, "id"), "name", Store.s(m, "nickname"), "logo", Store.s(m, "avatar")));
             }
-            return ok(page(list, r.n("curpage"), size(r, 27)));
+            return ok(r.page(list, 27));
         });
         b.route("Index/getExpertList", r -> {
             List<Object> list = new ArrayList<>();
@@ -54,11 +54,11 @@ class HomeSide {
                         "honor", Store.s(m, "honor"), "intro", Store.s(m, "signature"),
                         "article_num", String.valueOf(own.size()), "article_look", String.valueOf(look)));
             }
-            return ok(page(list, r.n("curpage"), size(r, 15)));
+            return ok(r.page(list, 15));
         });
         b.route("Index/dailyVoiceList", r -> {
-            Map<String, Object> p = page(rows(r, r.store.where("articles", a -> !Store.s(a, "voice").isEmpty()
-                    && Store.s(a, "sc_id").isEmpty() && Req.num(a.getOrDefault("state", "1")) == 1)), r.n("curpage"), size(r, 15));
+            Map<String, Object> p = r.page(rows(r, r.store.where("articles", a -> !Store.s(a, "voice").isEmpty()
+                    && Store.s(a, "sc_id").isEmpty() && Req.num(a.getOrDefault("state", "1")) == 1)), 15);
             p.put("dailyVoiceNum", r.store.t("members").size());
             return ok(p);
         });
@@ -112,12 +112,12 @@ class HomeSide {
         b.route("Index/getScArticleList", r -> {
             Map<String, Object> c = r.store.find("columns", "id", r.n("sc_id"));
             if (c == null || !subscribed(r, c)) return fail(page(new ArrayList<>(), 1, 1));
-            return ok(page(rows(r, columnArticles(r, c, false)), r.n("curpage"), size(r, 10)));
+            return ok(r.page(rows(r, columnArticles(r, c, false)), 10));
         });
         b.route("Index/getScProbationArticle", r -> {
             Map<String, Object> c = r.store.find("columns", "id", r.n("sc_id"));
             if (c == null) return fail(page(new ArrayList<>(), 1, 1));
-            return ok(page(rows(r, columnArticles(r, c, true)), r.n("curpage"), size(r, 10)));
+            return ok(r.page(rows(r, columnArticles(r, c, true)), 10));
         });
         b.route("Subscribe/getArticleShow", r -> {
             Map<String, Object> a = r.store.find("articles", "id", r.n("id"));
@@ -164,10 +164,6 @@ class HomeSide {
         });
     }
 
-    private static int size(Req r, int none) {
-        return r.n("page") > 0 ? r.n("page") : none;
-    }
-
     /** A member's tab rows, in order. */
     private static List<Map<String, Object>> navs(Req r, Map<String, Object> m) {
         return r.store.where("member_navs", n -> Store.s(n, "member_id").equals(Store.s(m, "id")));
@@ -191,21 +187,14 @@ class HomeSide {
         for (Map<String, Object> a : articles) {
             Map<String, Object> author = r.store.find("members", "id", Store.s(a, "member_id"));
             list.add(map("id", Store.s(a, "id"), "title", Store.s(a, "title"), "member_nick", Store.s(author, "nickname"),
-                    "auth_name", Store.s(author, "auth_name"), "is_tg", Store.s(a, "is_tg").equals("1"), "images", images(a)));
+                    "auth_name", Store.s(author, "auth_name"), "is_tg", Store.s(a, "is_tg").equals("1"), "images", Store.list(a, "images")));
         }
         Collections.reverse(list);
         return list;
     }
 
-    private static List<String> images(Map<String, Object> a) {
-        List<String> list = new ArrayList<>();
-        Object v = a.get("images");
-        if (v instanceof List) for (Object i : (List<?>) v) list.add(String.valueOf(i));
-        return list;
-    }
-
     private static String first(Map<String, Object> a) {
-        List<String> i = images(a);
-        return i.isEmpty() ? "" : i.get(0);
+        List<Object> i = Store.list(a, "images");
+        return i.isEmpty() ? "" : String.valueOf(i.get(0));
     }
 }

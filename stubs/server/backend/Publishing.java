@@ -29,9 +29,9 @@ class Publishing {
                 list.add(map("id", Store.s(a, "id"), "title", Store.s(a, "title"),
                         "category", Store.s(r.store.find("categories", "id", Store.s(a, "cat_id")), "title"),
                         "num_look", String.valueOf(Req.num(a.get("num_look"))), "add_time", Store.s(a, "add_time"),
-                        "status", STATES[state(a)], "cause", Store.s(a, "cause"), "images", images(a)));
+                        "status", STATES[state(a)], "cause", Store.s(a, "cause"), "images", Store.list(a, "images")));
             }
-            return ok(page(list, r.n("curpage"), r.n("page") > 0 ? r.n("page") : 10));
+            return ok(r.page(list, 10));
         });
         b.route("Article/delete", r -> {
             Map<String, Object> a = own(r);
@@ -69,7 +69,7 @@ class Publishing {
             Map<String, Object> a = own(r);
             if (a == null) return fail(map("error", "文章不存在"));
             return ok(map("cat_id", Store.s(a, "cat_id"), "is_original", String.valueOf(Req.num(a.get("is_original"))),
-                    "title", Store.s(a, "title"), "voice", Store.s(a, "voice"), "images", images(a),
+                    "title", Store.s(a, "title"), "voice", Store.s(a, "voice"), "images", Store.list(a, "images"),
                     "con_list", items(a)));
         });
     }
@@ -82,11 +82,6 @@ class Publishing {
 
     private static int state(Map<String, Object> a) {
         return a.get("state") == null ? 1 : Req.num(a.get("state"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> images(Map<String, Object> a) {
-        return a.get("images") instanceof List ? (List<Object>) a.get("images") : new ArrayList<>();
     }
 
     /** The content as the editor takes it: the saved items, or those of the HTML of an article written elsewhere. */

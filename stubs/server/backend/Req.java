@@ -100,6 +100,11 @@ public class Req {
         return digits.isEmpty() || digits.equals("-") ? 0 : Integer.parseInt(digits);
     }
 
+    /** One page of a list, as the app asks for it: "curpage" is the page, "page" its size (size when none). */
+    public Map<String, Object> page(java.util.List<?> all, int size) {
+        return Backend.page(all, n("curpage"), n("page") > 0 ? n("page") : size);
+    }
+
     /** The member whose login key the request carries, or null. */
     public Map<String, Object> member() {
         String key = p("key");

@@ -11,7 +11,6 @@ import static backend.Store.s;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,11 +39,6 @@ class Social {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    // The app's pages: page=size, curpage=page.
-    private static Map<String, Object> page(Req r, List<?> all) {
-        return Backend.page(all, Math.max(1, r.n("curpage")), r.n("page") > 0 ? r.n("page") : 10);
-    }
-
     private static Map<String, Object> none() {
         return fail(map("hasmore", false, "list", new ArrayList<>(), "error", "请登录"));
     }
@@ -54,14 +48,14 @@ class Social {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         Map<String, Map<String, Object>> seen = new LinkedHashMap<>();
-        for (Map<String, Object> row : newestFirst(r.store.where(table, x -> s(x, mine).equals(s(me, "id"))))) {
+        for (Map<String, Object> row : Store.newestFirst(r.store.where(table, x -> s(x, mine).equals(s(me, "id"))))) {
             Map<String, Object> m = r.store.find("members", "id", s(row, other));
             if (m != null && !seen.containsKey(s(m, "id"))) {
                 seen.put(s(m, "id"), map("member_id", s(m, "id"), "member_nick", s(m, "nickname"),
                         "member_avatar", s(m, "avatar"), "member_intro", s(m, "signature"), "add_time", s(row, "add_time")));
             }
         }
-        return ok(page(r, new ArrayList<>(seen.values())));
+        return ok(r.page(new ArrayList<>(seen.values()), 10));
     }
 
     /** What other members did to the logged-in member's articles: comments and replies, or likes of the article itself. */
@@ -69,53 +63,42 @@ class Social {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> row : newestFirst(r.store.t(table))) {
+        for (Map<String, Object> row : Store.newestFirst(r.store.t(table))) {
             Map<String, Object> a = r.store.find("articles", "id", s(row, "article_id"));
             Map<String, Object> m = r.store.find("members", "id", s(row, "member_id"));
             if (a == null || m == null || !s(a, "member_id").equals(s(me, "id")) || s(m, "id").equals(s(me, "id"))
                     || table.equals("likes") && Req.num(row.get("comm_id")) > 0) continue;
-            Map<String, Object> msg = map("article_id", s(a, "id"), "title", s(a, "title"), "images", images(a),
+            Map<String, Object> msg = map("article_id", s(a, "id"), "title", s(a, "title"), "images", Store.list(a, "images"),
                     "member_nick", s(m, "nickname"), "member_avatar", s(m, "avatar"), "add_time", s(row, "add_time"));
             if (table.equals("comments")) msg.put("con", s(row, "con"));
             list.add(msg);
         }
-        return ok(page(r, list));
+        return ok(r.page(list, 10));
     }
 
     private static Object myCollect(Req r) {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> f : newestFirst(r.store.where("favourites", x -> s(x, "member_id").equals(s(me, "id"))))) {
+        for (Map<String, Object> f : Store.newestFirst(r.store.where("favourites", x -> s(x, "member_id").equals(s(me, "id"))))) {
             Map<String, Object> a = r.store.find("articles", "id", s(f, "article_id"));
             if (a == null) continue;
             Map<String, Object> cat = r.store.find("categories", "id", s(a, "cat_id"));
             list.add(map("id", s(a, "id"), "title", s(a, "title"), "category", s(cat, "title"),
-                    "num_look", s(a, "num_look"), "add_time", s(a, "add_time"), "images", images(a)));
+                    "num_look", s(a, "num_look"), "add_time", s(a, "add_time"), "images", Store.list(a, "images")));
         }
-        return ok(page(r, list));
+        return ok(r.page(list, 10));
     }
 
     private static Object myPoints(Req r) {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : newestFirst(r.store.where("points_log", x -> s(x, "member_id").equals(s(me, "id"))))) {
+        for (Map<String, Object> p : Store.newestFirst(r.store.where("points_log", x -> s(x, "member_id").equals(s(me, "id"))))) {
             list.add(map("points", s(p, "points"), "note", s(p, "note"), "add_time", s(p, "add_time")));
         }
-        Map<String, Object> datas = page(r, list);
+        Map<String, Object> datas = r.page(list, 10);
         datas.put("member_points", String.valueOf(Req.num(me.get("points"))));
         return ok(datas);
-    }
-
-    private static List<?> images(Map<String, Object> article) {
-        Object v = article.get("images");
-        return v instanceof List ? (List<?>) v : new ArrayList<>();
-    }
-
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-        List<Map<String, Object>> copy = new ArrayList<>(rows);
-        Collections.reverse(copy);
-        return copy;
     }
 }

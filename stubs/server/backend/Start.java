@@ -12,7 +12,6 @@ import static backend.Backend.*;
 import static backend.Store.s;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +40,7 @@ class Start {
         });
         b.route("Index/dailyVoiceIndex", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : newestFirst(r.store.where("articles", a -> !s(a, "voice").isEmpty()))) {
+            for (Map<String, Object> a : Store.newestFirst(r.store.where("articles", a -> !s(a, "voice").isEmpty()))) {
                 if (list.size() < 3) list.add(map("title", s(a, "title"), "voice", s(a, "voice")));
             }
             return ok(list);
@@ -55,7 +54,7 @@ class Start {
                 list.add(map("member_id", s(c, "id"), "avatar", s(c, "avatar"), "title", s(c, "title"),
                         "price", s(c, "price"), "unit", s(c, "unit"), "is_sc", sc ? 1 : 0));
             }
-            return ok(page(r, list));
+            return ok(r.page(list, 10));
         });
         b.route("Index/getCompanyIndex", r -> {
             List<Object> list = new ArrayList<>();
@@ -66,7 +65,7 @@ class Start {
         });
         b.route("Index/getArticleList", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : newestFirst(r.store.t("articles"))) {
+            for (Map<String, Object> a : Store.newestFirst(r.store.t("articles"))) {
                 Map<String, Object> author = r.store.find("members", "id", s(a, "member_id"));
                 if (!s(a, "sc_id").isEmpty() || a.get("state") != null && Req.num(a.get("state")) != 1
                         || r.n("hy_id") > 0 && Req.num(s(author, "hy_id")) != r.n("hy_id")
@@ -76,7 +75,7 @@ class Start {
                         "auth_name", s(author, "auth_name"), "is_tg", Req.num(a.get("ad_point_all")) > 0 || s(a, "is_tg").equals("1"),
                         "images", a.get("images") instanceof List ? a.get("images") : new ArrayList<>()));
             }
-            return ok(page(r, list));
+            return ok(r.page(list, 10));
         });
         b.route("Member/index", r -> {
             Map<String, Object> m = r.member();
@@ -101,15 +100,5 @@ class Start {
 
     private static int count(Req r, String table, String field, String id) {
         return r.store.where(table, x -> s(x, field).equals(id)).size();
-    }
-
-    private static Map<String, Object> page(Req r, List<?> all) {
-        return Backend.page(all, r.n("curpage"), r.n("page") > 0 ? r.n("page") : 10);
-    }
-
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-        List<Map<String, Object>> copy = new ArrayList<>(rows);
-        Collections.reverse(copy);
-        return copy;
     }
 }

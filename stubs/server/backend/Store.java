@@ -48,6 +48,19 @@ public class Store {
         return copy;
     }
 
+    /** A row's list field (its images, say), empty when absent. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> list(Map<String, Object> row, String field) {
+        return row.get(field) instanceof List ? (List<Object>) row.get(field) : new ArrayList<>();
+    }
+
+    /** The rows, the last added first. */
+    public static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> copy = new ArrayList<>(rows);
+        java.util.Collections.reverse(copy);
+        return copy;
+    }
+
     /** A field as a string, "" when absent. */
     public static String s(Map<String, Object> row, String field) {
         Object v = row == null ? null : row.get(field);

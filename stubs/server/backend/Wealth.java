@@ -4,7 +4,7 @@
  * wx_openid, wx_unionid, wx_nick (the bound WeChat), auth_vip, vip_name.
  * Table cash {member_id, cash_money, status (0 under review, 1 paid, 2 refused), error, add_time}.
  * Member/fieldUpdate (nick, intro) is Articles'.
- * SMS codes are kept in sms_codes as Account keeps them: none is sent, each is logged.
+ * SMS codes go through Account's: none is sent, each is logged.
  * Points turn into money at RATE points a yuan; a cash-out takes whole yuan from MIN_POINTS points up.
  */
 package backend;
@@ -12,7 +12,6 @@ package backend;
 import static backend.Backend.*;
 import static backend.Store.s;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +21,6 @@ class Wealth {
     static final int RATE = 100;
     static final int MIN_POINTS = 1000;
     private static final String[] CASH_STATUS = {"审核中", "已到账", "未通过"};
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Backend b) {
         b.route("Member/getCashInfo", r -> {
@@ -46,8 +44,7 @@ class Wealth {
                 list.add(map("cash_money", s(c, "cash_money"), "status_text", CASH_STATUS[Req.num(c.get("status"))],
                         "date_text", s(c, "add_time"), "error_text", s(c, "error")));
             }
-            // The app's pages: page is the page size, curpage the page.
-            return ok(page(list, r.n("curpage"), r.n("page") > 0 ? r.n("page") : 10));
+            return ok(r.page(list, 10));
         });
         b.route("Member/applyCash", r -> {
             Map<String, Object> m = r.member();
@@ -93,28 +90,28 @@ class Wealth {
             if (m == null) return fail("请先登录");
             if (!r.p("old_mobile").equals(s(m, "mobile"))) return fail("原手机号不正确");
             if (r.store.find("members", "mobile", r.p("new_mobile")) != null) return fail("该手机号已注册");
-            return sendCode(r.store, r.p("new_mobile"), "bind");
+            return Account.sendCode(r.store, r.p("new_mobile"), "bind");
         });
         b.route("Member/mobileBind", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!codeOk(r.store, r.p("new_mobile"), "bind", r.p("captcha"))) return fail("验证码错误");
+            if (!Account.codeOk(r.store, r.p("new_mobile"), "bind", r.p("captcha"))) return fail("验证码错误");
             if (r.store.find("members", "mobile", r.p("new_mobile")) != null) return fail("该手机号已注册");
             m.put("mobile", r.p("new_mobile"));
-            useCode(r.store, r.p("new_mobile"), "bind");
+            Account.useCode(r.store, r.p("new_mobile"), "bind");
             return ok("更换成功");
         });
         b.route("Member/mobileCodeSendForPass", r -> {
             Map<String, Object> m = r.member();
-            return m == null ? fail("请先登录") : sendCode(r.store, s(m, "mobile"), "pass");
+            return m == null ? fail("请先登录") : Account.sendCode(r.store, s(m, "mobile"), "pass");
         });
         b.route("Member/passUpdate", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!codeOk(r.store, s(m, "mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
+            if (!Account.codeOk(r.store, s(m, "mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
             if (r.p("password").isEmpty()) return fail("请输入新密码");
             m.put("password", r.p("password"));
-            useCode(r.store, s(m, "mobile"), "pass");
+            Account.useCode(r.store, s(m, "mobile"), "pass");
             return ok("修改成功");
         });
         b.route("Member/getOAuthBind", r -> {
@@ -163,23 +160,5 @@ class Wealth {
         Map<String, Object> f = fail(message);
         f.put("error", message);
         return f;
-    }
-
-    private static Map<String, Object> sendCode(Store store, String mobile, String kind) {
-        if (!mobile.matches("1\\d{10}")) return fail("手机号格式错误");
-        useCode(store, mobile, kind);
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-        store.t("sms_codes").add(map("mobile", mobile, "kind", kind, "code", code));
-        System.out.println("[backend] SMS code for " + mobile + " (" + kind + "): " + code);
-        return ok("发送成功");
-    }
-
-    private static boolean codeOk(Store store, String mobile, String kind, String captcha) {
-        return !captcha.isEmpty() && !store.where("sms_codes", c -> s(c, "mobile").equals(mobile)
-                && s(c, "kind").equals(kind) && s(c, "code").equals(captcha)).isEmpty();
-    }
-
-    private static void useCode(Store store, String mobile, String kind) {
-        store.t("sms_codes").removeIf(c -> s(c, "mobile").equals(mobile) && s(c, "kind").equals(kind));
     }
 }

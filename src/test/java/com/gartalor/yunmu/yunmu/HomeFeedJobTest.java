@@ -177,6 +177,7 @@ public class HomeFeedJobTest {
         TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> Store.s(a, "cat_id").equals("2"))));
 
         tapTab(tabs, "同城");
+        TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> true).subList(0, 15)));
         main.findViewById(R.id.home_address).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());

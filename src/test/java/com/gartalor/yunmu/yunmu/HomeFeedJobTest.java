@@ -1,22 +1,14 @@
 package com.gartalor.yunmu.yunmu;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.datas.HomeArticleData;
@@ -25,12 +17,10 @@ import com.gartalor.yunmu.yunmu.homefragment.activity.CityListActivity;
 import com.gartalor.yunmu.yunmu.homefragment.activity.HomeArticleActivity;
 import com.gartalor.yunmu.yunmu.homefragment.activity.TabBusMoreActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.LoginActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +39,9 @@ import backend.Backend;
 import backend.Req;
 import backend.Store;
 
+import static com.gartalor.yunmu.yunmu.Screens.launch;
+import static com.gartalor.yunmu.yunmu.Screens.logIn;
+import static com.gartalor.yunmu.yunmu.Screens.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,24 +62,6 @@ public class HomeFeedJobTest {
             a.setThoroughfare("文三路");
             return Collections.singletonList(a);
         }
-    }
-
-    /** The member is logged in as the app keeps it: his key at the stand-in and in the "login" prefs. */
-    public static void logIn(Backend b, String memberId) {
-        b.store.find("members", "id", memberId).put("key", "key" + memberId);
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("key", "key" + memberId).putString("userid", memberId).commit();
-    }
-
-    /** Starts the app from the launcher on a device whose location is known. */
-    public static ActivityController<MainActivity> launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(30.27);
-        here.setLongitude(120.13);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
 
     /** The ids of the articles the feed shows. */
@@ -122,21 +96,6 @@ public class HomeFeedJobTest {
 
     static void tapRow(AdapterView<?> list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-    }
-
-    /** Scrolled to its end, a finger drags the view upwards: PullToRefresh's pull up. */
-    public static void pullUp(PullToRefreshBase<?> v) {
-        View inner = v.getRefreshableView();
-        for (int i = 0; i < 20; i++) {
-            if (inner instanceof ScrollView) ((ScrollView) inner).fullScroll(View.FOCUS_DOWN);
-            if (inner instanceof ListView) ((ListView) inner).scrollListBy(inner.getHeight());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        long t = SystemClock.uptimeMillis();
-        int y = v.getHeight() - 8;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (; y > 8; y -= 20) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
     @Test

@@ -31,10 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushJobTest {
 
     /** The push client hands the app a broadcast. */
-    static void push(String action, Bundle extras) {
+    static void push(String action, Bundle extras) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtras(extras));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(10); // MyReceiver numbers each notification by the time in milliseconds
     }
 
     @Test

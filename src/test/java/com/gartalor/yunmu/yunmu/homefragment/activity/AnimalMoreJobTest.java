@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.homefragment.Service.VoicePlayService;
 import com.gartalor.yunmu.yunmu.homefragment.Service.VoiceService;

@@ -2,14 +2,12 @@ package com.gartalor.yunmu.yunmu.homefragment.activity;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.AdverWebViewActivity;
 import com.gartalor.yunmu.yunmu.R;
@@ -22,7 +20,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +31,10 @@ import java.util.Map;
 import backend.Backend;
 import backend.Store;
 
+import static com.gartalor.yunmu.yunmu.Screens.logIn;
+import static com.gartalor.yunmu.yunmu.Screens.nextStarted;
+import static com.gartalor.yunmu.yunmu.Screens.open;
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,25 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePageJobTest {
     static final String VOICE = "http://www.farm-news.example/uploads/voice1.mp3";
-
-    /** The member is logged in as the app keeps it: his key at the stand-in and in the "login" prefs. */
-    public static void logIn(Backend b, String memberId) {
-        b.store.find("members", "id", memberId).put("key", "key" + memberId);
-        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
-                .putString("key", "key" + memberId).putString("userid", memberId).commit();
-    }
-
-    public static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static HomeArticleActivity openArticle(String id) throws Exception {
         HomeArticleActivity a = open(HomeArticleActivity.class, new Intent().putExtra("turn", "false").putExtra("articleId", id));

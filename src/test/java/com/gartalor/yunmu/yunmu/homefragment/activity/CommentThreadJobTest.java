@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.datas.ArticleCommentData;
 
@@ -20,7 +21,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.Store;
 
-import static com.gartalor.yunmu.yunmu.homefragment.activity.ArticlePageJobTest.text;
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,8 @@ public class CommentThreadJobTest {
     @Test
     public void repliesLikesAndDeletesInACommentThread() throws Exception {
         Backend b = TestBackend.start();
-        ArticlePageJobTest.logIn(b, "3");
-        ArticleCommentActivity a = ArticlePageJobTest.open(ArticleCommentActivity.class,
+        Screens.logIn(b, "3");
+        ArticleCommentActivity a = Screens.open(ArticleCommentActivity.class,
                 new Intent().putExtra("commentId", "1").putExtra("articleId", "1"));
         ListView replies = a.findViewById(R.id.lv_article_reply);
         TestBackend.waitFor(() -> replies.getCount() == 5 && text(a, R.id.text_zan_comment_article_reply).equals("1"));

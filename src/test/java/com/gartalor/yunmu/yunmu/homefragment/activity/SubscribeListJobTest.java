@@ -6,16 +6,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gartalor.yunmu.yunmu.HomeFeedJobTest;
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -26,8 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SubscribeListJobTest {
 
     static SubscribeActivity open(String type) {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity.class).putExtra("type", type);
-        return Robolectric.buildActivity(SubscribeActivity.class, start).setup().get();
+        return Screens.open(SubscribeActivity.class, new Intent().putExtra("type", type));
     }
 
     static ListAdapter columns(ListView rows) {
@@ -44,7 +41,7 @@ public class SubscribeListJobTest {
         for (int i = 0; i < 15; i++) {
             b.store.insert("columns", Backend.map("type_id", "1", "title", "专栏" + i, "avatar", "", "price", "9.90", "unit", "月"));
         }
-        HomeFeedJobTest.logIn(b, "1");
+        Screens.logIn(b, "1");
         b.store.insert("subscriptions", Backend.map("member_id", "1", "sc_id", "1"));
         SubscribeActivity a = open("1");
         PullToRefreshListView list = a.findViewById(R.id.lv_sub_more);
@@ -54,7 +51,7 @@ public class SubscribeListJobTest {
         assertEquals(0, columns(rows).getView(0, null, rows).findViewById(R.id.tv_sub_state).getVisibility());
         assertEquals("99.00/年", ((TextView) columns(rows).getView(1, null, rows).findViewById(R.id.tv_sub_price)).getText().toString());
 
-        HomeFeedJobTest.pullUp(list);
+        Screens.pullUp(list);
         TestBackend.waitFor(() -> columns(rows).getCount() == 17);
         assertEquals("专栏14", title(rows, 16));
 

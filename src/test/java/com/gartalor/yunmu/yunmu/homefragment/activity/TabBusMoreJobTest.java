@@ -5,6 +5,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;

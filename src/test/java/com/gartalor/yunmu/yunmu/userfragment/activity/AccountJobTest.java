@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.utils.CustomSwitch;
 
@@ -36,8 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobTest {
 
     static ActivityController<NumberActivity> logInAndOpenAccount() throws Exception {
-        LoginJobTest.logIn("13800000001", "123456");
-        TestBackend.waitFor(() -> !LoginJobTest.loginPrefs().getString("key", "").isEmpty());
+        Screens.logIn("13800000001");
         return Robolectric.buildActivity(NumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NumberActivity.class)).setup();
     }
@@ -64,7 +64,7 @@ public class AccountJobTest {
         MotifiPhoneNextActivity next = Robolectric.buildActivity(MotifiPhoneNextActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
         ((EditText) next.findViewById(R.id.et_moPhNext_modify)).setText(code(b, "13900000009", "bind"));
         next.findViewById(R.id.tv_confirm_motifiPhone).performClick();
-        TestBackend.waitFor(() -> "13900000009".equals(LoginJobTest.loginPrefs().getString("mobile", "")));
+        TestBackend.waitFor(() -> "13900000009".equals(Screens.loginPrefs().getString("mobile", "")));
         assertEquals("13900000009", m.get("mobile"));
 
         account.pause().resume();
@@ -80,11 +80,11 @@ public class AccountJobTest {
         pass.findViewById(R.id.tv_confirmPass_modifi).performClick();
         TestBackend.waitFor(() -> "newpass9".equals(m.get("password")));
 
-        LoginJobTest.loginPrefs().edit().clear().commit();
-        LoginJobTest.logIn("13900000009", "123456");
+        Screens.loginPrefs().edit().clear().commit();
+        Screens.logIn("13900000009", "123456");
         TestBackend.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        LoginJobTest.logIn("13900000009", "newpass9");
-        TestBackend.waitFor(() -> "1".equals(LoginJobTest.loginPrefs().getString("userid", "")));
+        Screens.logIn("13900000009", "newpass9");
+        TestBackend.waitFor(() -> "1".equals(Screens.loginPrefs().getString("userid", "")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -24,8 +25,7 @@ public class EarningsJobTest {
     @Test
     public void appliesForEarningsThenSwitchesThemOffAndOn() throws Exception {
         Backend b = TestBackend.start();
-        LoginJobTest.logIn("13800000001", "123456");
-        TestBackend.waitFor(() -> !LoginJobTest.loginPrefs().getString("key", "").isEmpty());
+        Screens.logIn("13800000001");
         Map<String, Object> m = b.store.find("members", "id", "1");
 
         Intent apply = new Intent(RuntimeEnvironment.getApplication(), ProfitApplyActivity.class).putExtra("auth_income", "0");

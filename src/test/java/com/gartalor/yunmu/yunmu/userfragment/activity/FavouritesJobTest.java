@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.homefragment.activity.HomeArticleActivity;
 
@@ -34,14 +35,14 @@ public class FavouritesJobTest {
     @Test
     public void listsOpensAndDeletesFavourites() throws Exception {
         Backend b = TestBackend.start();
-        SocialScreens.logIn("13800000001");
+        Screens.logIn("13800000001");
         MyCollect a = Robolectric.buildActivity(MyCollect.class, new Intent(RuntimeEnvironment.getApplication(), MyCollect.class)).setup().get();
         ListView list = a.findViewById(R.id.lv_article);
         TestBackend.waitFor(() -> list.getVisibility() == View.VISIBLE);
         ListAdapter adapter = list.getAdapter();
         assertEquals(3, adapter.getCount());
-        assertTrue(SocialScreens.row(list, 0).startsWith("本周生猪价格小幅回升|市场行情|210阅读|2024-05-11 12:00|"));
-        assertTrue(SocialScreens.row(list, 1).startsWith("仔猪腹泻的防治|疫病防治|88阅读|"));
+        assertTrue(Screens.row(list, 0).startsWith("本周生猪价格小幅回升|市场行情|210阅读|2024-05-11 12:00|"));
+        assertTrue(Screens.row(list, 1).startsWith("仔猪腹泻的防治|疫病防治|88阅读|"));
 
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(a).getNextStartedActivity();
@@ -55,7 +56,7 @@ public class FavouritesJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
         TestBackend.waitFor(() -> adapter.getCount() == 2);
         assertEquals(List.of("4", "3"), favourites(b));
-        assertTrue(SocialScreens.row(list, 1).startsWith("仔猪腹泻的防治|"));
+        assertTrue(Screens.row(list, 1).startsWith("仔猪腹泻的防治|"));
     }
 
     private static List<String> favourites(Backend b) {

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class FollowsFansVisitorsJobTest {
             Map<String, Object> fan = b.store.insert("members", Backend.map("nickname", "粉丝" + i));
             b.store.insert("follows", Backend.map("member_id", Store.s(fan, "id"), "to_member_id", "1", "add_time", "2024-06-01 08:00"));
         }
-        SocialScreens.logIn("13800000001");
+        Screens.logIn("13800000001");
         Context app = RuntimeEnvironment.getApplication();
         PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class,
                 new Intent(app, PersonalCenterActivity.class).putExtra("member_id", "3")).setup().get();
@@ -48,8 +49,8 @@ public class FollowsFansVisitorsJobTest {
                 new Intent(app, AttentionOrFansActivity.class).putExtra("type", "attention")).setup().get();
         TestBackend.waitFor(() -> list(a).getVisibility() == View.VISIBLE);
         assertEquals(3, list(a).getAdapter().getCount());
-        assertEquals("青青草原|||", SocialScreens.row(list(a), 0));
-        assertEquals("牧业专家张|畜牧兽医||", SocialScreens.row(list(a), 2));
+        assertEquals("青青草原|||", Screens.row(list(a), 0));
+        assertEquals("牧业专家张|畜牧兽医||", Screens.row(list(a), 2));
         list(a).performItemClick(null, 0, 0);
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), opened.getComponent().getClassName());
@@ -57,16 +58,16 @@ public class FollowsFansVisitorsJobTest {
 
         a.findViewById(R.id.rb_fans).performClick();
         TestBackend.waitFor(() -> list(a).getAdapter().getCount() == 20);
-        assertEquals("粉丝20|||", SocialScreens.row(list(a), 0));
+        assertEquals("粉丝20|||", Screens.row(list(a), 0));
         AbsListView.OnScrollListener scroll = shadowOf(list(a)).getOnScrollListener();
         scroll.onScroll(list(a), 12, 8, 20);
         scroll.onScrollStateChanged(list(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestBackend.waitFor(() -> list(a).getAdapter().getCount() == 22);
-        assertEquals("青青草原|||", SocialScreens.row(list(a), 21));
+        assertEquals("青青草原|||", Screens.row(list(a), 21));
 
         a.findViewById(R.id.rb_visitor).performClick();
         TestBackend.waitFor(() -> list(a).getAdapter().getCount() == 1);
-        assertEquals("牧业专家张|畜牧兽医|2024-05-05 20:41|", SocialScreens.row(list(a), 0));
+        assertEquals("牧业专家张|畜牧兽医|2024-05-05 20:41|", Screens.row(list(a), 0));
         assertTrue(b.calls.contains("Member/myVisitors"));
     }
 

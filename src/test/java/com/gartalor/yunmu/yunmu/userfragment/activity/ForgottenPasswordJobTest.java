@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -45,10 +46,10 @@ public class ForgottenPasswordJobTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
         assertEquals("newpass8", Store.s(b.store.find("members", "mobile", phone), "password"));
 
-        LoginJobTest.logIn(phone, "123456");
+        Screens.logIn(phone, "123456");
         TestBackend.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", LoginJobTest.loginPrefs().getString("userid", ""));
-        LoginJobTest.logIn(phone, "newpass8");
-        TestBackend.waitFor(() -> "2".equals(LoginJobTest.loginPrefs().getString("userid", "")));
+        assertEquals("", Screens.loginPrefs().getString("userid", ""));
+        Screens.logIn(phone, "newpass8");
+        TestBackend.waitFor(() -> "2".equals(Screens.loginPrefs().getString("userid", "")));
     }
 }

@@ -1,16 +1,12 @@
 package com.gartalor.yunmu.yunmu.userfragment.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
-import com.gartalor.yunmu.yunmu.R;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -20,26 +16,14 @@ import java.util.Map;
 import backend.Backend;
 import backend.Store;
 
+import static com.gartalor.yunmu.yunmu.Screens.logIn;
+import static com.gartalor.yunmu.yunmu.Screens.loginPrefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
-
-    /** Opens LoginActivity, types the phone and password and taps log in. */
-    static LoginActivity logIn(String phone, String password) {
-        Context app = RuntimeEnvironment.getApplication();
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        ((EditText) a.findViewById(R.id.et_phone_register)).setText(phone);
-        ((EditText) a.findViewById(R.id.et_password_login)).setText(password);
-        a.findViewById(R.id.tv_login_login).performClick();
-        return a;
-    }
-
-    static SharedPreferences loginPrefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void logsInKeepsTheKeyAndSendsThePushId() throws Exception {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.homefragment.activity.HomeArticleActivity;
 
@@ -25,7 +26,7 @@ public class MessagesJobTest {
     @Test
     public void listsCommentsLikesAndNewFansAndOpensTheArticle() throws Exception {
         Backend b = TestBackend.start();
-        SocialScreens.logIn("13800000001");
+        Screens.logIn("13800000001");
         // Another member likes one of member 1's articles; a like of a comment is no message.
         b.store.insert("likes", Backend.map("article_id", "5", "member_id", "301", "comm_id", "0", "add_time", "2024-06-02 09:00"));
         b.store.insert("likes", Backend.map("article_id", "1", "member_id", "3", "comm_id", "2", "add_time", "2024-06-02 10:00"));
@@ -34,7 +35,7 @@ public class MessagesJobTest {
 
         TestBackend.waitFor(() -> list(a, R.id.lv_comment_message) != null && list(a, R.id.lv_comment_message).getAdapter().getCount() == 1);
         assertEquals("牧业专家张|评论了你的文章|2024-05-12 15:30|猪舍建得很规范，通风怎么做的？|新建猪舍一年回顾|",
-                SocialScreens.row(list(a, R.id.lv_comment_message), 0));
+                Screens.row(list(a, R.id.lv_comment_message), 0));
         list(a, R.id.lv_comment_message).performItemClick(null, 0, 0);
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(HomeArticleActivity.class.getName(), opened.getComponent().getClassName());
@@ -42,14 +43,14 @@ public class MessagesJobTest {
 
         a.findViewById(R.id.rb_message_zan).performClick();
         TestBackend.waitFor(() -> list(a, R.id.lv_zan_message) != null && list(a, R.id.lv_zan_message).getAdapter().getCount() == 2);
-        assertEquals("李兽医|赞了你的文章|2024-06-02 09:00|新建猪舍一年回顾|", SocialScreens.row(list(a, R.id.lv_zan_message), 0));
-        assertEquals("青青草原|赞了你的文章|2024-05-10 08:15|我家猪场的防疫经验|", SocialScreens.row(list(a, R.id.lv_zan_message), 1));
+        assertEquals("李兽医|赞了你的文章|2024-06-02 09:00|新建猪舍一年回顾|", Screens.row(list(a, R.id.lv_zan_message), 0));
+        assertEquals("青青草原|赞了你的文章|2024-05-10 08:15|我家猪场的防疫经验|", Screens.row(list(a, R.id.lv_zan_message), 1));
         list(a, R.id.lv_zan_message).performItemClick(null, 1, 1);
         assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("articleId"));
 
         a.findViewById(R.id.rb_massage_message).performClick();
         TestBackend.waitFor(() -> list(a, R.id.lv_message) != null && list(a, R.id.lv_message).getAdapter().getCount() == 1);
-        assertEquals("青青草原|关注了你|2024-05-03 18:12|", SocialScreens.row(list(a, R.id.lv_message), 0));
+        assertEquals("青青草原|关注了你|2024-05-03 18:12|", Screens.row(list(a, R.id.lv_message), 0));
     }
 
     private static ListView list(MessageActivity a, int id) {

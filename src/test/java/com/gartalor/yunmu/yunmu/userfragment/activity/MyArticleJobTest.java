@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-import static com.gartalor.yunmu.yunmu.userfragment.activity.PublishArticleJobTest.text;
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,8 +36,7 @@ public class MyArticleJobTest {
     @Test
     public void listsEditsAndDeletesOwnArticles() throws Exception {
         Backend b = TestBackend.start();
-        LoginJobTest.logIn("13800000001", "123456");
-        TestBackend.waitFor(() -> !LoginJobTest.loginPrefs().getString("key", "").isEmpty());
+        Screens.logIn("13800000001");
 
         Context app = RuntimeEnvironment.getApplication();
         MyArticleActivity mine = Robolectric.buildActivity(MyArticleActivity.class, new Intent(app, MyArticleActivity.class)).setup().get();

@@ -7,35 +7,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
-import com.gartalor.yunmu.yunmu.homefragment.activity.ArticlePageJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 import backend.Backend;
 import backend.Store;
 
+import static com.gartalor.yunmu.yunmu.Screens.nextStarted;
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterJobTest {
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     static PersonalCenterActivity openCentre(String memberId) throws Exception {
-        PersonalCenterActivity a = ArticlePageJobTest.open(PersonalCenterActivity.class, new Intent().putExtra("member_id", memberId));
+        PersonalCenterActivity a = Screens.open(PersonalCenterActivity.class, new Intent().putExtra("member_id", memberId));
         TestBackend.waitFor(() -> a.findViewById(R.id.rl_view).getVisibility() == View.VISIBLE);
         return a;
     }
@@ -44,13 +37,13 @@ public class PersonalCenterJobTest {
     @Test
     public void editsTheSignatureFollowsAndAsksAQuestion() throws Exception {
         Backend b = TestBackend.start();
-        ArticlePageJobTest.logIn(b, "3");
+        Screens.logIn(b, "3");
         PersonalCenterActivity own = openCentre("3");
         assertEquals("青青草原", text(own, R.id.tv_name_personal));
         assertEquals("我的个性签名", text(own, R.id.tv_text_personal));
         own.findViewById(R.id.tv_text_personal).performClick();
         Intent edit = nextStarted();
-        ModifySigActivity sig = ArticlePageJobTest.open(ModifySigActivity.class, new Intent(edit));
+        ModifySigActivity sig = Screens.open(ModifySigActivity.class, new Intent(edit));
         ((EditText) sig.findViewById(R.id.et_context_sig)).setText("放牧十年");
         sig.findViewById(R.id.tv_sig_ok).performClick();
         shadowOf(own).receiveResult(edit, shadowOf(sig).getResultCode(), shadowOf(sig).getResultIntent());
@@ -84,7 +77,7 @@ public class PersonalCenterJobTest {
         assertEquals(View.GONE, other.findViewById(R.id.img_answer_del).getVisibility());
 
         a.findViewById(R.id.tv_post_question).performClick();
-        PostQuestionActivity ask = ArticlePageJobTest.open(PostQuestionActivity.class, nextStarted());
+        PostQuestionActivity ask = Screens.open(PostQuestionActivity.class, nextStarted());
         ((EditText) ask.findViewById(R.id.et_question_personal)).setText("湿度计挂在哪里？");
         ask.findViewById(R.id.tv_send_personal).performClick();
         TestBackend.waitFor(ask::isFinishing);

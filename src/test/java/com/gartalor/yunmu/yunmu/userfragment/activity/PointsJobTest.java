@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class PointsJobTest {
     @Test
     public void showsThePointsAndTheirHistory() throws Exception {
         Backend b = TestBackend.start();
-        SocialScreens.logIn("13800000001");
+        Screens.logIn("13800000001");
         b.store.find("members", "id", "1").put("points", "150");
         b.store.insert("points_log", Backend.map("member_id", "1", "points", "+30", "note", "文章推广收益", "add_time", "2024-06-01 08:00"));
         MyPoints a = Robolectric.buildActivity(MyPoints.class, new Intent(RuntimeEnvironment.getApplication(), MyPoints.class)).setup().get();
@@ -34,8 +35,8 @@ public class PointsJobTest {
         TestBackend.waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals("150", ((TextView) a.findViewById(R.id.tv_points)).getText().toString());
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("文章推广收益|2024-06-01 08:00|+30|", SocialScreens.row(list, 0));
-        assertEquals("注册奖励|2024-05-01 10:00|+100|", SocialScreens.row(list, 2));
+        assertEquals("文章推广收益|2024-06-01 08:00|+30|", Screens.row(list, 0));
+        assertEquals("注册奖励|2024-05-01 10:00|+100|", Screens.row(list, 2));
         assertTrue(b.calls.contains("Member/myPoints"));
     }
 }

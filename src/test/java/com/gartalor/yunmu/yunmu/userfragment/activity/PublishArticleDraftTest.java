@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-import static com.gartalor.yunmu.yunmu.userfragment.activity.PublishArticleJobTest.text;
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,7 @@ public class PublishArticleDraftTest {
     @Test
     public void leavingKeepsADraftForTheNextVisitAndAnEmptyTitleIsRefused() throws Exception {
         Backend b = TestBackend.start();
-        LoginJobTest.logIn("13800000001", "123456");
-        TestBackend.waitFor(() -> !LoginJobTest.loginPrefs().getString("key", "").isEmpty());
+        Screens.logIn("13800000001");
         Context app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, PublishArticleActivity.class);
 

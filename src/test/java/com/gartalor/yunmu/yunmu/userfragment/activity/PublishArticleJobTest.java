@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -41,6 +41,7 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,10 +86,6 @@ public class PublishArticleJobTest {
         }
     }
 
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     static File file(String name, byte[] data) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -125,8 +122,7 @@ public class PublishArticleJobTest {
     @Test
     public void publishesWithCategoryTextPicturesCoverAudioAndPromotion() throws Exception {
         Backend b = TestBackend.start();
-        LoginJobTest.logIn("13800000001", "123456");
-        TestBackend.waitFor(() -> !LoginJobTest.loginPrefs().getString("key", "").isEmpty());
+        Screens.logIn("13800000001");
         Robolectric.buildContentProvider(Media.class).create("media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65_000, 0));
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
-import com.gartalor.yunmu.yunmu.homefragment.activity.ArticlePageJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import backend.Backend;
 import backend.Store;
 
-import static com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterJobTest.nextStarted;
-import static com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterJobTest.text;
+import static com.gartalor.yunmu.yunmu.Screens.nextStarted;
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class QuestionAnswerJobTest {
     @Test
     public void theMemberAskedAnswersTheQuestion() throws Exception {
         Backend b = TestBackend.start();
-        ArticlePageJobTest.logIn(b, "2");
+        Screens.logIn(b, "2");
         ActivityController<QAActivity> c = Robolectric.buildActivity(QAActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QAActivity.class).putExtra("qAId", "2")).setup();
         QAActivity qa = c.get();
@@ -37,7 +37,7 @@ public class QuestionAnswerJobTest {
         assertEquals(View.VISIBLE, qa.findViewById(R.id.ll_answer_question).getVisibility());
 
         qa.findViewById(R.id.ll_answer_question).performClick();
-        AnswerActivity answer = ArticlePageJobTest.open(AnswerActivity.class, nextStarted());
+        AnswerActivity answer = Screens.open(AnswerActivity.class, nextStarted());
         ((EditText) answer.findViewById(R.id.et_question_personal_answer)).setText("保持在百分之六十到七十");
         answer.findViewById(R.id.tv_send_personal_answer).performClick();
         TestBackend.waitFor(answer::isFinishing);

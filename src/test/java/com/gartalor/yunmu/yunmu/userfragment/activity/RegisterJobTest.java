@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -61,8 +62,8 @@ public class RegisterJobTest {
         assertEquals("2", Store.s(m, "role_id"));
         assertEquals("61", Store.s(m, "hy_id"));
 
-        LoginJobTest.logIn(phone, "secret9");
-        TestBackend.waitFor(() -> Store.s(m, "id").equals(LoginJobTest.loginPrefs().getString("userid", "")));
-        assertTrue(LoginJobTest.loginPrefs().getString("key", "").equals(Store.s(m, "key")));
+        Screens.logIn(phone, "secret9");
+        TestBackend.waitFor(() -> Store.s(m, "id").equals(Screens.loginPrefs().getString("userid", "")));
+        assertTrue(Screens.loginPrefs().getString("key", "").equals(Store.s(m, "key")));
     }
 }

@@ -1,12 +1,12 @@
 package com.gartalor.yunmu.yunmu.userfragment.activity;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -34,15 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsJobTest {
 
     static SetUpActivity openSettings() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(SetUpActivity.class, new Intent(app, SetUpActivity.class)).setup().get();
+        return Screens.open(SetUpActivity.class, new Intent());
     }
 
     @Test
     public void editsTheNicknameClearsTheCacheAndSignsOut() throws Exception {
         Backend b = TestBackend.start();
-        LoginJobTest.logIn("13800000001", "123456");
-        TestBackend.waitFor(() -> !LoginJobTest.loginPrefs().getString("key", "").isEmpty());
+        Screens.logIn("13800000001");
         Map<String, Object> m = b.store.find("members", "id", "1");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.cache");
         Files.write(cached.toPath(), new byte[2048]);

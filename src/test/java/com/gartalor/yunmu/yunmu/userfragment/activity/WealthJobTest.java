@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 
 import org.junit.Test;
@@ -21,6 +21,7 @@ import java.util.Map;
 
 import backend.Backend;
 
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,15 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WealthJobTest {
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsWealthCashesOutAndListsIt() throws Exception {
         Backend b = TestBackend.start();
-        LoginJobTest.logIn("13800000001", "123456");
-        TestBackend.waitFor(() -> !LoginJobTest.loginPrefs().getString("key", "").isEmpty());
+        Screens.logIn("13800000001");
         Map<String, Object> m = b.store.find("members", "id", "1");
         m.put("points", "5000");
         m.put("wx_openid", "o-member-1");

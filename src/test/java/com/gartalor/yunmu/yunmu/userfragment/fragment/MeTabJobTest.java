@@ -3,11 +3,10 @@ package com.gartalor.yunmu.yunmu.userfragment.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
-import com.gartalor.yunmu.yunmu.HomeFeedJobTest;
 import com.gartalor.yunmu.yunmu.MainActivity;
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.userfragment.activity.AttentionOrFansActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.GiveMoneyActivity;
@@ -33,6 +32,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.Store;
 
+import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,14 +45,10 @@ public class MeTabJobTest {
 
     /** Opens the app and its Me tab, and waits until the tab shows this name. */
     static MainActivity meTab(String name) throws Exception {
-        MainActivity main = HomeFeedJobTest.launch().get();
+        MainActivity main = Screens.launch().get();
         main.findViewById(R.id.tv_tab_user).performClick();
         TestBackend.waitFor(() -> main.findViewById(R.id.tv_username) != null && name.equals(text(main, R.id.tv_username)));
         return main;
-    }
-
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** Taps the row and gives the screen it opens (waiting, as the earnings row asks the stand-in first). */
@@ -74,7 +70,7 @@ public class MeTabJobTest {
         for (int i = 0; i < COUNTS.length; i++) assertEquals(i == COUNTS.length - 1 ? "0.00" : "0", text(out, COUNTS[i]));
         for (int row : ROWS) assertEquals(LoginActivity.class.getName(), open(out, row).getComponent().getClassName());
 
-        HomeFeedJobTest.logIn(b, "1");
+        Screens.logIn(b, "1");
         Map<String, Object> m = b.store.find("members", "id", "1");
         MainActivity in = meTab("老王养殖");
         assertEquals(String.valueOf(count(b, "follows", "member_id")), text(in, R.id.tv_guanzhu));

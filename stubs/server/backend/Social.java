@@ -30,9 +30,9 @@ class Social {
 
     /** Gives (delta > 0) or takes a member's points and keeps the line in the history. */
     static void points(Store store, Map<String, Object> member, int delta, String note) {
-        member.put("points", String.valueOf(Req.num(member.get("points")) + delta));
         store.insert("points_log", map("member_id", s(member, "id"), "points", (delta > 0 ? "+" : "") + delta,
                 "note", note, "add_time", now()));
+        member.put("points", String.valueOf(Req.num(member.get("points")) + delta));
     }
 
     static String now() {

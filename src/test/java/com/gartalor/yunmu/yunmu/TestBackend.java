@@ -101,12 +101,17 @@ public final class TestBackend {
         return (X509TrustManager) f.getTrustManagers()[0];
     }
 
-    /** Runs the main looper until the condition holds (the stand-in's reply has been shown), at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (the stand-in's reply has been shown), at most 10 s.
+     * The condition is read while the stand-in handles no call, so it sees each call's changes whole.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
+            synchronized (backend.store) {
+                if (done.getAsBoolean()) return;
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the stand-in's reply");
             Thread.sleep(20);
         }

@@ -66,6 +66,8 @@ public class MeTabJobTest {
     public void showsDefaultsOrTheMembersCountsOpensEachRowAndSignsOut() throws Exception {
         Backend b = TestBackend.start();
         MainActivity out = meTab("昵称");
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
+        TestBackend.waitFor(() -> login.contains("key")); // the logged-out reply has come: it empties the key
         assertEquals("昵称", text(out, R.id.tv_username));
         for (int i = 0; i < COUNTS.length; i++) assertEquals(i == COUNTS.length - 1 ? "0.00" : "0", text(out, COUNTS[i]));
         for (int row : ROWS) assertEquals(LoginActivity.class.getName(), open(out, row).getComponent().getClassName());
@@ -105,7 +107,6 @@ public class MeTabJobTest {
         setUp.findViewById(R.id.tv_signOut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
         shadowOf(in).receiveResult(settings, shadowOf(setUp).getResultCode(), shadowOf(setUp).getResultIntent());
-        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
         TestBackend.waitFor(() -> "昵称".equals(text(in, R.id.tv_username)));
         assertEquals("", login.getString("key", null));
         assertEquals("0", text(in, R.id.tv_guanzhu));

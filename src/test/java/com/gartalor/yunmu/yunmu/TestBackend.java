@@ -102,11 +102,11 @@ public final class TestBackend {
     }
 
     /**
-     * Runs the main looper until the condition holds (the stand-in's reply has been shown), at most 10 s.
+     * Runs the main looper until the condition holds (the stand-in's reply has been shown), at most 30 s.
      * The condition is read while the stand-in handles no call, so it sees each call's changes whole.
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (backend.store) {

@@ -3,6 +3,7 @@ package com.gartalor.yunmu.yunmu.userfragment.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.gartalor.yunmu.yunmu.MainActivity;
 import com.gartalor.yunmu.yunmu.R;
@@ -19,6 +20,7 @@ import com.gartalor.yunmu.yunmu.userfragment.activity.MyPoints;
 import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.ProfitApplyActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.SetUpActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import backend.Backend;
 import backend.Store;
@@ -48,6 +54,11 @@ public class MeTabJobTest {
         MainActivity main = Screens.launch().get();
         main.findViewById(R.id.tv_tab_user).performClick();
         TestBackend.waitFor(() -> main.findViewById(R.id.tv_username) != null && name.equals(text(main, R.id.tv_username)));
+        // The tab asks twice (on creating its view and on resuming): both replies are shown before the test goes on,
+        // as a logged-out reply empties the key in the prefs.
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtils.class, "CLIENT")).dispatcher();
+        TestBackend.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
@@ -66,8 +77,6 @@ public class MeTabJobTest {
     public void showsDefaultsOrTheMembersCountsOpensEachRowAndSignsOut() throws Exception {
         Backend b = TestBackend.start();
         MainActivity out = meTab("昵称");
-        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
-        TestBackend.waitFor(() -> login.contains("key")); // the logged-out reply has come: it empties the key
         assertEquals("昵称", text(out, R.id.tv_username));
         for (int i = 0; i < COUNTS.length; i++) assertEquals(i == COUNTS.length - 1 ? "0.00" : "0", text(out, COUNTS[i]));
         for (int row : ROWS) assertEquals(LoginActivity.class.getName(), open(out, row).getComponent().getClassName());
@@ -107,6 +116,7 @@ public class MeTabJobTest {
         setUp.findViewById(R.id.tv_signOut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
         shadowOf(in).receiveResult(settings, shadowOf(setUp).getResultCode(), shadowOf(setUp).getResultIntent());
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
         TestBackend.waitFor(() -> "昵称".equals(text(in, R.id.tv_username)));
         assertEquals("", login.getString("key", null));
         assertEquals("0", text(in, R.id.tv_guanzhu));

@@ -57,8 +57,7 @@ class HomeSide {
             return ok(r.page(list, 15));
         });
         b.route("Index/dailyVoiceList", r -> {
-            Map<String, Object> p = r.page(rows(r, r.store.where("articles", a -> !Store.s(a, "voice").isEmpty()
-                    && Store.s(a, "sc_id").isEmpty() && Req.num(a.getOrDefault("state", "1")) == 1)), 15);
+            Map<String, Object> p = r.page(rows(r, r.store.where("articles", HomeSide::dailyVoice)), 15);
             p.put("dailyVoiceNum", r.store.t("members").size());
             return ok(p);
         });
@@ -196,5 +195,10 @@ class HomeSide {
     private static String first(Map<String, Object> a) {
         List<Object> i = Store.list(a, "images");
         return i.isEmpty() ? "" : String.valueOf(i.get(0));
+    }
+
+    /** A daily voice: a published article's voice, not a column's. */
+    static boolean dailyVoice(Map<String, Object> a) {
+        return !Store.s(a, "voice").isEmpty() && Store.s(a, "sc_id").isEmpty() && Req.num(a.getOrDefault("state", "1")) == 1;
     }
 }

@@ -40,7 +40,7 @@ class Start {
         });
         b.route("Index/dailyVoiceIndex", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : Store.newestFirst(r.store.where("articles", a -> !s(a, "voice").isEmpty()))) {
+            for (Map<String, Object> a : Store.newestFirst(r.store.where("articles", HomeSide::dailyVoice))) {
                 if (list.size() < 3) list.add(map("title", s(a, "title"), "voice", s(a, "voice")));
             }
             return ok(list);

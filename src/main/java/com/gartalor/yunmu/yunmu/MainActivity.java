@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +26,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     protected TextView mTvTabHome;
     protected TextView mTvTabUser;
+    private Fragment mHome;
+    private Fragment mUser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,28 +37,47 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTvTabHome.setOnClickListener(this);
         mTvTabUser = (TextView) findViewById(R.id.tv_tab_user);
         mTvTabUser.setOnClickListener(this);
-        if (savedInstanceState == null) {
-            showTab(new HomeFragment(), mTvTabHome);
+        //每个标签的Fragment只加一次，切换时显示或隐藏，返回的数据仍交给它
+        mHome = getSupportFragmentManager().findFragmentByTag("home");
+        mUser = getSupportFragmentManager().findFragmentByTag("user");
+        if (mHome == null) {
+            mHome = new HomeFragment();
         }
-        //定位：注册、发布文章、城市列表读取的位置信息
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        showTab(mHome, mTvTabHome);
+        //定位：注册、发布文章、城市列表读取的位置信息；发布文章存取图片与文件
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveLocation();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_tab_home) {
-            showTab(new HomeFragment(), mTvTabHome);
+            showTab(mHome, mTvTabHome);
         } else if (v.getId() == R.id.tv_tab_user) {
-            showTab(new UserFragment(), mTvTabUser);
+            if (mUser == null) {
+                mUser = new UserFragment();
+            }
+            showTab(mUser, mTvTabUser);
         }
     }
 
     private void showTab(Fragment fragment, TextView tab) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_main, fragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment other : new Fragment[]{mHome, mUser}) {
+            if (other != null && other != fragment) {
+                transaction.hide(other);
+            }
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(R.id.fl_main, fragment, fragment == mHome ? "home" : "user");
+        }
+        transaction.commitNow();
         mTvTabHome.setTextColor(tab == mTvTabHome ? Color.parseColor("#FD9F17") : Color.BLACK);
         mTvTabUser.setTextColor(tab == mTvTabUser ? Color.parseColor("#FD9F17") : Color.BLACK);
     }

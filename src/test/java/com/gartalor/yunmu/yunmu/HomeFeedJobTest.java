@@ -105,6 +105,9 @@ public class HomeFeedJobTest {
             b.store.insert("articles", backend.Backend.map("member_id", i % 2 == 0 ? "1" : "2", "cat_id", String.valueOf(1 + i % 2),
                     "addr", i % 4 == 0 ? "浙江省,杭州市,西湖区,文三路" : "河南省,郑州市,金水区,花园路", "title", "第" + i + "篇", "images", new ArrayList<>(), "state", "1"));
         }
+        // Neither an unreviewed article's voice nor a column's is a daily voice.
+        b.store.insert("articles", Backend.map("member_id", "2", "title", "待审", "voice", "http://www.farm-news.example/uploads/v0.mp3", "state", "0"));
+        b.store.insert("articles", Backend.map("member_id", "2", "title", "专栏", "voice", "http://www.farm-news.example/uploads/v1.mp3", "sc_id", "1"));
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();

@@ -68,7 +68,7 @@ public final class Screens {
     /** Starts the app from the launcher on a device whose location is known. */
     public static ActivityController<MainActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(30.27);
         here.setLongitude(120.13);

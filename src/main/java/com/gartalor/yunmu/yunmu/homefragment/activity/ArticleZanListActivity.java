@@ -46,7 +46,13 @@ public class ArticleZanListActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 final List<ArticleZanData.DatasBean.ListBean> list = new Gson().fromJson(result, ArticleZanData.class).getDatas().getList();
-                ArticleZanGVAdapter adapter = new ArticleZanGVAdapter();
+                //列表页显示每个点赞的人（文章页只显示前5个）
+                ArticleZanGVAdapter adapter = new ArticleZanGVAdapter() {
+                    @Override
+                    public int getCount() {
+                        return list.size();
+                    }
+                };
                 adapter.setList(list);
                 adapter.setContext(ArticleZanListActivity.this);
                 mGvZanList.setAdapter(adapter);

@@ -133,14 +133,14 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
         if (v.getId() == R.id.img_back_city) {
             finish();
         } else if (v.getId() == R.id.tv_addre_cityList) {
-            // This path stores "nowCity" as "cityshort" but returns "longCity" as "city".
-            // "cityFull" is left unchanged.
+            // This path stores "nowCity" as "cityshort" and "longCity" as "cityFull", and returns "longCity" as "city".
             SharedPreferences sharedPreferences = getSharedPreferences("location", MODE_PRIVATE);
             String longCity = sharedPreferences.getString("longCity", "");
             SharedPreferences.Editor edit = sharedPreferences.edit();//创建编辑偏好设置的对象
             //把当前城市存为cityshort
             String nowCity = sharedPreferences.getString("nowCity", "");
             edit.putString("cityshort",nowCity);
+            edit.putString("cityFull",longCity);
             edit.commit();
             Intent intent=this.getIntent();
             Bundle bundle= new Bundle();

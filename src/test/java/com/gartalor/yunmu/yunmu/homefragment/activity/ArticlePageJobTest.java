@@ -78,11 +78,15 @@ public class ArticlePageJobTest {
                 && b.store.where("follows", f -> Store.s(f, "member_id").equals("302") && Store.s(f, "to_member_id").equals("2")).size() == 1);
         assertEquals(1, b.calls.stream().filter("Article/onClick"::equals).count());
 
+        // The like list shows every liker, past the page's five.
+        synchronized (b.store) {
+            for (String m : new String[]{"201", "202", "203", "204"}) b.store.insert("likes", Map.of("article_id", "1", "member_id", m, "comm_id", "0"));
+        }
         a.findViewById(R.id.tv_article_zanNum).performClick();
         ArticleZanListActivity likes = open(ArticleZanListActivity.class, nextStarted());
         GridView grid = likes.findViewById(R.id.gv_zan_list);
-        TestBackend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TestBackend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 7);
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
         Intent member = nextStarted();
         assertEquals(PersonalCenterActivity.class.getName(), member.getComponent().getClassName());
         assertEquals("302", member.getStringExtra("member_id"));

@@ -42,5 +42,13 @@ public class CityListJobTest {
         assertEquals(2, shadowOf(a).getResultCode());
         assertEquals("成都市", shadowOf(a).getResultIntent().getStringExtra("city"));
         assertTrue(a.isFinishing());
+
+        // Then the current city, where the device is: the 同城 tab filters by its full name.
+        location.edit().putString("longCity", "长沙市").putString("nowCity", "长沙").commit();
+        CityListActivity here = Screens.open(CityListActivity.class, new Intent());
+        here.findViewById(R.id.tv_addre_cityList).performClick();
+        assertEquals("长沙", location.getString("cityshort", ""));
+        assertEquals("长沙市", location.getString("cityFull", ""));
+        assertEquals("长沙市", shadowOf(here).getResultIntent().getStringExtra("city"));
     }
 }

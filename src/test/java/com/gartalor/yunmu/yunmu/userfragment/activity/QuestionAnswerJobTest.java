@@ -21,11 +21,12 @@ import backend.Store;
 import static com.gartalor.yunmu.yunmu.Screens.nextStarted;
 import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnswerJobTest {
 
-    /** J17: the member asked opens the question, answers it, and the answer shows. */
+    /** J17: the member asked opens the question, answers it, and the answer shows, to him and to the asker. */
     @Test
     public void theMemberAskedAnswersTheQuestion() throws Exception {
         Backend b = TestBackend.start();
@@ -45,5 +46,11 @@ public class QuestionAnswerJobTest {
 
         c.pause().resume();
         TestBackend.waitFor(() -> text(qa, R.id.tv_answer_question).equals("保持在百分之六十到七十"));
+
+        Screens.logIn(b, "3");
+        QAActivity asker = Screens.open(QAActivity.class, new Intent().putExtra("qAId", "2"));
+        TestBackend.waitFor(() -> text(asker, R.id.tv_answer_question).equals("保持在百分之六十到七十"));
+        assertEquals(View.GONE, asker.findViewById(R.id.ll_answer_question).getVisibility());
+        assertTrue(asker.findViewById(R.id.tv_answer_question).isShown());
     }
 }

@@ -121,4 +121,21 @@ public class MeTabJobTest {
         assertEquals("", login.getString("key", null));
         assertEquals("0", text(in, R.id.tv_guanzhu));
     }
+
+    @Test
+    public void theTabsReplyArrivingAfterTheUserWentBackHomeIsShownOnTheKeptTab() throws Exception {
+        Backend b = TestBackend.start();
+        MainActivity main = Screens.launch().get();
+        synchronized (b.store) { // the stand-in answers nothing until the user is back on the home tab
+            main.findViewById(R.id.tv_tab_user).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.tv_tab_home).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtils.class, "CLIENT")).dispatcher();
+        TestBackend.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_tab_user).performClick();
+        assertEquals("昵称", text(main, R.id.tv_username));
+    }
 }

@@ -436,6 +436,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                                 break;
                             case 1:
                                 ViewGroup parent = (ViewGroup) view.getParent();
+                                List.remove(parent.indexOfChild(view));
                                 parent.removeView(view);
                                 dialogInterface.dismiss();
                                 break;
@@ -790,6 +791,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             File file = new File(audioPath);
             file.delete();
             rlRecord.setVisibility(View.GONE);
+            audiodatas = "";
         } else if (view.getId() == R.id.ib_pic) {
             createDialog();
         } else if (view.getId() == R.id.ib_voice) {
@@ -947,7 +949,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                 String status = articleTypeData.getStatus();
                 //cat_id 初始化
                 String one_Classfy = articleTypeData.getDatas().get(0).getId();
-                cat_id = one_Classfy;
+                cat_id = cat_id != null ? cat_id : one_Classfy;
                 if (status.equals("success")) {
                     final List<ArticleTypeData.DatasBean> datas = articleTypeData.getDatas();
                     //加载布局
@@ -1351,7 +1353,6 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         List.put(textJson);
-        final int length = List.length();
         textView.setTextColor(Color.parseColor("#3b3b3b"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1366,8 +1367,8 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onYesClick() {
                         ViewGroup parent = (ViewGroup) view.getParent();
+                        List.remove(parent.indexOfChild(view));
                         parent.removeView(view);
-                        List.remove(length - 1);
                         selfDialog.dismiss();
                     }
                 });
@@ -1397,7 +1398,6 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         List.put(textJson);
-        final int length = List.length();
         textView.setTextColor(Color.parseColor("#3b3b3b"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1412,8 +1412,8 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onYesClick() {
                         ViewGroup parent = (ViewGroup) view.getParent();
+                        List.remove(parent.indexOfChild(view));
                         parent.removeView(view);
-                        List.remove(length - 1);
                         selfDialog.dismiss();
                     }
                 });
@@ -1445,7 +1445,6 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
         }
         List.put(imgJson);
-        final int length = List.length();
         //正常显示图片
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.setMargins(0, 35, 0, 35);
@@ -1468,8 +1467,8 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                                 break;
                             case 1:
                                 ViewGroup parent = (ViewGroup) view.getParent();
+                                List.remove(parent.indexOfChild(view));
                                 parent.removeView(view);
-                                List.remove(length - 1);
                                 dialogInterface.dismiss();
                                 break;
                             case 2:
@@ -1531,8 +1530,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     String title = articleEditorData.getDatas().getTitle();
                     etTitle.setText(title);
                     //音频文件
-                    String voice = articleEditorData.getDatas().getVoice();
-                    uploadAudio(voice);
+                    audiodatas = articleEditorData.getDatas().getVoice();
                 }
             }
 

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,5 +182,53 @@ public class PublishArticleJobTest {
         try (InputStream in = new URL("http://www.farmfeed.example/index.php?m=Api&c=Index&a=getArticleList&key=&page=15&curpage=1&hy_id=&cat_id=3&addr=").openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("春季母猪产前护理"));
         }
+    }
+
+    @Test
+    public void publishesWhatTheScreenShowsAfterDeletesAndAnEditKeepsItsVoice() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.logIn("13800000001");
+        Robolectric.buildContentProvider(Media.class).create("media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        PublishArticleActivity p = Screens.open(PublishArticleActivity.class, new Intent());
+        RecyclerView chips = p.findViewById(R.id.id_recyclerview_horizontal);
+        TestBackend.waitFor(() -> chips.getChildCount() == 4);
+        ((EditText) p.findViewById(R.id.et_title)).setText("删改之后");
+        for (String t : new String[]{"甲", "乙", "丙"}) {
+            ((EditText) p.findViewById(R.id.et_input)).setText(t);
+            p.findViewById(R.id.btn_add).performClick();
+        }
+        LinearLayout blocks = p.findViewById(R.id.ll_view);
+        for (int i = 0; i < 2; i++) {
+            blocks.getChildAt(0).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
+        }
+        pick(p, R.id.ib_pic, "content://media/external/images/media/1", picture("sow.png"));
+        blocks.getChildAt(1).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(p, R.id.ib_voice, "content://media/external/audio/media/3", file("call.mp3", new byte[]{1, 2, 3}));
+        p.findViewById(R.id.iv_delete).performClick();
+        p.findViewById(R.id.rl_publish).performClick();
+        TestBackend.waitFor(p::isFinishing);
+        List<Map<String, Object>> articles = b.store.t("articles");
+        Map<String, Object> a = articles.get(articles.size() - 1);
+        assertEquals(List.of(Map.of("type", "text", "text", "丙")), a.get("con_list"));
+        assertEquals("", a.get("voice"));
+
+        // an edited article keeps its voice, and its category (2) when the category list comes after the article
+        Map<String, Object> six = b.store.find("articles", "id", "6");
+        six.put("voice", "http://www.farm-news.example/uploads/voice1.mp3");
+        PublishArticleActivity e = Screens.open(PublishArticleActivity.class, new Intent().putExtra("id", "6"));
+        EditText title = e.findViewById(R.id.et_title);
+        RecyclerView types = e.findViewById(R.id.id_recyclerview_horizontal);
+        TestBackend.waitFor(() -> "饲料涨价了怎么办".equals(title.getText().toString()) && types.getChildCount() == 4);
+        RecyclerView.Adapter<?> first = types.getAdapter();
+        e.getClassfy();
+        TestBackend.waitFor(() -> types.getAdapter() != first);
+        title.setText("饲料涨价后的自配料方案");
+        e.findViewById(R.id.rl_publish).performClick();
+        TestBackend.waitFor(e::isFinishing);
+        assertEquals("http://www.farm-news.example/uploads/voice1.mp3", six.get("voice"));
+        assertEquals("2", six.get("cat_id"));
     }
 }

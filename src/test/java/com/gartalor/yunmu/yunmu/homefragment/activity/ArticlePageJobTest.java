@@ -133,6 +133,7 @@ public class ArticlePageJobTest {
         HomeArticleActivity a = openArticle("1");
         a.pageNoComment = 2;
         PullToRefreshScrollView scroll = a.findViewById(R.id.home_article_scrollview);
+        scroll.getRefreshableView().scrollTo(0, 0); // the user is at the top (a view taking focus may have scrolled it)
         for (int y : new int[]{50, 100, 110, 450, -1}) {
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 50 ? MotionEvent.ACTION_DOWN : y < 0 ? MotionEvent.ACTION_UP
                     : MotionEvent.ACTION_MOVE, 100, y < 0 ? 450 : y, 0));

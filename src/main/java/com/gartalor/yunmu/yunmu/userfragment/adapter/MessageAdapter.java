@@ -1,77 +1,14 @@
 package com.gartalor.yunmu.yunmu.userfragment.adapter;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.gartalor.yunmu.yunmu.R;
 import com.gartalor.yunmu.yunmu.datas.MessageFunCeData;
-
-import java.util.List;
-
-import org.xutils.image.ImageOptions;
-import org.xutils.x;
 
 /**
  * 消息：新粉丝 adapter
  */
-public class MessageAdapter extends BaseAdapter {
-    private Context context;
-    private List<MessageFunCeData.DatasBean.ListBean> list;
-
-    public void setList(List<MessageFunCeData.DatasBean.ListBean> list) {
-        this.list = list;
-    }
-
-    public void setContext(Context context) {
-        this.context = context;
-    }
+public class MessageAdapter extends MemberAdapter<MessageFunCeData.DatasBean.ListBean> {
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        viewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_member, viewGroup, false);
-            holder = new viewHolder();
-            holder.iv_avatar = view.findViewById(R.id.iv_avatar);
-            holder.tv_nick = view.findViewById(R.id.tv_nick);
-            holder.tv_intro = view.findViewById(R.id.tv_intro);
-            holder.tv_time = view.findViewById(R.id.tv_time);
-            view.setTag(holder);
-        } else {
-            holder = (viewHolder) view.getTag();
-        }
-        MessageFunCeData.DatasBean.ListBean bean = list.get(i);
-        holder.tv_nick.setText(bean.getMember_nick());
-        holder.tv_intro.setText("关注了你");
-        holder.tv_time.setText(bean.getAdd_time());
-        x.image().bind(holder.iv_avatar, bean.getMember_avatar(), new ImageOptions.Builder().setCircular(true).build());
-        return view;
-    }
-
-    static class viewHolder {
-        ImageView iv_avatar;
-        TextView tv_nick;
-        TextView tv_intro;
-        TextView tv_time;
+    protected void bind(ViewHolder holder, MessageFunCeData.DatasBean.ListBean bean) {
+        holder.show(bean.getMember_avatar(), bean.getMember_nick(), "关注了你", bean.getAdd_time());
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the app's one backend, index.php?m=Api&c=<C>&a=<A>: not the real server.
  * A small server on the JDK's own HTTP server; state in memory, seeded from seed.json beside it.
  * One front port takes plain requests, proxied requests (absolute URLs) and CONNECT, which it
- * hands to a TLS side (certificate backend.p12) for the app's one https call.
+ * hands to a TLS side (certificate backend.p12, for each of the app's hosts) for the app's https calls.
  * Each area of the app registers its routes from its own class (Account, Articles, ...).
  */
 package backend;
@@ -12,6 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +52,8 @@ public class Backend {
     public final Map<String, Route> routes = new HashMap<>();
     /** Every request's "C/A" in order, for checks. */
     public final List<String> calls = new ArrayList<>();
+    /** The "C/A" of each request that came without TLS, for checks. */
+    public final List<String> plain = new ArrayList<>();
     public final Map<String, byte[]> uploads = new HashMap<>();
     public int port;
     private ServerSocket front;
@@ -185,6 +188,7 @@ public class Backend {
                 Object reply;
                 synchronized (store) {
                     calls.add(r.ca());
+                    if (!(ex instanceof HttpsExchange)) plain.add(r.ca());
                     reply = route == null ? fail("unknown call " + r.ca()) : route.handle(r);
                 }
                 if (reply instanceof String) {

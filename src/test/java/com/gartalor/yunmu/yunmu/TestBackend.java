@@ -2,26 +2,25 @@ package com.gartalor.yunmu.yunmu;
 
 import android.os.Looper;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 import backend.Backend;
 
@@ -59,46 +58,33 @@ public final class TestBackend {
             public void connectFailed(URI uri, SocketAddress sa, IOException e) {
             }
         });
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, new TrustManager[]{trust()}, null);
-        SSLContext.setDefault(tls);
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        trustStandIn();
     }
 
-    // Trusts the stand-in's certificate as well as the JDK's own.
-    private static X509TrustManager trust() throws Exception {
+    // Trusts the stand-in's certificate as well as the JDK's own: the JVM's trust store setting names a copy of
+    // the JDK's store with it added, which each of the app's HTTP clients reads.
+    private static void trustStandIn() throws Exception {
+        KeyStore all = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (InputStream in = new FileInputStream(Paths.get(System.getProperty("java.home"), "lib", "security", "cacerts").toFile())) {
+            all.load(in, null);
+        }
         KeyStore own = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(Backend.HOME.resolve("backend.p12").toFile())) {
             own.load(in, "standin".toCharArray());
         }
-        X509TrustManager mine = manager(own);
-        X509TrustManager jdk = manager(null);
-        return new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String type) throws CertificateException {
-                jdk.checkClientTrusted(chain, type);
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String type) throws CertificateException {
-                try {
-                    mine.checkServerTrusted(chain, type);
-                } catch (CertificateException e) {
-                    jdk.checkServerTrusted(chain, type);
-                }
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return jdk.getAcceptedIssuers();
-            }
-        };
-    }
-
-    private static X509TrustManager manager(KeyStore ks) throws Exception {
-        TrustManagerFactory f = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        f.init(ks);
-        return (X509TrustManager) f.getTrustManagers()[0];
+        all.setCertificateEntry("backend-stand-in", own.getCertificate("backend"));
+        File file = File.createTempFile("trust", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            all.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", all.getType());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, null, null);
+        SSLContext.setDefault(tls);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /**
@@ -110,7 +96,10 @@ public final class TestBackend {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (backend.store) {
-                if (done.getAsBoolean()) return;
+                if (done.getAsBoolean()) {
+                    if (!backend.plain.isEmpty()) throw new AssertionError("sent without TLS: " + backend.plain);
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the stand-in's reply");
             Thread.sleep(20);

@@ -144,7 +144,7 @@ public class ArticleReplyAdapter extends BaseAdapter {
     private void delReplyListItem(String commId) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key= sharedPreferences.getString("key","");
-        String url="http://www.app-server.example/index.php?m=Api&c=Article&a=delComment&key="+key+"&id="+commId;
+        String url="https://www.app-server.example/index.php?m=Api&c=Article&a=delComment&key="+key+"&id="+commId;
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -173,7 +173,7 @@ public class ArticleReplyAdapter extends BaseAdapter {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key= sharedPreferences.getString("key","");
         String article_id = list.get(position).getArticle_id();
-        String url="http://www.app-server.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+article_id+"&comm_id="+commId;
+        String url="https://www.app-server.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+article_id+"&comm_id="+commId;
         Log.e("susukey",article_id+"+"+commId);
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

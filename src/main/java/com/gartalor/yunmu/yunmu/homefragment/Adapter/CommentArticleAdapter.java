@@ -200,7 +200,7 @@ public class CommentArticleAdapter extends BaseAdapter {
 
         String key= preferences.getString("key","");
 
-        String url="http://api.example/index.php?m=Api&c=Article&a=delComment&key="+key+"&id="+commId;
+        String url="https://api.example/index.php?m=Api&c=Article&a=delComment&key="+key+"&id="+commId;
 
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
@@ -233,7 +233,7 @@ public class CommentArticleAdapter extends BaseAdapter {
 
         String article_id = list.get(position).getArticle_id();
 
-        String url="http://api.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+article_id+"&comm_id="+commId;
+        String url="https://api.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+article_id+"&comm_id="+commId;
 
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

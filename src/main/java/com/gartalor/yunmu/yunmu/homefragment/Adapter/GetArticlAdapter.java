@@ -218,7 +218,7 @@ public class GetArticlAdapter extends BaseAdapter {
         String key = sharedPreferences.getString("key", "");
         String articleId = list.get(position).getId();
 
-        String likeUrl = "http://www.articles.example/index.php?m=Api&c=Article&a=onCollect&key=" + key
+        String likeUrl = "https://www.articles.example/index.php?m=Api&c=Article&a=onCollect&key=" + key
                 + "&article_id=" + articleId + "&type=" + type;
 
         // the login key is left out of the log
@@ -261,7 +261,7 @@ public class GetArticlAdapter extends BaseAdapter {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
         String articleId = list.get(position).getId();
-        String url = "http://www.articles.example/index.php?m=Api&c=Article&a=onClick&key=" + key
+        String url = "https://www.articles.example/index.php?m=Api&c=Article&a=onClick&key=" + key
                 + "&article_id=" + articleId;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {

@@ -210,7 +210,7 @@ public class SubscribeIntrAdapter extends BaseAdapter {
     private void getLike(int position,String type) {
         String key = getContext().getSharedPreferences("login", Context.MODE_PRIVATE).getString("key", "");
         String id = list.get(position).getId();
-        final String likeUrl ="http://www.farmapp.example/index.php?m=Api&c=Article&a=onCollect&key="+key+"&article_id="+id+"&type="+type+"";
+        final String likeUrl ="https://www.farmapp.example/index.php?m=Api&c=Article&a=onCollect&key="+key+"&article_id="+id+"&type="+type+"";
         //日志中不输出登录key
         Log.e("likeUrl","article_id="+id+"&type="+type);
         RequestParams requestParams = new RequestParams(likeUrl);
@@ -245,7 +245,7 @@ public class SubscribeIntrAdapter extends BaseAdapter {
     private void postZan(int position) {
         String key = mContext.getSharedPreferences("login", Context.MODE_PRIVATE).getString("key", "");
         String id = list.get(position).getId();
-        String url ="http://www.farmapp.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+id;
+        String url ="https://www.farmapp.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+id;
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

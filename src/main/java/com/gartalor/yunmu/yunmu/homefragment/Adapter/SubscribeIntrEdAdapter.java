@@ -233,7 +233,7 @@ public class SubscribeIntrEdAdapter extends BaseAdapter {
         SharedPreferences shared = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         String myKey = shared.getString("key", "");
         String article_id = list.get(i).getId();
-        String likeUrl = "http://www.app-server.example/index.php?m=Api&c=Article&a=onCollect"
+        String likeUrl = "https://www.app-server.example/index.php?m=Api&c=Article&a=onCollect"
                 + "&key=" + myKey + "&article_id=" + article_id + "&type=" + type;
         Log.e("likeUrl", "article_id=" + article_id + "&type=" + type);
         RequestParams requestParams = new RequestParams(likeUrl);
@@ -267,7 +267,7 @@ public class SubscribeIntrEdAdapter extends BaseAdapter {
         SharedPreferences shared = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String myKey = shared.getString("key", "");
         String article_id = list.get(i).getId();
-        String postUrl = "http://www.app-server.example/index.php?m=Api&c=Article&a=onClick"
+        String postUrl = "https://www.app-server.example/index.php?m=Api&c=Article&a=onClick"
                 + "&key=" + myKey + "&article_id=" + article_id;
         RequestParams requestParams = new RequestParams(postUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

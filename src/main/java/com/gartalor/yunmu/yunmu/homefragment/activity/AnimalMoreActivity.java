@@ -75,7 +75,7 @@ public class AnimalMoreActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void getAnimalArticleData() {
-        String animalArticleUrl = "http://www.api-host.example/index.php?m=Api&c=Index&a=dailyVoiceList&page=15&curpage=" + pageNum;
+        String animalArticleUrl = "https://www.api-host.example/index.php?m=Api&c=Index&a=dailyVoiceList&page=15&curpage=" + pageNum;
         Log.e("animalArticleUrl", animalArticleUrl);
         OkHttpUtils.get().url(animalArticleUrl).build().execute(new StringCallback() {
             @Override

@@ -108,7 +108,7 @@ public class ArticleCommentActivity extends AppCompatActivity implements View.On
     }
 
     private void getReplyData(String key, final String commentId, final String articleId) {
-        String replyUrl = "http://www.api-host.example/index.php?m=Api&c=Index&a=commentCon&key=" + key + "&id=" + commentId;
+        String replyUrl = "https://www.api-host.example/index.php?m=Api&c=Index&a=commentCon&key=" + key + "&id=" + commentId;
         RequestParams params = new RequestParams(replyUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -183,7 +183,7 @@ public class ArticleCommentActivity extends AppCompatActivity implements View.On
     private void postZan(String commentId, String articleId) {
         SharedPreferences sp = this.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = sp.getString("key", "");
-        String postZanUrl = "http://www.api-host.example/index.php?m=Api&c=Article&a=onClick&key=" + key + "&article_id="
+        String postZanUrl = "https://www.api-host.example/index.php?m=Api&c=Article&a=onClick&key=" + key + "&article_id="
                 + articleId + "&comm_id=" + commentId;
 
         RequestParams params = new RequestParams(postZanUrl);
@@ -216,7 +216,7 @@ public class ArticleCommentActivity extends AppCompatActivity implements View.On
     }
 
     private void getReplyListData(String key, String articleId, String commentId) {
-        String replyListUrl = "http://www.api-host.example/index.php?m=Api&c=Index&a=commentList&key=" + key + "&article_id="
+        String replyListUrl = "https://www.api-host.example/index.php?m=Api&c=Index&a=commentList&key=" + key + "&article_id="
                 + articleId + "&comm_id=" + commentId + "&page=5" + "&curpage=" + pagenNum;
         RequestParams params = new RequestParams(replyListUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -324,7 +324,7 @@ public class ArticleCommentActivity extends AppCompatActivity implements View.On
 
         SharedPreferences sp = this.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = sp.getString("key", "");
-        String commReplyUrl = "http://www.api-host.example/index.php?m=Api&c=Article&a=addComment&key=" + key
+        String commReplyUrl = "https://www.api-host.example/index.php?m=Api&c=Article&a=addComment&key=" + key
                 + "&article_id=" + mArticleId + "&comm_id=" + mCommentId;
 
         RequestParams params = new RequestParams(commReplyUrl);

@@ -41,7 +41,7 @@ public class ArticleZanListActivity extends AppCompatActivity {
     }
 
     private void getZanList(String articleId) {
-        String url = "http://api.pasture.example/index.php?m=Api&c=Index&a=clickMemberList&article_id=" + articleId;
+        String url = "https://api.pasture.example/index.php?m=Api&c=Index&a=clickMemberList&article_id=" + articleId;
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -93,7 +93,7 @@ public class BusinessMoreActivity extends AppCompatActivity implements View.OnCl
     private void getBusinessData() {
 
         // Built again for every request, so it picks up the current pageNo.
-        MoreUrl = "http://www.farm-portal.example/index.php?m=Api&c=Index&a=getCompanyList&hy_id=" + mId + "id&page=27&curpage=" + pageNo;
+        MoreUrl = "https://www.farm-portal.example/index.php?m=Api&c=Index&a=getCompanyList&hy_id=" + mId + "id&page=27&curpage=" + pageNo;
         RequestParams requestParams = new RequestParams(MoreUrl);
         x.http().get(requestParams, new Callback.CommonCallback< String>() {
             @Override

@@ -46,7 +46,7 @@ public class CityListActivity extends AppCompatActivity implements View.OnClickL
     }
     //获取城市列表数据
     private void getCityListData() {
-        String url="http://www.farm-portal.example/index.php?m=Api&c=System&a=getCityList";
+        String url="https://www.farm-portal.example/index.php?m=Api&c=System&a=getCityList";
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -141,7 +141,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
     }
 
     private void getArticleMessage() {
-        String columnArticleUrl = "http://www.app-backend.example/index.php?m=Api&c=Subscribe&a=getArticleShow&id=" + mArticleId + "&key=" + mKey;
+        String columnArticleUrl = "https://www.app-backend.example/index.php?m=Api&c=Subscribe&a=getArticleShow&id=" + mArticleId + "&key=" + mKey;
         Log.e("ColumnUrl", "getArticleShow id=" + mArticleId);
         OkHttpUtils
                 .get()
@@ -247,7 +247,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
     private void postZan() {
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String url = "http://www.app-backend.example/index.php?m=Api&c=Article&a=onClick&key=" + key + "&article_id=" + mArticleId;
+        String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=onClick&key=" + key + "&article_id=" + mArticleId;
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -284,7 +284,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
 
-        String url = "http://www.app-backend.example/index.php?m=Api&c=Index&a=commentList&key=" + key + "&article_id=" + mArticleId + "&page=15&curpage=" + pageNum;
+        String url = "https://www.app-backend.example/index.php?m=Api&c=Index&a=commentList&key=" + key + "&article_id=" + mArticleId + "&page=15&curpage=" + pageNum;
         Log.e("url+++", "commentList article_id=" + mArticleId + "&page=15&curpage=" + pageNum);
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
@@ -328,7 +328,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
         String s = mEtCommentHomeArticleColumn.getText().toString();
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String url = "http://www.app-backend.example/index.php?m=Api&c=Article&a=addComment&key=" + key + "&article_id=" + mArticleId;
+        String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=addComment&key=" + key + "&article_id=" + mArticleId;
         Log.e("commurl", "addComment article_id=" + mArticleId + s);
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("con", s);
@@ -445,7 +445,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
 
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String url = "http://www.app-backend.example/index.php?m=Api&c=Article&a=onShare&key=" + key + "&article_id=" + mArticleId;
+        String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=onShare&key=" + key + "&article_id=" + mArticleId;
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -135,7 +135,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getOtherData() {
-        String url = "http://www.app-host.example/index.php?m=Api&c=Index&a=getScShow&id=" + mId + "&key=" + mKey;
+        String url = "https://www.app-host.example/index.php?m=Api&c=Index&a=getScShow&id=" + mId + "&key=" + mKey;
         Log.e("OtherData", url.replace("&key=" + mKey, "&key=***"));
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -241,7 +241,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void freeSub() {
-        String url = "http://www.app-host.example/index.php?m=Api&c=Payment&a=freeScOrder&key=" + mKey + "&sc_id=" + mId;
+        String url = "https://www.app-host.example/index.php?m=Api&c=Payment&a=freeScOrder&key=" + mKey + "&sc_id=" + mId;
         RequestParams requestParams = new RequestParams(url);
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
@@ -280,7 +280,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initWebView() {
-        String url = "http://www.app-host.example/index.php?m=Api&c=Index&a=getScCon&id=" + mId + "&key=" + mKey;
+        String url = "https://www.app-host.example/index.php?m=Api&c=Index&a=getScCon&id=" + mId + "&key=" + mKey;
         Log.e("转栏URL", url.replace("&key=" + mKey, "&key=***"));
         mWvSub.loadUrl(url);
         mWvSub.setWebViewClient(new WebViewClient() {
@@ -508,7 +508,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initListData() {
-        String url = "http://www.app-host.example/index.php?m=Api&c=Index&a=getScArticleList" + "&sc_id=" + mId + "&key=" + mKey + "&page=10" + "&curpage=" + pageNum;
+        String url = "https://www.app-host.example/index.php?m=Api&c=Index&a=getScArticleList" + "&sc_id=" + mId + "&key=" + mKey + "&page=10" + "&curpage=" + pageNum;
         Log.e("已经订阅的列表", url.replace("&key=" + mKey, "&key=***"));
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {

@@ -77,7 +77,7 @@ public class ExpertMoreActivity extends AppCompatActivity implements View.OnClic
 
     //获取专家列表
     private void getExpertData() {
-        String url = "http://www.app-server.example/index.php?m=Api&c=Index&a=getExpertList&page=15&curpage=" + pageNum;
+        String url = "https://www.app-server.example/index.php?m=Api&c=Index&a=getExpertList&page=15&curpage=" + pageNum;
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

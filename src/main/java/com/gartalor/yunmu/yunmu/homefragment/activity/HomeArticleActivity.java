@@ -223,7 +223,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
         // 评论列表
-        String articleUrl = "http://api.pasture.example/index.php?m=Api&c=Index&a=commentList&key=" + key + "&article_id=" + mArticleId + "&page=15&curpage=" + pageNoComment;
+        String articleUrl = "https://api.pasture.example/index.php?m=Api&c=Index&a=commentList&key=" + key + "&article_id=" + mArticleId + "&page=15&curpage=" + pageNoComment;
         Log.e("url+++", articleUrl.replace("key=" + key, "key=***"));
         OkHttpUtils.get()
                 .url(articleUrl)
@@ -269,7 +269,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
 
     // 点赞人数
     private void getArticleZan(String articleId) {
-        String articleZanUrl = "http://api.pasture.example/index.php?m=Api&c=Index&a=clickMemberList&article_id=" + articleId;
+        String articleZanUrl = "https://api.pasture.example/index.php?m=Api&c=Index&a=clickMemberList&article_id=" + articleId;
         RequestParams requestParams = new RequestParams(articleZanUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -327,7 +327,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         final String key = sharedPreferences.getString("key", "");
 
-        String articleDetailsUrl = "http://api.pasture.example/index.php?m=Api&c=Index&a=getArticleShow&key=" + key + "&id=" + articleId;
+        String articleDetailsUrl = "https://api.pasture.example/index.php?m=Api&c=Index&a=getArticleShow&key=" + key + "&id=" + articleId;
         Log.e("url11", articleDetailsUrl.replace("key=" + key, "key=***"));
         OkHttpUtils.get()
                 .url(articleDetailsUrl)
@@ -664,7 +664,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
     private void postLikeData(String style) {
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String collectUrl = "http://api.pasture.example/index.php?m=Api&c=Article&a=onCollect&key=" + key + "&article_id=" + mArticleId + "&type=" + style;
+        String collectUrl = "https://api.pasture.example/index.php?m=Api&c=Article&a=onCollect&key=" + key + "&article_id=" + mArticleId + "&type=" + style;
         RequestParams requestParams = new RequestParams(collectUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -699,7 +699,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
 
-        String urlAdvertisement = "http://api.pasture.example/index.php?m=Api&c=Index&a=advHits&key=" + key + "&id=" + adverId;
+        String urlAdvertisement = "https://api.pasture.example/index.php?m=Api&c=Index&a=advHits&key=" + key + "&id=" + adverId;
         Log.e("postAdverUrl", urlAdvertisement.replace("key=" + key, "key=***"));
         RequestParams requestParams = new RequestParams(urlAdvertisement);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
@@ -728,7 +728,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
 
     // 取消用户关注
     private void delAttention(String key) {
-        String attentionUrl = "http://api.pasture.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMember_id + "&key=" + key + "&type=del";
+        String attentionUrl = "https://api.pasture.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMember_id + "&key=" + key + "&type=del";
         RequestParams requestParams = new RequestParams(attentionUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -759,7 +759,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
 
     // 添加用户关注
     private void addAttention(String key) {
-        String attentionUrl = "http://api.pasture.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMember_id + "&key=" + key + "&type=add";
+        String attentionUrl = "https://api.pasture.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMember_id + "&key=" + key + "&type=add";
         RequestParams requestParams = new RequestParams(attentionUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -793,7 +793,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
     private void postZan() {
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String articleOnClickUrl = "http://api.pasture.example/index.php?m=Api&c=Article&a=onClick&key=" + key + "&article_id=" + mArticleId;
+        String articleOnClickUrl = "https://api.pasture.example/index.php?m=Api&c=Article&a=onClick&key=" + key + "&article_id=" + mArticleId;
         RequestParams requestParams = new RequestParams(articleOnClickUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -834,7 +834,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
 
-        String articleUel = "http://api.pasture.example/index.php?m=Api&c=Index&a=getArticleCon&id=" + articleId + "&key=" + key;
+        String articleUel = "https://api.pasture.example/index.php?m=Api&c=Index&a=getArticleCon&id=" + articleId + "&key=" + key;
         mWvHomeArticleWebView = (WebView) findViewById(R.id.wv_home_article_webView);
         // 加载url
         mWvHomeArticleWebView.loadUrl(articleUel);
@@ -1031,7 +1031,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
     private void postShareInfor() {
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String onShareUrl = "http://api.pasture.example/index.php?m=Api&c=Article&a=onShare&key=" + key + "&article_id=" + mArticleId;
+        String onShareUrl = "https://api.pasture.example/index.php?m=Api&c=Article&a=onShare&key=" + key + "&article_id=" + mArticleId;
         RequestParams requestParams = new RequestParams(onShareUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -1063,7 +1063,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
 
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String article = "http://api.pasture.example/index.php?m=Api&c=Article&a=addComment&key=" + key + "&article_id=" + mArticleId;
+        String article = "https://api.pasture.example/index.php?m=Api&c=Article&a=addComment&key=" + key + "&article_id=" + mArticleId;
 
         Log.e("commurl", article.replace("key=" + key, "key=***") + commText);
         RequestParams requestParams = new RequestParams(article);

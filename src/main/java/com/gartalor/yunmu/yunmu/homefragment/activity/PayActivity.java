@@ -71,7 +71,7 @@ public class PayActivity extends AppCompatActivity implements View.OnClickListen
 
     //订单支付
     public void getMessage() {
-        String payUrl = "http://www.app-server.example/index.php?m=Api&c=Payment&a=ScOrder&key=" + key + "&sc_id=" + mId + "&payment_code=Wxpay";
+        String payUrl = "https://www.app-server.example/index.php?m=Api&c=Payment&a=ScOrder&key=" + key + "&sc_id=" + mId + "&payment_code=Wxpay";
         OkHttpUtils
                 .get()
                 .url(payUrl)

@@ -88,7 +88,7 @@ public class ProbationActivity extends AppCompatActivity implements View.OnClick
 
     //试读课堂的数据
     private void inProDataList() {
-        String requestUrl = "http://www.app-server.example/index.php?m=Api&c=Index&a=getScProbationArticle&sc_id=" + mId + "&key=" + mKey + "&page=10&curpage=" + pageNum;
+        String requestUrl = "https://www.app-server.example/index.php?m=Api&c=Index&a=getScProbationArticle&sc_id=" + mId + "&key=" + mKey + "&page=10&curpage=" + pageNum;
         RequestParams requestParams = new RequestParams(requestUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

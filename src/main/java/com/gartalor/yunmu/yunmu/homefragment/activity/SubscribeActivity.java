@@ -81,7 +81,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
         //获取登录key
         SharedPreferences sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String subUrl = "http://www.app-server.example/index.php?m=Api&c=Index&a=getScList&key=" + key + "&page=15&curpage=" + pageNum + "&type_id=" + mType;
+        String subUrl = "https://www.app-server.example/index.php?m=Api&c=Index&a=getScList&key=" + key + "&page=15&curpage=" + pageNum + "&type_id=" + mType;
         OkHttpUtils
                 .get()
                 .url(subUrl)

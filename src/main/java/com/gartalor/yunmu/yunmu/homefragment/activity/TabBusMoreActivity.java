@@ -55,7 +55,7 @@ public class TabBusMoreActivity extends AppCompatActivity implements View.OnClic
 
     //我的频道和可添加的频道
     private void getTabList() {
-        String url = "http://www.farmfeed.example/index.php?m=Api&c=Member&a=navList&key=" + mKey;
+        String url = "https://www.farmfeed.example/index.php?m=Api&c=Member&a=navList&key=" + mKey;
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -82,7 +82,7 @@ public class TabBusMoreActivity extends AppCompatActivity implements View.OnClic
 
     //添加或删除一个频道，之后重新获取列表
     private void changeTab(String action, String navId) {
-        String url = "http://www.farmfeed.example/index.php?m=Api&c=Member&a=" + action + "&key=" + mKey + "&id=" + navId;
+        String url = "https://www.farmfeed.example/index.php?m=Api&c=Member&a=" + action + "&key=" + mKey + "&id=" + navId;
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

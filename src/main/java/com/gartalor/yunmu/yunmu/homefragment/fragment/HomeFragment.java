@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     protected RelativeLayout mRlBannerHome;
     protected ImageView mImgMoreAnimal;
     protected RelativeLayout mRlBusiness;
-    String mUrl = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=getCompanyIndex ";
+    String mUrl = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=getCompanyIndex ";
     private View mInflate;
     protected ImageView mImgSubscribeMore;
     protected ImageView mImgExpertMore;
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     ArrayList voiceArray = new ArrayList();
     private void getDayAnimal() {
 
-        String url = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=dailyVoiceIndex";
+        String url = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=dailyVoiceIndex";
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void getSubData() {
         SharedPreferences login = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         final String key = login.getString("key", "");
-        String urlsub = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=getScList&key=" + key + "&page=3&curpage=1";
+        String urlsub = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=getScList&key=" + key + "&page=3&curpage=1";
         OkHttpUtils.get().url(urlsub).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         final String key = login.getString("key", "");
 
-        String urlsub = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=getScList&key=" + key + "&page=3&curpage=1&type_id=2";
+        String urlsub = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=getScList&key=" + key + "&page=3&curpage=1&type_id=2";
         OkHttpUtils.get().url(urlsub).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         SharedPreferences login = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         final String key = login.getString("key", "");
-        String url = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=getArticleList&key=" + key + "&page=15&curpage=" + pagenNum + "&hy_id=" + mHyId + "&cat_id=" + mCatId + "&addr=" + mAddrId;
+        String url = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=getArticleList&key=" + key + "&page=15&curpage=" + pagenNum + "&hy_id=" + mHyId + "&cat_id=" + mCatId + "&addr=" + mAddrId;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
@@ -439,7 +439,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         SharedPreferences login = getContext().getSharedPreferences("login", Context.MODE_APPEND);
         final String key = login.getString("key", "");
-        String suurl = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=getNavList&key=" + key;
+        String suurl = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=getNavList&key=" + key;
 
         OkHttpUtils.get().url(suurl).build().execute(new StringCallback() {
             @Override
@@ -480,7 +480,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             mCatId = "";
                             mHyId = "";
                             mAddrId = "";
-                            mUrl = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=getCompanyIndex ";
+                            mUrl = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=getCompanyIndex ";
                             mTvBusinessMorsName.setText("优质商家");
                             Log.e("BusnessUrl", mUrl);
                             getBusiness();
@@ -523,7 +523,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             pagenNum = 1;
                             mCatId = "";
                             mAddrId = "";
-                            mUrl = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=getCompanyList&hy_id=" + guide + "id&page=3&curpage=1";
+                            mUrl = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=getCompanyList&hy_id=" + guide + "id&page=3&curpage=1";
                             getBusiness();
                         } else if (module.equals("addr")) {
                             mRlDayAnimal.setVisibility(View.GONE);
@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getAdverSecond() {
-        String url = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=advList&adv_id=2";
+        String url = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=advList&adv_id=2";
         RequestParams requestParams = new RequestParams(url);
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
@@ -670,7 +670,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getAdverFirst() {
-        String url = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=advList&adv_id=1";
+        String url = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=advList&adv_id=1";
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -755,7 +755,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         SharedPreferences login = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         final String key = login.getString("key", "");
-        String url = "http://www.farmfeed.example/index.php?m=Api&c=Index&a=advHits&key=" + key + "&id=" + adverId;
+        String url = "https://www.farmfeed.example/index.php?m=Api&c=Index&a=advHits&key=" + key + "&id=" + adverId;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

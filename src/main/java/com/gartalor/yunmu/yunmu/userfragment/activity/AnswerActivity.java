@@ -45,7 +45,7 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             SharedPreferences loginTwo = getSharedPreferences("login", 0);
             String key = loginTwo.getString("key", "");
             String answerText = mEtQuestionPersonalAnswer.getText().toString();
-            String url = "http://api.example/index.php?m=Api&c=Member&a=answersAdd&key=" + key + "&id=" + mQAId;
+            String url = "https://api.example/index.php?m=Api&c=Member&a=answersAdd&key=" + key + "&id=" + mQAId;
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("con", answerText);
             x.http().post(params, new Callback.CommonCallback<String>() {

@@ -80,7 +80,7 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
                     }
                 }).start();
 
-                String url = "http://api.example/index.php?m=Api&c=Login&a=mobileCodeSendForPass";
+                String url = "https://api.example/index.php?m=Api&c=Login&a=mobileCodeSendForPass";
                 RequestParams params = new RequestParams(url);
                 params.addBodyParameter("mobile", mPhoneNum);
                 x.http().post(params, new Callback.CommonCallback<String>() {
@@ -115,7 +115,7 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.tv_next_login) {//验证
-            String url="http://api.example/index.php?m=Api&c=Login&a=mobileCodeCheckForPass";
+            String url="https://api.example/index.php?m=Api&c=Login&a=mobileCodeCheckForPass";
 
             mVCation = mEtPasswordLogin.getText().toString();
             mPhoneNum = mEtPhoneLogin.getText().toString();

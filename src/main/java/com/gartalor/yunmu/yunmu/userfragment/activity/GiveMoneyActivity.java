@@ -68,7 +68,7 @@ public class GiveMoneyActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setIncome(String key, final String type) {
-        String url = "http://api.example/index.php?m=Api&c=Member&a=setIncome&key=" + key + "&type=" + type;
+        String url = "https://api.example/index.php?m=Api&c=Member&a=setIncome&key=" + key + "&type=" + type;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

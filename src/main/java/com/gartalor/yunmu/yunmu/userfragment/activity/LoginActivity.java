@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     //登录
     public void login() {
-        String url = "http://www.farm-app.example/index.php?m=Api&c=Login&a=index";
+        String url = "https://www.farm-app.example/index.php?m=Api&c=Login&a=index";
 
         OkHttpUtils
                 .post()
@@ -134,7 +134,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void bundUser() {
         SharedPreferences jpush = getSharedPreferences("jpush", MODE_PRIVATE);
         String JPushRId = jpush.getString("JPushRId", "");
-        String JPushUrl = "http://www.farm-app.example/index.php?m=Api&c=Member&a=jpushRegistrationIDSave&key=" + key + "&Registration_id=" + JPushRId;
+        String JPushUrl = "https://www.farm-app.example/index.php?m=Api&c=Member&a=jpushRegistrationIDSave&key=" + key + "&Registration_id=" + JPushRId;
         Log.e("JPushUrl", "Registration_id=" + JPushRId);
         RequestParams requestParams = new RequestParams(JPushUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

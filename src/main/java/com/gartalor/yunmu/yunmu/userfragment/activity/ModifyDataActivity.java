@@ -64,7 +64,7 @@ public class ModifyDataActivity extends AppCompatActivity implements View.OnClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String path = "http://www.farm-app.example/index.php?m=Api&c=Member&a=fieldUpdate&key=" + key + "&field=nick&val=" + content;
+        String path = "https://www.farm-app.example/index.php?m=Api&c=Member&a=fieldUpdate&key=" + key + "&field=nick&val=" + content;
         RequestParams requestParams = new RequestParams(path);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

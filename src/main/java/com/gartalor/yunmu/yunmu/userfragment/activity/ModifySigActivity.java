@@ -68,7 +68,7 @@ public class ModifySigActivity extends AppCompatActivity implements View.OnClick
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String path = "http://www.farm-app.example/index.php?m=Api&c=Member&a=fieldUpdate&key=" + key + "&field=intro&val=" + content;
+        String path = "https://www.farm-app.example/index.php?m=Api&c=Member&a=fieldUpdate&key=" + key + "&field=intro&val=" + content;
         RequestParams requestParams = new RequestParams(path);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -74,7 +74,7 @@ public class MoneyDetail extends AppCompatActivity implements View.OnClickListen
 
     //获取列表
     public void getList() {
-        String content = "http://www.farm-app.example/index.php?m=Api&c=Member&a=cashList&key=" + key + "&page=50&curpage=" + pageNo + "";
+        String content = "https://www.farm-app.example/index.php?m=Api&c=Member&a=cashList&key=" + key + "&page=50&curpage=" + pageNo + "";
         RequestParams requestParams = new RequestParams(content);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

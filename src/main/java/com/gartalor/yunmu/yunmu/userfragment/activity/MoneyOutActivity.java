@@ -66,7 +66,7 @@ public class MoneyOutActivity extends AppCompatActivity implements View.OnClickL
      */
     public void getPointsDetail() {
         //请求服务器，获取提现信息
-        String url = "http://www.app-server.example/index.php?m=Api&c=Member&a=getCashInfo&key=" + key;
+        String url = "https://www.app-server.example/index.php?m=Api&c=Member&a=getCashInfo&key=" + key;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             //请求成功的回调

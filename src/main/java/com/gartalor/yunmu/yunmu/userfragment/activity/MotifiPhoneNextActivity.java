@@ -49,7 +49,7 @@ public class MotifiPhoneNextActivity extends AppCompatActivity implements View.O
             //从上一个页面传递的新的手机号码
             final String mobile = getIntent().getStringExtra("mobile");
             Log.e("String mobile", mobile + "");
-            final String url = "http://www.app-server.example/index.php?m=Api&c=Member&a=mobileBind&key=" + mKey + "&captcha=" + getCode + "&new_mobile=" + mobile;
+            final String url = "https://www.app-server.example/index.php?m=Api&c=Member&a=mobileBind&key=" + mKey + "&captcha=" + getCode + "&new_mobile=" + mobile;
             RequestParams requestParams = new RequestParams(url);
             x.http().get(requestParams, new Callback.CommonCallback<String>() {
                 @Override

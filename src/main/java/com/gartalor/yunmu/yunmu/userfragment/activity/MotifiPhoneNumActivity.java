@@ -60,7 +60,7 @@ public class MotifiPhoneNumActivity extends AppCompatActivity implements View.On
         mString = mEtNewPhone.getText().toString();
         String s = mEtOldPhone.getText().toString();
 
-        String url = "http://www.app-server.example/index.php?m=Api&c=Member&a=mobileCodeSendForBind&key=" + mKey + "&old_mobile=" + s + "&new_mobile=" + mString;
+        String url = "https://www.app-server.example/index.php?m=Api&c=Member&a=mobileCodeSendForBind&key=" + mKey + "&old_mobile=" + s + "&new_mobile=" + mString;
 
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

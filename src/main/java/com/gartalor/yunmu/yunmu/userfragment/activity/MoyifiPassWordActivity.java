@@ -64,7 +64,7 @@ public class MoyifiPassWordActivity extends AppCompatActivity implements View.On
         String newPassWorld = mEtNewPassModifi.getText().toString();//新密码
 
         //密码需编码后再拼入地址
-        String  url= "http://www.app-server.example/index.php?m=Api&c=Member&a=passUpdate&key=" + mKey + "&captcha=" + code + "&password=" + Uri.encode(newPassWorld);
+        String  url= "https://www.app-server.example/index.php?m=Api&c=Member&a=passUpdate&key=" + mKey + "&captcha=" + code + "&password=" + Uri.encode(newPassWorld);
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

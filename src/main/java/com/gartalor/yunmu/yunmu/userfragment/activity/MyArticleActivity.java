@@ -108,7 +108,7 @@ public class MyArticleActivity extends AppCompatActivity implements View.OnClick
    * 请求文章
    */
   public void getArticle() {
-    String url = "http://www.app-backend.example/index.php?m=Api&c=Article&a=index&key=" + key + "&page=20&curpage=" + pageNo;
+    String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=index&key=" + key + "&page=20&curpage=" + pageNo;
     RequestParams requestParams1 = new RequestParams(url);
     x.http().post(requestParams1, new Callback.CommonCallback<String>() {
       @Override

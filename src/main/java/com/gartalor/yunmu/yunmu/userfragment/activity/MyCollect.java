@@ -84,7 +84,7 @@ public class MyCollect extends AppCompatActivity implements View.OnClickListener
    * 抓取文章
    */
   public void getArticle() {
-    String url = "http://www.app-backend.example/index.php?m=Api&c=Article&a=myCollect&key=" + key + "&page=20&curpage=" + pageNo;
+    String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=myCollect&key=" + key + "&page=20&curpage=" + pageNo;
     RequestParams requestParams1 = new RequestParams(url);
     x.http().post(requestParams1, new Callback.CommonCallback<String>() {
       @Override

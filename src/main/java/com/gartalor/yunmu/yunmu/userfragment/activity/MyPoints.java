@@ -93,7 +93,7 @@ public class MyPoints extends AppCompatActivity implements View.OnClickListener 
    * 请求积分
    */
   public void getAttention() {
-    String url = "http://www.app-backend.example/index.php?m=Api&c=Member&a=myPoints&key=" + key + "&page=50&curpage=" + pageNo;
+    String url = "https://www.app-backend.example/index.php?m=Api&c=Member&a=myPoints&key=" + key + "&page=50&curpage=" + pageNo;
     RequestParams requestParams1 = new RequestParams(url);
     x.http().post(requestParams1, new Callback.CommonCallback<String>() {
       @Override

@@ -115,7 +115,7 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
     private void getCode() {
         SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
         String key = login.getString("key", "");
-        String url = "http://www.farmapi.example/index.php" + "?m=Api&c=Member&a=mobileCodeSendForPass" +
+        String url = "https://www.farmapi.example/index.php" + "?m=Api&c=Member&a=mobileCodeSendForPass" +
                 "&key=" + key;
         RequestParams requestParams = new RequestParams(url);
 
@@ -239,7 +239,7 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
     public void getWxBind() {
         SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
         String key = login.getString("key", "");
-        String url = "http://www.farmapi.example/index.php" + "?m=Api&c=Member&a=getOAuthBind" +
+        String url = "https://www.farmapi.example/index.php" + "?m=Api&c=Member&a=getOAuthBind" +
                 "&key=" + key;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -282,7 +282,7 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
     //绑定微信
     public void bindWX() {
 
-        String url = "http://www.farmapi.example/index.php" + "?m=Api&c=Member&a=wxOAuthBind" +
+        String url = "https://www.farmapi.example/index.php" + "?m=Api&c=Member&a=wxOAuthBind" +
                 "&key=" + mKey +
                 "&openid=" + openid +
                 "&unionid=" + unionid +
@@ -326,7 +326,7 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
     }
     //解绑微信
     public void unbindWX() {
-        String url = "http://www.farmapi.example/index.php" + "?m=Api&c=Member&a=wxOAuthUnbind" +
+        String url = "https://www.farmapi.example/index.php" + "?m=Api&c=Member&a=wxOAuthUnbind" +
                 "&key=" + mKey;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -87,7 +87,7 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
         SharedPreferences preferences = getSharedPreferences("login",MODE_PRIVATE);
         String key = preferences.getString("key", "");
 
-        String u="http://www.agri-portal.example/index.php?m=Api&c=Index&a=getMemberInfo&member_id="+mMemberId+"&key="+key;
+        String u="https://www.agri-portal.example/index.php?m=Api&c=Index&a=getMemberInfo&member_id="+mMemberId+"&key="+key;
 
         RequestParams requestParams =new RequestParams(u);
 
@@ -274,7 +274,7 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
 
     private void delAttention(String key) {
 
-        String u = "http://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=del";
+        String u = "https://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=del";
 
         RequestParams requestParams = new RequestParams(u);
 
@@ -313,7 +313,7 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
 
     private void addAttention(String key) {
 
-        String u = "http://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=add";
+        String u = "https://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=add";
 
         RequestParams requestParams = new RequestParams(u);
 

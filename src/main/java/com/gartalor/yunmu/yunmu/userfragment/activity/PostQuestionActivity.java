@@ -42,7 +42,7 @@ public class PostQuestionActivity extends AppCompatActivity implements View.OnCl
             SharedPreferences preferences = getSharedPreferences("login",MODE_PRIVATE);
             String key = preferences.getString("key", "");
 
-            String u="http://www.agri-portal.example/index.php?m=Api&c=Member&a=questionsAdd&key="+key+"&member_id="+mMemberId;
+            String u="https://www.agri-portal.example/index.php?m=Api&c=Member&a=questionsAdd&key="+key+"&member_id="+mMemberId;
 
             RequestParams requestParams =new RequestParams(u);
             requestParams.addBodyParameter("con",textQuestion);

@@ -58,7 +58,7 @@ public class ProfitApplyActivity extends AppCompatActivity implements View.OnCli
         SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
         String key = login.getString("key", "");
 
-        String u="http://www.agri-portal.example/index.php?m=Api&c=Member&a=authIncome&key="+key;
+        String u="https://www.agri-portal.example/index.php?m=Api&c=Member&a=authIncome&key="+key;
         RequestParams requestParams =new RequestParams(u);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -259,7 +259,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
      */
     public void uploadAudio(final String path) {
         String extension = path.substring(path.lastIndexOf(".")+1);
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=voiceUpload&key=" + key+"&type="+extension;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=voiceUpload&key=" + key+"&type="+extension;
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("avatar", new File(path));
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -313,7 +313,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         uploadIndex++;
         String extension = path.substring(path.lastIndexOf(".")+1);
         Log.e("+++++++++++++++",extension);
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=picUpload&key=" + key+"&type="+extension;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=picUpload&key=" + key+"&type="+extension;
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("avatar", new File(path));
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -363,7 +363,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
      * picDatas:图片地址
      */
     public void setCover(String picdatas) {
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=coverSave&key=" + key+"&img="+picdatas;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=coverSave&key=" + key+"&img="+picdatas;
         Log.e("++++++",picdatas);
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
@@ -902,7 +902,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
 
     //获取用户的总/单次点击积分设定
     public void getPopularize() {
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=getPoints&key=" + key;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=getPoints&key=" + key;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -939,7 +939,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
      */
     public void getClassfy() {
         //分类接口
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=getCategory&key=" + key;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=getCategory&key=" + key;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -1081,7 +1081,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         } else {
             digest = etInputText;
         }
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=save&key=" + key;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=save&key=" + key;
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("cat_id", cat_id);
         requestParams.addBodyParameter("addr", location);
@@ -1147,7 +1147,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         } else {
             digest = etInputText;
         }
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=update&key=" + key + "&id=" + articleId;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=update&key=" + key + "&id=" + articleId;
         RequestParams requestParams = new RequestParams(url);
         requestParams.addBodyParameter("cat_id", cat_id);
         requestParams.addBodyParameter("addr", location);
@@ -1487,7 +1487,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
     public void getEditor(){
         Intent intent = getIntent();
         articleId = intent.getStringExtra("id");
-        String url = "http://www.appserver.example/index.php?m=Api&c=Article&a=getArticleInfo&key="+key+"&id="+articleId;
+        String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=getArticleInfo&key="+key+"&id="+articleId;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

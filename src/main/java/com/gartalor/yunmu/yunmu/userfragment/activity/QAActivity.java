@@ -53,7 +53,7 @@ public class QAActivity extends AppCompatActivity implements View.OnClickListene
     private void getAskDetails() {
         final SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String baseUrl="http://www.app-backend.example/index.php?m=Api&c=Index&a=questionsCon&id="+mQAId;
+        String baseUrl="https://www.app-backend.example/index.php?m=Api&c=Index&a=questionsCon&id="+mQAId;
         String url=baseUrl+"&key="+key;
         // the key is left out of the log
         Log.e("mQAIdUrl",baseUrl);

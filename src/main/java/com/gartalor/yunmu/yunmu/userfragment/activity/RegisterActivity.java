@@ -116,7 +116,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     // 请求数据
     private void getSpinnerData() {
-        String url = "http://www.app-backend.example/index.php?m=Api&c=Register&a=getHangyeList";
+        String url = "https://www.app-backend.example/index.php?m=Api&c=Register&a=getHangyeList";
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -164,7 +164,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             Intent intent = getIntent();
             final String mobile = intent.getStringExtra("mobile");
             String captcha = intent.getStringExtra("captcha");
-            String url = "http://www.app-backend.example/index.php?m=Api&c=Register&a=regSave";
+            String url = "https://www.app-backend.example/index.php?m=Api&c=Register&a=regSave";
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("area", area);
             params.addBodyParameter("mobile", mobile);

@@ -92,7 +92,7 @@ public class RegisterNextActivity extends AppCompatActivity implements View.OnCl
     // 核实验证码信息
     private void inspectVerificationCode() {
         mVCode = mEtPasswordLogin.getText().toString();
-        String url = "http://www.app-backend.example/index.php?m=Api&c=Register&a=mobileCodeCheck&mobile=" + mPhoneNum + "&captcha=" + mVCode;
+        String url = "https://www.app-backend.example/index.php?m=Api&c=Register&a=mobileCodeCheck&mobile=" + mPhoneNum + "&captcha=" + mVCode;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -132,7 +132,7 @@ public class RegisterNextActivity extends AppCompatActivity implements View.OnCl
     // 获取验证码
     private void getVerificationCode() {
 
-        String url="http://www.app-backend.example/index.php?m=Api&c=Register&a=mobileCodeSend&mobile="+mPhoneNum;
+        String url="https://www.app-backend.example/index.php?m=Api&c=Register&a=mobileCodeSend&mobile="+mPhoneNum;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

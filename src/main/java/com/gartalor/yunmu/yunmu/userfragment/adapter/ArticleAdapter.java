@@ -367,7 +367,7 @@ public class ArticleAdapter extends BaseAdapter {
         SharedPreferences login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = login.getString("key", "");
         String id = list.get(position).getId();
-        String url = "http://www.demo-site.example/index.php?m=Api&c=Article&a=delete&key=" + key + "&id=" + id;
+        String url = "https://www.demo-site.example/index.php?m=Api&c=Article&a=delete&key=" + key + "&id=" + id;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

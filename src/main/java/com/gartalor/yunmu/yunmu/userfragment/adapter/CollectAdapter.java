@@ -274,7 +274,7 @@ public class CollectAdapter extends BaseAdapter{
     public void deleteArticle(final int position){
         String key=getContext().getSharedPreferences("login", Context.MODE_PRIVATE).getString("key", "");
         String id=list.get(position).getId();
-        String url="http://www.api.example/index.php?m=Api&c=Article&a=onCollect&key="+key+"&article_id="+id+"&type=del";
+        String url="https://www.api.example/index.php?m=Api&c=Article&a=onCollect&key="+key+"&article_id="+id+"&type=del";
         RequestParams requestParams=new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -100,7 +100,7 @@ public class PersonalQuestionAdapter extends BaseAdapter {
     private void answerDel(String answerId) {
         SharedPreferences login = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = login.getString("key", "");
-        String ansDelUrl = "http://www.api.example/index.php?m=Api&c=Member&a=questionsDel&key="+key+"&id="+answerId;
+        String ansDelUrl = "https://www.api.example/index.php?m=Api&c=Member&a=questionsDel&key="+key+"&id="+answerId;
         RequestParams params = new RequestParams(ansDelUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

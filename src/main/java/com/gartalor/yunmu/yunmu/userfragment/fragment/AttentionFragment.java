@@ -108,7 +108,7 @@ public class AttentionFragment extends Fragment {
      * 我关注的用户
      */
     public void getAttention() {
-        String attentionUrl = "http://www.api.example/index.php?m=Api&c=Member&a=myAttention&key=" + key+"&page=20&curpage="+pageNo;
+        String attentionUrl = "https://www.api.example/index.php?m=Api&c=Member&a=myAttention&key=" + key+"&page=20&curpage="+pageNo;
         RequestParams attentionParams = new RequestParams(attentionUrl);
         x.http().post(attentionParams, new Callback.CommonCallback<String>() {
             @Override

@@ -85,7 +85,7 @@ public class CommentFragment extends Fragment {
         SharedPreferences login = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = login.getString("key", "");
         if (key.length() > 0){
-            String messageCommentUrl = "http://www.api.example/index.php?m=Api&c=Member&a=msgComment&key="+key+"&page=10&curpage="+pageNo;
+            String messageCommentUrl = "https://www.api.example/index.php?m=Api&c=Member&a=msgComment&key="+key+"&page=10&curpage="+pageNo;
             Log.e("pageNumber",  pageNo+"");
             RequestParams params = new RequestParams(messageCommentUrl);
             x.http().get(params, new Callback.CommonCallback<String>() {

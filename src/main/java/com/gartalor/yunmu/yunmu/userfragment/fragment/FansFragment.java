@@ -108,7 +108,7 @@ public class FansFragment extends Fragment {
     List<FansData.DatasBean.ListBean> mDate = new ArrayList<>();
 
     public void getFans() {
-        String url = "http://www.app.example/index.php?m=Api&c=Member&a=myFans&key=" + key
+        String url = "https://www.app.example/index.php?m=Api&c=Member&a=myFans&key=" + key
                 + "&page=20&curpage=" + pageNo;
         RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

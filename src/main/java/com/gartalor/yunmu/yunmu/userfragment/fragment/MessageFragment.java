@@ -75,7 +75,7 @@ public class MessageFragment extends Fragment {
         SharedPreferences sp = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = sp.getString("key", "");
         if (key.length() > 0) {
-            String url = "http://www.app.example/index.php?m=Api&c=Member&a=msgFans&key=" + key +
+            String url = "https://www.app.example/index.php?m=Api&c=Member&a=msgFans&key=" + key +
                     "&page=10&curpage=" + pageNo;
             RequestParams requestParams = new RequestParams(url);
             x.http().get(requestParams, new Callback.CommonCallback<String>() {

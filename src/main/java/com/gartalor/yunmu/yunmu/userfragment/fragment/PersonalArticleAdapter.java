@@ -164,7 +164,7 @@ public class PersonalArticleAdapter extends BaseAdapter {
         String key = sp.getString("key", "");
         String id = list.get(position).getId();
 
-        String url = "http://www.app.example/index.php?m=Api&c=Article&a=onCollect&key=" + key +
+        String url = "https://www.app.example/index.php?m=Api&c=Article&a=onCollect&key=" + key +
                 "&article_id=" + id + "&type=" + type;
 
         RequestParams requestParams = new RequestParams(url);
@@ -201,7 +201,7 @@ public class PersonalArticleAdapter extends BaseAdapter {
         SharedPreferences sp = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = sp.getString("key", "");
         String id = list.get(position).getId();
-        String url = "http://www.app.example/index.php?m=Api&c=Article&a=onClick&key=" + key +
+        String url = "https://www.app.example/index.php?m=Api&c=Article&a=onClick&key=" + key +
                 "&article_id=" + id;
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {

@@ -81,7 +81,7 @@ public class PersonalArticleFragment extends Fragment {
         if (budle != null) {
             mMMemberId = budle.getString("mMemberId");
         }
-        String url = "http://www.app.example/index.php?m=Api&c=Index&a=getMemberArticle&member_id="
+        String url = "https://www.app.example/index.php?m=Api&c=Index&a=getMemberArticle&member_id="
                 + mMMemberId + "&key=" + key + "&page=5&curpage=" + pageNo;
         // The URL carries the login key, so only the member id and page are logged
         Log.e("mMMemberIdUrl", "member_id=" + mMMemberId + "&curpage=" + pageNo);

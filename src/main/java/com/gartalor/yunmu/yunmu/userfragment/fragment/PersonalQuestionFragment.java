@@ -95,7 +95,7 @@ public class PersonalQuestionFragment extends Fragment implements View.OnClickLi
         if (mBundle != null) {
             mMMemberId = mBundle.getString("mMemberId");
         }
-        String url = "http://www.farm-app.example/index.php?m=Api&c=Index" + "&a=questionsList" + "&member_id=" + mMMemberId + "&key=" + key + "&page=5" + "&curpage=" + pageNo;
+        String url = "https://www.farm-app.example/index.php?m=Api&c=Index" + "&a=questionsList" + "&member_id=" + mMMemberId + "&key=" + key + "&page=5" + "&curpage=" + pageNo;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

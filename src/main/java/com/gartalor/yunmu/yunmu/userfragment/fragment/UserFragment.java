@@ -193,7 +193,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getProfitState(String keys) {
-        String url = "http://www.farm-app.example/index.php?m=Api" + "&c=Member" + "&a=getIncome" + "&key=" + keys;
+        String url = "https://www.farm-app.example/index.php?m=Api" + "&c=Member" + "&a=getIncome" + "&key=" + keys;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -284,7 +284,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("login", getActivity().MODE_PRIVATE);
         key = sharedPreferences.getString("key", "");
         setNoMessage();
-        String baseUrl = "http://www.farm-app.example/index.php?m=Api" + "&c=Member" + "&a=index" + "&key=";
+        String baseUrl = "https://www.farm-app.example/index.php?m=Api" + "&c=Member" + "&a=index" + "&key=";
         String url = baseUrl + key;
         // the login key is left out of the log
         Log.e("LogUrl", baseUrl);

@@ -128,7 +128,7 @@ public class UserFragments extends FansFragment implements View.OnClickListener 
      * 获取用户信息
      */
     private void userInfor() {
-        String userUrl = "http://www.app-server.example/index.php?m=Api&c=Member&a=index&key=" + mKey;
+        String userUrl = "https://www.app-server.example/index.php?m=Api&c=Member&a=index&key=" + mKey;
         OkHttpUtils
                 .get()
                 .url(userUrl)
@@ -374,7 +374,7 @@ public class UserFragments extends FansFragment implements View.OnClickListener 
 
     private void getProfitState() {
         //请求地址
-        String profitState = "http://www.app-server.example/index.php?m=Api&c=Member&a=getIncome&key=" + mKey;
+        String profitState = "https://www.app-server.example/index.php?m=Api&c=Member&a=getIncome&key=" + mKey;
         RequestParams params = new RequestParams(profitState);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -115,7 +115,7 @@ public class VisitorFragment extends Fragment {
      */
     public void getVisitor() {
         //地址
-        String attention = "http://www.app-server.example/index.php?m=Api&c=Member&a=myVisitors&key=" + key + "&page=20&curpage=" + pageNo;
+        String attention = "https://www.app-server.example/index.php?m=Api&c=Member&a=myVisitors&key=" + key + "&page=20&curpage=" + pageNo;
         //加入地址
         RequestParams params = new RequestParams(attention);
         x.http().post(params, new Callback.CommonCallback<String>() {

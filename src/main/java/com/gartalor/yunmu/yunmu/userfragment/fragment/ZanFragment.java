@@ -93,7 +93,7 @@ public class ZanFragment extends Fragment {
         SharedPreferences login = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = login.getString("key", "");
         if (key.length() > 0) {
-            String url = "http://www.shop.example/index.php?m=Api&c=Member&a=msgClick&key=" + key + "&page=" + 10 + "&curpage=" + pageNo;
+            String url = "https://www.shop.example/index.php?m=Api&c=Member&a=msgClick&key=" + key + "&page=" + 10 + "&curpage=" + pageNo;
             RequestParams requestParams = new RequestParams(url);
             x.http().get(requestParams, new Callback.CommonCallback<String>() {
                 @Override

@@ -97,7 +97,8 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        Log.e("onError", ex.getMessage());
+                        Log.e("onError", String.valueOf(ex.getMessage()));
+                        Toast.makeText(FindPassWordActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -141,7 +142,8 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.e("onError", ex.getMessage());
+                    Log.e("onError", String.valueOf(ex.getMessage()));
+                    Toast.makeText(FindPassWordActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -52,12 +52,6 @@ public class ModifySigActivity extends AppCompatActivity implements View.OnClick
 
             setSig(key, s);
 
-            //将用户输入的内容回传给上一页面
-            Intent intent = new Intent();
-            intent.putExtra("sig", s);
-            setResult(2, intent);
-            finish();
-
         }
     }
 
@@ -82,12 +76,20 @@ public class ModifySigActivity extends AppCompatActivity implements View.OnClick
                     SharedPreferences.Editor edit = login.edit();
                     edit.putString("sig",s);
                     edit.commit();
+
+                    //将用户输入的内容回传给上一页面
+                    Intent intent = new Intent();
+                    intent.putExtra("sig", s);
+                    setResult(2, intent);
+                    finish();
+                } else {
+                    Toast.makeText(ModifySigActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ModifySigActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

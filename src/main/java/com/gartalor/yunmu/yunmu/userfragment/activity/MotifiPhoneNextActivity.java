@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
@@ -87,7 +88,8 @@ public class MotifiPhoneNextActivity extends AppCompatActivity implements View.O
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    Log.e("susuonError", ex.getMessage());
+                    Log.e("susuonError", String.valueOf(ex.getMessage()));
+                    Toast.makeText(MotifiPhoneNextActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

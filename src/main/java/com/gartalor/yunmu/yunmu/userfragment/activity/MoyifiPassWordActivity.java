@@ -82,7 +82,8 @@ public class MoyifiPassWordActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("onError", ex.getMessage());
+                Log.e("onError", String.valueOf(ex.getMessage()));
+                Toast.makeText(MoyifiPassWordActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

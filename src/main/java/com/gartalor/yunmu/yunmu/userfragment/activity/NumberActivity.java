@@ -135,7 +135,8 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("onError", ex.getMessage());
+                Log.e("onError", String.valueOf(ex.getMessage()));
+                Toast.makeText(NumberActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -309,7 +310,8 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(NumberActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                swtBtn.setChecked(false);
             }
 
             @Override
@@ -339,12 +341,16 @@ public class NumberActivity extends AppCompatActivity implements View.OnClickLis
                     tvName.setText("");
                     wx_bind = false;
                     Toast.makeText(NumberActivity.this, datas, Toast.LENGTH_SHORT).show();
+                } else {
+                    swtBtn.setChecked(true);
+                    Toast.makeText(NumberActivity.this, unBindWXData.getDatas(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(NumberActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                swtBtn.setChecked(true);
             }
 
             @Override

@@ -114,7 +114,8 @@ public class RegisterNextActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("onError", ex.getMessage());
+                Log.e("onError", String.valueOf(ex.getMessage()));
+                Toast.makeText(RegisterNextActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -150,7 +151,8 @@ public class RegisterNextActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.e("onError", ex.getMessage());
+                Log.e("onError", String.valueOf(ex.getMessage()));
+                Toast.makeText(RegisterNextActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -22,6 +22,7 @@ import backend.Store;
 import static com.gartalor.yunmu.yunmu.Screens.nextStarted;
 import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,10 @@ public class PersonalCenterJobTest {
         Intent edit = nextStarted();
         ModifySigActivity sig = Screens.open(ModifySigActivity.class, new Intent(edit));
         ((EditText) sig.findViewById(R.id.et_context_sig)).setText("放牧十年");
+        AccountJobTest.tapOffline(b, sig.findViewById(R.id.tv_sig_ok));
+        assertFalse(sig.isFinishing());
         sig.findViewById(R.id.tv_sig_ok).performClick();
+        TestBackend.waitFor(sig::isFinishing);
         shadowOf(own).receiveResult(edit, shadowOf(sig).getResultCode(), shadowOf(sig).getResultIntent());
         assertEquals("放牧十年", text(own, R.id.tv_text_personal));
         TestBackend.waitFor(() -> Store.s(b.store.find("members", "id", "3"), "signature").equals("放牧十年"));

@@ -30,13 +30,14 @@ public class RegisterJobTest {
     @Test
     public void registersWithTheSmsCodeRoleAndIndustryThenLogsIn() throws Exception {
         Backend b = TestBackend.start();
-        String phone = "13912345678";
+        String phone = "19912345678";
         RegisterNextActivity next = Robolectric.buildActivity(RegisterNextActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterNextActivity.class)).setup().get();
         ((EditText) next.findViewById(R.id.et_phone_login)).setText(phone);
         next.findViewById(R.id.tv_verification_login).performClick();
         TestBackend.waitFor(() -> "验证码发送成功，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) next.findViewById(R.id.et_password_login)).setText(Store.s(b.store.find("sms_codes", "mobile", phone), "code"));
+        AccountJobTest.tapOffline(b, next.findViewById(R.id.tv_next_login));
         next.findViewById(R.id.tv_next_login).performClick();
         TestBackend.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
         Intent started = shadowOf(next).getNextStartedActivity();

@@ -376,8 +376,10 @@ public class ArticleAdapter extends BaseAdapter {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
                     String datas = jsonObject.getString("datas");
-                    list.remove(position);
-                    notifyDataSetChanged();
+                    if (status.equals("success")) {
+                        list.remove(position);
+                        notifyDataSetChanged();
+                    }
                     Toast.makeText(context, status + " " + datas, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -42,6 +42,9 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter<ArticleTypeAdapter.
 
     public void setDatas(List<ArticleTypeData.DatasBean> datas) {
         mDatas = datas;
+        while (isClicks.size() < mDatas.size()) {
+            isClicks.add(false);
+        }
     }
 
     /**
@@ -101,9 +104,8 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter<ArticleTypeAdapter.
     }
 
     public void initFirst(){
-        viewHolder.tv_type.setTextColor(Color.parseColor("#FFFFFF"));
-        viewHolder.tv_type.setBackgroundResource(R.drawable.shape_select);
         isClicks.set(0, true);
+        notifyItemChanged(0);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

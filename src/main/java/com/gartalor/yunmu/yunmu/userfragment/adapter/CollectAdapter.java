@@ -283,8 +283,10 @@ public class CollectAdapter extends BaseAdapter{
                     JSONObject jsonObject=new JSONObject(result);
                     String status=jsonObject.getString("status");
                     String datas=jsonObject.getString("datas");
-                    list.remove(position);
-                    CollectAdapter.this.notifyDataSetChanged();
+                    if (status.equals("success")){
+                        list.remove(position);
+                        CollectAdapter.this.notifyDataSetChanged();
+                    }
 
                     Toast.makeText(context, status+" "+datas, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {

@@ -14,6 +14,8 @@ import com.gartalor.yunmu.yunmu.datas.PersonalQuestionalData;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -88,16 +90,14 @@ public class PersonalQuestionAdapter extends BaseAdapter {
                 String userid = login.getString("userid", "");
                 if (userid.equals(from_id)){
                     String answerId = list.get(position).getId();
-                    list.remove(position);
-                    answerDel(answerId);
-                    notifyDataSetChanged();
+                    answerDel(answerId, position);
                 }
             }
         });
         return convertView;
     }
 
-    private void answerDel(String answerId) {
+    private void answerDel(String answerId, final int position) {
         SharedPreferences login = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key = login.getString("key", "");
         String ansDelUrl = "https://www.api.example/index.php?m=Api&c=Member&a=questionsDel&key="+key+"&id="+answerId;
@@ -105,7 +105,15 @@ public class PersonalQuestionAdapter extends BaseAdapter {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+                try {
+                    if (new JSONObject(result).getString("status").equals("success")) {
+                        list.remove(position);
+                        notifyDataSetChanged();
+                        Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,13 @@ public class FavouritesJobTest {
         // The row made for the first favourite, recycled for the third, deletes the third.
         View row = adapter.getView(0, null, list);
         adapter.getView(2, row, list);
+        Backend.Route collect = b.routes.get("Article/onCollect");
+        b.route("Article/onCollect", r -> Backend.fail("请先登录"));
+        row.findViewById(R.id.ib_delete1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
+        TestBackend.waitFor(() -> "fail 请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, adapter.getCount());
+        b.route("Article/onCollect", collect);
         row.findViewById(R.id.ib_delete1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
         TestBackend.waitFor(() -> adapter.getCount() == 2);

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -69,6 +70,13 @@ public class MyArticleJobTest {
         assertEquals("1", a.get("state"));
         assertEquals("<p>玉米豆粕都涨了，自配料能省一些。</p>", a.get("con"));
 
+        Backend.Route delete = b.routes.get("Article/delete");
+        b.route("Article/delete", r -> Backend.fail("文章不存在"));
+        rows.getView(2, null, list).findViewById(R.id.ib_delete0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
+        TestBackend.waitFor(() -> "fail 文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows.getCount());
+        b.route("Article/delete", delete);
         rows.getView(2, null, list).findViewById(R.id.ib_delete0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
         TestBackend.waitFor(() -> rows.getCount() == 2);

@@ -79,6 +79,16 @@ public class PersonalCenterJobTest {
         View other = questions.getAdapter().getView(1, mine, questions);
         assertEquals("先量体温，发烧要及时用药，同时喂些易消化的湿料。", ((TextView) other.findViewById(R.id.tv_answer_personal)).getText().toString());
         assertEquals(View.GONE, other.findViewById(R.id.img_answer_del).getVisibility());
+        // a delete that the stand-in refuses leaves the question listed; a second one deletes it
+        int asked = b.store.t("questions").size();
+        Backend.Route del = b.routes.get("Member/questionsDel");
+        b.route("Member/questionsDel", r -> Backend.fail("不能删除该问题"));
+        View ownQuestion = questions.getAdapter().getView(0, null, questions);
+        ownQuestion.findViewById(R.id.img_answer_del).performClick();
+        TestBackend.waitFor(() -> b.calls.contains("Member/questionsDel"));
+        b.route("Member/questionsDel", del);
+        ownQuestion.findViewById(R.id.img_answer_del).performClick();
+        TestBackend.waitFor(() -> questions.getAdapter().getCount() == 1 && b.store.t("questions").size() == asked - 1);
 
         a.findViewById(R.id.tv_post_question).performClick();
         PostQuestionActivity ask = Screens.open(PostQuestionActivity.class, nextStarted());

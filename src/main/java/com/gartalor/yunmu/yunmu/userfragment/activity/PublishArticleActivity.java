@@ -270,9 +270,13 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     jsonObject = new JSONObject(s);
                     String status = jsonObject.getString("status");
                     audiodatas = jsonObject.getString("datas");
+                    audioPath = path;
                     Log.e("+++++++++++++++++", status);
                     Toast.makeText(PublishArticleActivity.this, status + "   " + audiodatas, Toast.LENGTH_SHORT).show();
                     rlRecord.setVisibility(View.VISIBLE);
+                    if (player != null) {
+                        player.release();
+                    }
                     player = MediaPlayer.create(PublishArticleActivity.this,Uri.parse(path));
                     duration = player.getDuration();//获取音频总时长,毫秒ms，default:00:00
                     //转换时间格式 时分秒
@@ -289,7 +293,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(PublishArticleActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -310,7 +314,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
      */
     public void uploadPic(final String path) {
         //标识同一时间上传图片的序号
-        uploadIndex++;
+        final int index = ++uploadIndex;
         String extension = path.substring(path.lastIndexOf(".")+1);
         Log.e("+++++++++++++++",extension);
         String url = "https://www.appserver.example/index.php?m=Api&c=Article&a=picUpload&key=" + key+"&type="+extension;
@@ -325,7 +329,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     String status = jsonObject.getString("status");
                     picdatas = jsonObject.getString("datas");
                     listpath.add(picdatas);
-                    mapPicData.put(String.valueOf(uploadIndex), picdatas);
+                    mapPicData.put(String.valueOf(index), picdatas);
                     JSONObject imgJson = new JSONObject();
                     try {
                         imgJson.put("type", "img");
@@ -343,7 +347,8 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                handler.post(dialogStop);
+                Toast.makeText(PublishArticleActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -429,6 +434,10 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
                             case 0:
+                                if (mapPicData.get(String.valueOf(index)) == null) {
+                                    Toast.makeText(PublishArticleActivity.this, "图片未上传完成", Toast.LENGTH_SHORT).show();
+                                    break;
+                                }
                                 picdatas = mapPicData.get(String.valueOf(index)).toString();
                                 setCover(picdatas);
                                 view.setPadding(30, 0, 30, 0);
@@ -637,7 +646,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         Log.e("picPath", picPath);
         if(picPath!=null){
             imageView = new ImageView(this);
-            picIndex++;
+            final int index = ++picIndex;
             mapPic.put(String.valueOf(picIndex), picPath);
             PicUtil.galleryAddPic(PublishArticleActivity.this, picPath);
             //显示图片
@@ -657,13 +666,18 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                         public void onClick(DialogInterface dialogInterface, int i) {
                             switch (i) {
                                 case 0:
-                                    picdatas = mapPicData.get(String.valueOf(picIndex)).toString();
+                                    if (mapPicData.get(String.valueOf(index)) == null) {
+                                        Toast.makeText(PublishArticleActivity.this, "图片未上传完成", Toast.LENGTH_SHORT).show();
+                                        break;
+                                    }
+                                    picdatas = mapPicData.get(String.valueOf(index)).toString();
                                     setCover(picdatas);
-                                    imageView.setPadding(30, 0, 30, 0);
-                                    imageView.setBackgroundColor(getResources().getColor(R.color.blue));
+                                    view.setPadding(30, 0, 30, 0);
+                                    view.setBackgroundColor(getResources().getColor(R.color.blue));
                                     break;
                                 case 1:
                                     ViewGroup parent = (ViewGroup) view.getParent();
+                                    List.remove(parent.indexOfChild(view));
                                     parent.removeView(view);
                                     dialogInterface.dismiss();
                                     break;
@@ -688,7 +702,9 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
     public void publish() {
         //判断积分的输入情况
         if (etAll.getText().toString().length() != 0 && etOne.getText().toString().length() != 0) {
-            if (Integer.valueOf(etAll.getText().toString()) >= Integer.valueOf(etOne.getText().toString())
+            if (all_min == null) {
+                Toast.makeText(PublishArticleActivity.this, "请等待加载网络数据", Toast.LENGTH_SHORT).show();
+            } else if (Integer.valueOf(etAll.getText().toString()) >= Integer.valueOf(etOne.getText().toString())
                     && Integer.valueOf(etAll.getText().toString()) >= Integer.valueOf(all_min)
                     && Integer.valueOf(etAll.getText().toString()) <= Integer.valueOf(member_points)
                     && Integer.valueOf(etOne.getText().toString()) >= Integer.valueOf(one_min)
@@ -788,8 +804,6 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             }
             //删除录音播放器
         } else if (view.getId() == R.id.iv_delete) {
-            File file = new File(audioPath);
-            file.delete();
             rlRecord.setVisibility(View.GONE);
             audiodatas = "";
         } else if (view.getId() == R.id.ib_pic) {
@@ -826,8 +840,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             }
             //推广积分设置
         } else if (view.getId() == R.id.rl_popularize) {
-            flag++;
-            if (flag % 2 != 0) {
+            if (llPopularize.getVisibility() != View.VISIBLE) {
                 llPopularize.setVisibility(View.VISIBLE);
                 ivUpordown.setImageResource(R.drawable.extension_up);
             } else {
@@ -1104,7 +1117,9 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     handler.post(dialogStop);
                     Toast.makeText(PublishArticleActivity.this, status + datas, Toast.LENGTH_SHORT).show();
                     Log.e("++++++++++", datas);
-                    finish();
+                    if (status.equals("success")) {
+                        finish();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1112,7 +1127,9 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                Log.e("onError", throwable.getMessage());
+                Log.e("onError", String.valueOf(throwable.getMessage()));
+                handler.post(dialogStop);
+                Toast.makeText(PublishArticleActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1170,7 +1187,9 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     handler.post(dialogStop);
                     Toast.makeText(PublishArticleActivity.this, status + datas, Toast.LENGTH_SHORT).show();
                     Log.e("++++++++++", datas);
-                    finish();
+                    if (status.equals("success")) {
+                        finish();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1178,7 +1197,8 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                handler.post(dialogStop);
+                Toast.makeText(PublishArticleActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1220,8 +1240,10 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         stopProgressDialog();
+        handler.removeCallbacks(updatesb);
         if (player != null) {
             player.stop();
+            player.release();
         }
         //调用销毁方法
         super.onDestroy();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,15 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -44,6 +48,7 @@ import backend.Backend;
 
 import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,10 +108,14 @@ public class PublishArticleJobTest {
         return f;
     }
 
-    /** Taps the button, takes the dialog's second item and answers the picker it opens with the file, then waits for the upload's toast. */
     static Intent pick(Activity a, int button, String uri, File f) throws Exception {
+        return pick(a, button, 1, uri, f);
+    }
+
+    /** Taps the button, takes the dialog's item (1: the picker) and answers what it opens with the file, then waits for the upload's toast. */
+    static Intent pick(Activity a, int button, int item, String uri, File f) throws Exception {
         a.findViewById(button).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         Media.FILES.put(uri, f.getPath());
         ShadowToast.reset();
@@ -230,5 +239,92 @@ public class PublishArticleJobTest {
         TestBackend.waitFor(e::isFinishing);
         assertEquals("http://www.farm-news.example/uploads/voice1.mp3", six.get("voice"));
         assertEquals("2", six.get("cat_id"));
+    }
+
+    @Test
+    public void aFailedUploadOrSaveIsToldAndTheArticleStays() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.logIn("13800000001");
+        Robolectric.buildContentProvider(Media.class).create("media");
+        b.route("Article/getPoints", r -> Backend.fail(Map.of("error", "请先登录")));
+        b.route("Article/save", r -> Backend.fail("请选择文章分类"));
+        PublishArticleActivity p = Screens.open(PublishArticleActivity.class, new Intent());
+        RecyclerView chips = p.findViewById(R.id.id_recyclerview_horizontal);
+        TestBackend.waitFor(() -> chips.getChildCount() == 4 && b.calls.contains("Article/getPoints"));
+
+        // uploads that fail: the user is told, the progress dialog goes, and the picture cannot be a cover
+        int nowhere;
+        try (ServerSocket s = new ServerSocket(0)) {
+            nowhere = s.getLocalPort();
+        }
+        TestBackend.useBackend(nowhere);
+        pick(p, R.id.ib_pic, "content://media/external/images/media/1", picture("sow.png"));
+        assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pick(p, R.id.ib_voice, "content://media/external/audio/media/3", file("call.mp3", new byte[]{1, 2, 3}));
+        assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        TestBackend.useBackend(b.port);
+        ((LinearLayout) p.findViewById(R.id.ll_view)).getChildAt(0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("图片未上传完成", ShadowToast.getTextOfLatestToast());
+
+        // promotion points typed while their limits are missing: the screen asks to wait
+        ((EditText) p.findViewById(R.id.et_title)).setText("夏季防暑");
+        ((EditText) p.findViewById(R.id.et_all)).setText("100");
+        ((EditText) p.findViewById(R.id.et_one)).setText("5");
+        p.findViewById(R.id.rl_publish).performClick();
+        assertEquals("请等待加载网络数据", ShadowToast.getTextOfLatestToast());
+        // a refused save leaves the article on screen
+        ((EditText) p.findViewById(R.id.et_all)).setText("");
+        ((EditText) p.findViewById(R.id.et_one)).setText("");
+        p.findViewById(R.id.rl_publish).performClick();
+        TestBackend.waitFor(() -> "fail请选择文章分类".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(p.isFinishing());
+        // and so does a save that cannot reach the server, whose progress dialog goes
+        TestBackend.useBackend(nowhere);
+        p.findViewById(R.id.rl_publish).performClick();
+        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.useBackend(b.port);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(p.isFinishing());
+    }
+
+    @Test
+    public void theVoiceKeepsTheRecordingPlaysWithThePanelOpenAndGoesInTheDraft() throws Exception {
+        TestBackend.start();
+        Screens.logIn("13800000001");
+        Robolectric.buildContentProvider(Media.class).create("media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PublishArticleActivity.class);
+        ActivityController<PublishArticleActivity> c = Robolectric.buildActivity(PublishArticleActivity.class, start).setup();
+        PublishArticleActivity p = c.get();
+        ((EditText) p.findViewById(R.id.et_title)).setText("母猪叫声");
+
+        // a recording taken off the article stays on the phone
+        File recording = file("rec.amr", new byte[]{4, 5, 6});
+        pick(p, R.id.ib_voice, 0, "content://media/external/audio/media/4", recording);
+        MediaPlayer first = ReflectionHelpers.getField(p, "player");
+        p.findViewById(R.id.iv_delete).performClick();
+        assertTrue(recording.exists());
+
+        // a file from the phone in its place (the first player is let go): it plays with the promotion panel open
+        pick(p, R.id.ib_voice, "content://media/external/audio/media/3", file("call.mp3", new byte[]{1, 2, 3}));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        p.findViewById(R.id.rl_popularize).performClick();
+        p.findViewById(R.id.iv_play).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(p, "player");
+        assertTrue(player.isPlaying());
+
+        // kept as a draft; leaving the screen releases the player
+        p.findViewById(R.id.rl_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // the next visit attaches that file (not the recording) again
+        ShadowToast.reset();
+        PublishArticleActivity again = Robolectric.buildActivity(PublishArticleActivity.class, start).setup().get();
+        TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp3"));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_record).getVisibility());
     }
 }

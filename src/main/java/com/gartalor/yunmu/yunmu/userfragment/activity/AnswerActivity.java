@@ -55,8 +55,10 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
                     RegisterSuccessOrFailData registerSuccessOrFailData = gson.fromJson(result, RegisterSuccessOrFailData.class);
                     if (registerSuccessOrFailData.getStatus().equals("success")) {
                         Toast.makeText(AnswerActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(AnswerActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                     }
-                    finish();
                 }
 
                 @Override

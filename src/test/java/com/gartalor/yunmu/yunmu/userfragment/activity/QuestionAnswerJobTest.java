@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -21,6 +22,7 @@ import backend.Store;
 import static com.gartalor.yunmu.yunmu.Screens.nextStarted;
 import static com.gartalor.yunmu.yunmu.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,10 @@ public class QuestionAnswerJobTest {
 
         qa.findViewById(R.id.ll_answer_question).performClick();
         AnswerActivity answer = Screens.open(AnswerActivity.class, nextStarted());
+        // sent empty, the answer is refused: the screen says so and stays
+        answer.findViewById(R.id.tv_send_personal_answer).performClick();
+        TestBackend.waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(answer.isFinishing());
         ((EditText) answer.findViewById(R.id.et_question_personal_answer)).setText("保持在百分之六十到七十");
         answer.findViewById(R.id.tv_send_personal_answer).performClick();
         TestBackend.waitFor(answer::isFinishing);

@@ -97,51 +97,48 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
 
                 Gson gson = new Gson();
                 UserDatasData userDatasData = gson.fromJson(result, UserDatasData.class);
-
-                String auth_name = userDatasData.getDatas().getAuth_name();
-
-                if (auth_name.length() > 0) {
-
-                    mImgAuthNamePersonalCenter.setVisibility(View.VISIBLE);
-                    mTvAuthNamePersonalCenter.setText(auth_name);
-                }else{
-                    mImgAuthNamePersonalCenter.setVisibility(View.GONE);
-            }
-
-                mTvNamePersonal.setText(userDatasData.getDatas().getMember_nick());//昵称
-                mTvGuanzhuPersonal.setText(userDatasData.getDatas().getAttention_num());//关注
-                mTvFuncePersonal.setText(userDatasData.getDatas().getFans_num());//粉丝
-                String member_intro = userDatasData.getDatas().getMember_intro();//个性签名
-                mTvTextPersonal.setText(member_intro);
-                if (mTvTextPersonal.length() == 0) {
-                    mTvTextPersonal.setText("我的个性签名");
-                }
                 if (userDatasData.getStatus().equals("success")) {
 
                     mRlView.setVisibility(View.VISIBLE);
 
                     mRlJiazai.setVisibility(View.GONE);
+
+                    String auth_name = userDatasData.getDatas().getAuth_name();
+
+                    if (auth_name.length() > 0) {
+
+                        mImgAuthNamePersonalCenter.setVisibility(View.VISIBLE);
+                        mTvAuthNamePersonalCenter.setText(auth_name);
+                    }else{
+                        mImgAuthNamePersonalCenter.setVisibility(View.GONE);
                 }
-                String is_attention = userDatasData.getDatas().getIs_attention();//是否关注
-                  if (is_attention.equals("1")){
-                      mTvGuanzhuPersonalMain.setText("取消关注");
-                  }else{
-                      mTvGuanzhuPersonalMain.setText("关注");}
-                setAttention(is_attention, key);
 
-                String member_avatar = userDatasData.getDatas().getMember_avatar();//头像
+                    mTvNamePersonal.setText(userDatasData.getDatas().getMember_nick());//昵称
+                    mTvGuanzhuPersonal.setText(userDatasData.getDatas().getAttention_num());//关注
+                    mTvFuncePersonal.setText(userDatasData.getDatas().getFans_num());//粉丝
+                    String member_intro = userDatasData.getDatas().getMember_intro();//个性签名
+                    mTvTextPersonal.setText(member_intro);
+                    if (mTvTextPersonal.length() == 0) {
+                        mTvTextPersonal.setText("我的个性签名");
+                    }
+                    String is_attention = userDatasData.getDatas().getIs_attention();//是否关注
+                      if (is_attention.equals("1")){
+                          mTvGuanzhuPersonalMain.setText("取消关注");
+                      }else{
+                          mTvGuanzhuPersonalMain.setText("关注");}
+                    setAttention(is_attention, key);
 
-                ImageOptions imageOptions1 = new ImageOptions.Builder()
-                        .setCircular(true)
-                        .build();
-                x.image().bind(mImgPicPersonal,member_avatar, imageOptions1);
+                    String member_avatar = userDatasData.getDatas().getMember_avatar();//头像
+
+                    ImageOptions imageOptions1 = new ImageOptions.Builder()
+                            .setCircular(true)
+                            .build();
+                    x.image().bind(mImgPicPersonal,member_avatar, imageOptions1);
 
 
-                String member_bg = userDatasData.getDatas().getMember_bg();//背景图
-                Picasso.with(PersonalCenterActivity.this).load(member_bg).resize(mScreenWidth,mSecondHeight).into(mImgPersonBackground);
-
-
-
+                    String member_bg = userDatasData.getDatas().getMember_bg();//背景图
+                    Picasso.with(PersonalCenterActivity.this).load(member_bg).resize(mScreenWidth,mSecondHeight).into(mImgPersonBackground);
+                }
             }
 
             @Override

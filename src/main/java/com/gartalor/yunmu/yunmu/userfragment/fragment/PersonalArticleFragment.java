@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
@@ -44,6 +45,7 @@ public class PersonalArticleFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_personal_article, null);
         initView(rootView);
         mData.clear();
+        pageNo = 1;
         getPersonalArticle();
         mPersonalArticleAdapter = new PersonalArticleAdapter();
         mLvPersonalArticle.setAdapter(mPersonalArticleAdapter);
@@ -128,7 +130,11 @@ public class PersonalArticleFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(rootView.getContext(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                mTvDownloading.setVisibility(View.GONE);
             }
 
             @Override

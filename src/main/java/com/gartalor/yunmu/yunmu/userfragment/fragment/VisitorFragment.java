@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
@@ -159,7 +160,11 @@ public class VisitorFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(rootView.getContext(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                tvDownloading.setVisibility(View.GONE);
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.gartalor.yunmu.yunmu.userfragment.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.R;
@@ -13,8 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import backend.Backend;
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +56,37 @@ public class MessagesJobTest {
         a.findViewById(R.id.rb_massage_message).performClick();
         TestBackend.waitFor(() -> list(a, R.id.lv_message) != null && list(a, R.id.lv_message).getAdapter().getCount() == 1);
         assertEquals("青青草原|关注了你|2024-05-03 18:12|", Screens.row(list(a, R.id.lv_message), 0));
+    }
+
+    /** A page that fails to load says so, hides its loading label and is asked for again on the next scroll, on each tab. */
+    @Test
+    public void aFailedPageIsShownAsSuchAndAskedForAgain() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.logIn("13800000001");
+        for (int i = 0; i < 10; i++) {
+            b.store.insert("comments", Backend.map("article_id", "5", "member_id", "3", "comm_id", "0", "con", "好" + i, "add_time", "2024-06-03 08:00"));
+            b.store.insert("likes", Backend.map("article_id", "5", "member_id", "3", "comm_id", "0", "add_time", "2024-06-03 08:00"));
+            b.store.insert("follows", Backend.map("member_id", Store.s(b.store.insert("members", Backend.map("nickname", "新粉" + i)), "id"), "to_member_id", "1"));
+        }
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
+        int[][] tabs = {{R.id.rb_comment_message, R.id.lv_comment_message}, {R.id.rb_message_zan, R.id.lv_zan_message}, {R.id.rb_massage_message, R.id.lv_message}};
+        for (int[] tab : tabs) {
+            a.findViewById(tab[0]).performClick();
+            TestBackend.waitFor(() -> list(a, tab[1]) != null && list(a, tab[1]).getAdapter().getCount() == 10);
+            ShadowToast.reset();
+            TestBackend.useBackend(closed);
+            Screens.scrollToEnd(list(a, tab[1]));
+            TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
+            TestBackend.useBackend(b.port);
+            Screens.scrollToEnd(list(a, tab[1]));
+            TestBackend.waitFor(() -> list(a, tab[1]).getAdapter().getCount() == 11);
+        }
     }
 
     private static ListView list(MessageActivity a, int id) {

@@ -2,6 +2,7 @@ package com.gartalor.yunmu.yunmu.userfragment.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import com.gartalor.yunmu.yunmu.TestBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import backend.Backend;
@@ -98,5 +101,37 @@ public class PersonalCenterJobTest {
         Map<String, Object> q = b.store.find("questions", "questions_con", "湿度计挂在哪里？");
         assertEquals("3", Store.s(q, "from_id"));
         assertEquals("2", Store.s(q, "to_id"));
+
+        // Both tabs page in fives: a page that fails says so and is asked for again; the article tab opened anew starts at page one.
+        for (int i = 0; i < 5; i++) {
+            b.store.insert("articles", Backend.map("member_id", "2", "title", "新文章" + i));
+            if (i < 4) b.store.insert("questions", Backend.map("from_id", "3", "to_id", "2", "questions_con", "问题" + i, "answers_con", ""));
+        }
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        int[][] tabs = {{R.id.rb_article_person, R.id.lv_personal_article, 6}, {R.id.rb_question_person, R.id.lv_question_personal, 7}};
+        for (int[] tab : tabs) {
+            a.findViewById(tab[0]).performClick();
+            TestBackend.waitFor(() -> a.findViewById(tab[1]) != null && ((ListView) a.findViewById(tab[1])).getAdapter().getCount() == 5);
+            ListView list = a.findViewById(tab[1]);
+            AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+            int state = tab[0] == R.id.rb_article_person ? AbsListView.OnScrollListener.SCROLL_STATE_IDLE : AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
+            ShadowToast.reset();
+            TestBackend.useBackend(closed);
+            scroll.onScroll(list, 2, 3, 5);
+            scroll.onScrollStateChanged(list, state);
+            TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
+            TestBackend.useBackend(b.port);
+            scroll.onScroll(list, 2, 3, 5);
+            scroll.onScrollStateChanged(list, state);
+            TestBackend.waitFor(() -> list.getAdapter().getCount() == tab[2]);
+        }
+        a.findViewById(R.id.rb_article_person).performClick();
+        TestBackend.waitFor(() -> a.findViewById(R.id.lv_personal_article) != null
+                && ((ListView) a.findViewById(R.id.lv_personal_article)).getAdapter().getCount() == 5);
+        assertEquals("新文章4|牧业专家张||", Screens.row(a.findViewById(R.id.lv_personal_article), 0));
     }
 }

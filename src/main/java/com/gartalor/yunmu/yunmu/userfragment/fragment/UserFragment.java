@@ -307,8 +307,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                         }
                         if (loginStatus == 0) {
                             Log.e("lohinStatus", "重新登录");
-                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("login", getActivity().MODE_PRIVATE);
+                            SharedPreferences sharedPreferences = ivStatus.getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
                             sharedPreferences.edit().putString("key", "").commit();
+                            key = "";
                             ivStatus.setImageResource(R.drawable.zhuce);
                             tvUsername.setText("昵称");
                             tvGuanzhu.setText("0");

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
 import com.gartalor.yunmu.yunmu.datas.ProfitStateData;
 import com.gartalor.yunmu.yunmu.datas.UserInforData;
+import com.gartalor.yunmu.yunmu.datas.UserMessageData;
 import com.gartalor.yunmu.yunmu.userfragment.activity.AttentionOrFansActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.GiveMoneyActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.LoginActivity;
@@ -113,7 +114,7 @@ public class UserFragments extends FansFragment implements View.OnClickListener 
         mKey = mLogin.getString("key", "");
 
         //判断是否请求网络->设置数据。
-        if (mKey.length() < 0) {
+        if (mKey.length() <= 0) {
             //未登录请求此页面，设置默认数据。
             setMessage();
         } else {
@@ -155,7 +156,7 @@ public class UserFragments extends FansFragment implements View.OnClickListener 
                             Gson gson = new Gson();
                             Log.e("login", mLogin + "");
                             UserInforData userInfor = gson.fromJson(response, UserInforData.class);
-                            if (userInfor.getStatus().equals("success")) {
+                            if (userInfor.getStatus().equals("success") && isAdded()) {
                                 //拿到用户的userid。
                                 mUserid = userInfor.getDatas().getUserid();
                                 //加载用户头像，实现圆形异步加载头像。
@@ -186,7 +187,7 @@ public class UserFragments extends FansFragment implements View.OnClickListener 
                                 //设置积分数字。
                                 mTvNumjifen.setText("" + datas.getPoints_num());
                                 //设置提现数字。
-                                mTvNumtixian.setText("" + datas.getCollect_num());
+                                mTvNumtixian.setText("" + gson.fromJson(response, UserMessageData.class).getDatas().getCash_money());
                             }
 
                         } else {
@@ -422,6 +423,7 @@ public class UserFragments extends FansFragment implements View.OnClickListener 
                 SharedPreferences.Editor edit = login.edit();
                 edit.putString("key", "");
                 edit.commit();
+                mKey = "";
                 //重新加载此页面，实现按钮未登录效果
                 userInfor();
             }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +121,26 @@ public class MeTabJobTest {
         TestBackend.waitFor(() -> "昵称".equals(text(in, R.id.tv_username)));
         assertEquals("", login.getString("key", null));
         assertEquals("0", text(in, R.id.tv_guanzhu));
+    }
+
+    @Test
+    public void aKeyTheStandInNoLongerKnowsIsDroppedEvenWhenItsReplyComesAfterTheAppWasClosed() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.loginPrefs().edit().putString("key", "old").commit();
+        MainActivity main = meTab("昵称");
+        assertEquals("", Screens.loginPrefs().getString("key", null));
+        assertEquals(LoginActivity.class.getName(), open(main, R.id.ll_wenzhang).getComponent().getClassName());
+
+        Screens.loginPrefs().edit().putString("key", "old").commit();
+        ActivityController<MainActivity> app = Screens.launch();
+        synchronized (b.store) { // the stand-in answers nothing until the user has left the app
+            app.get().findViewById(R.id.tv_tab_user).performClick();
+            app.pause().stop().destroy();
+        }
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtils.class, "CLIENT")).dispatcher();
+        TestBackend.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Screens.loginPrefs().getString("key", null));
     }
 
     @Test

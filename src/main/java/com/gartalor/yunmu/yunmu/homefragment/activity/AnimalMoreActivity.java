@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -80,7 +81,9 @@ public class AnimalMoreActivity extends AppCompatActivity implements View.OnClic
         OkHttpUtils.get().url(animalArticleUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(AnimalMoreActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1) pageNum--;
+                mPullScrollView.onRefreshComplete();
             }
 
             @Override

@@ -253,7 +253,11 @@ public class ArticleCommentActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ArticleCommentActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pagenNum > 1) {
+                    pagenNum--;
+                    flagReply = true;
+                }
             }
 
             @Override

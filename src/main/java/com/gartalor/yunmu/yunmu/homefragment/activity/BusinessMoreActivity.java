@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
@@ -134,7 +135,9 @@ public class BusinessMoreActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(BusinessMoreActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNo > 1) pageNo--;
+                mTvDownloading.setVisibility(View.GONE);
             }
 
             @Override

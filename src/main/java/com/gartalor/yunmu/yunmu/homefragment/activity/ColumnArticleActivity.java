@@ -116,6 +116,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 mData.clear();
+                mCommentArticleAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getArticleComment();
             }
@@ -206,6 +207,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
                                 MediaPlayer mediaPlayer = MediaPlayer.create(ColumnArticleActivity.this, Uri.parse(mVoice));
                                 if (mediaPlayer != null) {
                                     int duration = mediaPlayer.getDuration();
+                                    mediaPlayer.release();
                                     SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
                                     sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
                                     String time = sdf.format(duration);
@@ -307,7 +309,9 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ColumnArticleActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1) pageNum--;
+                mHomeArticleScrollview.onRefreshComplete();
             }
 
             @Override
@@ -387,7 +391,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
         } else if (v.getId() == R.id.ll_comm_column) {
             mLlArticleCommentColumn.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.ll_read_column) {
-            ShareWX();
+            if (datas != null) ShareWX();
         } else if (v.getId() == R.id.img_music_play_column) {
 
             if (isPlay) {
@@ -427,7 +431,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                Log.e("onError", throwable.getMessage());
+                Log.e("onError", String.valueOf(throwable.getMessage()));
 
             }
 

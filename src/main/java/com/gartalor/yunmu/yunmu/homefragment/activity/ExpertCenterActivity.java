@@ -109,6 +109,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 mData.clear();
+                subscribeIntrEdAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 //访问数据
                 initListData();
@@ -131,6 +132,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
         mLogin = getSharedPreferences("login", MODE_PRIVATE);
         mKey = mLogin.getString("key", "");
         super.onResume();
+        pageNum = 1;
         getOtherData();
     }
 
@@ -363,16 +365,16 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
             }
         } else if (view.getId() == R.id.wX_friend) {
             //微信好友
-            ShareWX();
+            if (subscribeIntrData != null) ShareWX();
         } else if (view.getId() == R.id.wX_zone) {
             //微信朋友圈
-            ShareWXZone();
+            if (subscribeIntrData != null) ShareWXZone();
         } else if (view.getId() == R.id.qQ_zone) {
             //QQ空间
-            ShareQQZone();
+            if (subscribeIntrData != null) ShareQQZone();
         } else if (view.getId() == R.id.qQ_friend) {
             //QQ好友
-            ShareQQFriend();
+            if (subscribeIntrData != null) ShareQQFriend();
         }
     }
 
@@ -462,7 +464,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                Log.e("onError", throwable.getMessage());
+                Log.e("onError", String.valueOf(throwable.getMessage()));
             }
 
             @Override
@@ -494,7 +496,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                Log.e("onError", throwable.getMessage());
+                Log.e("onError", String.valueOf(throwable.getMessage()));
 
             }
 
@@ -514,6 +516,9 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(ExpertCenterActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1) pageNum--;
+                mPullScroll.onRefreshComplete();
             }
 
             @Override

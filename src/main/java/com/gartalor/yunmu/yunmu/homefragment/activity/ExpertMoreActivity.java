@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
@@ -108,7 +109,8 @@ public class ExpertMoreActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ExpertMoreActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1) pageNum--;
             }
 
             @Override

@@ -192,6 +192,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
                 // 下拉刷新
                 pageNoComment = 1;
                 mDataComment.clear();
+                mCommentArticleAdapter.notifyDataSetChanged();
                 getArticleComment();
             }
 
@@ -231,7 +232,9 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(HomeArticleActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                        if (pageNoComment > 1) pageNoComment--;
+                        mHomeArticleScrollview.onRefreshComplete();
                     }
 
                     @Override
@@ -379,6 +382,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
                             if (mediaPlayer != null) {
                                 //得到歌曲长度的毫秒数
                                 int duration = mediaPlayer.getDuration();
+                                mediaPlayer.release();
                                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
                                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
                                 String hms = formatter.format(duration);
@@ -942,7 +946,10 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
             if (key.length() > 0) {
                 getCommText();
                 InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = this.getCurrentFocus();
+                if (focus != null) {
+                    imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
             } else {
                 Toast.makeText(HomeArticleActivity.this, "请您登陆", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(HomeArticleActivity.this, LoginActivity.class);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -63,6 +64,7 @@ public class ProbationActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mData.clear();
+                mProbationAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 inProDataList();
             }
@@ -120,6 +122,9 @@ public class ProbationActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(ProbationActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pageNum > 1) pageNum--;
+                mLvProClass.onRefreshComplete();
             }
 
             @Override

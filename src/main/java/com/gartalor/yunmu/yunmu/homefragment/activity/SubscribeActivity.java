@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -60,6 +61,7 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                     pageNum = 1;
                     mList.clear();
+                    mSubsceibeAdapter.notifyDataSetChanged();
                     getSubData();
                 }
 
@@ -89,7 +91,9 @@ public class SubscribeActivity extends AppCompatActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(SubscribeActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                        if (pageNum > 1) pageNum--;
+                        mLvSubMore.onRefreshComplete();
                     }
 
                     @Override

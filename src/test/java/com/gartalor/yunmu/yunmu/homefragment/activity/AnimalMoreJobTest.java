@@ -13,6 +13,7 @@ import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.homefragment.Service.VoicePlayService;
 import com.gartalor.yunmu.yunmu.homefragment.Service.VoiceService;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -52,7 +55,16 @@ public class AnimalMoreJobTest {
         assertEquals(b.store.t("members").size() + "人", Screens.text(a, R.id.tv_attention_num));
         assertEquals("畜声14", Screens.text(list.getAdapter().getView(0, null, list), R.id.text_sec));
 
-        Screens.pullUp(a.findViewById(R.id.pull_scrollView));
+        // Without the network the next page says so and is asked for again on the next pull.
+        PullToRefreshScrollView scroll = a.findViewById(R.id.pull_scrollView);
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        TestBackend.useBackend(gone.getLocalPort());
+        Screens.pullUp(scroll);
+        TestBackend.waitFor(() -> !scroll.isRefreshing());
+        assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        TestBackend.useBackend(b.port);
+        Screens.pullUp(scroll);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 16);
         assertEquals("冬季猪舍保温的五个要点", Screens.text(list.getAdapter().getView(15, null, list), R.id.text_for));
 

@@ -3,6 +3,7 @@ package com.gartalor.yunmu.yunmu.homefragment.activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.AdverWebViewActivity;
 import com.gartalor.yunmu.yunmu.R;
+import com.gartalor.yunmu.yunmu.Screens;
 import com.gartalor.yunmu.yunmu.TestBackend;
 import com.gartalor.yunmu.yunmu.datas.ArticleCommentData;
 import com.gartalor.yunmu.yunmu.homefragment.Service.VoiceService;
@@ -24,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -56,6 +62,8 @@ public class ArticlePageJobTest {
         Backend b = TestBackend.start();
         logIn(b, "302");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Application app = RuntimeEnvironment.getApplication();
         HomeArticleActivity a = openArticle("1");
         Map<String, Object> article = b.store.find("articles", "id", "1");
@@ -63,6 +71,7 @@ public class ArticlePageJobTest {
         assertEquals("牧业专家张", text(a, R.id.tv_name_article));
         assertEquals("2", text(a, R.id.text_zan_home));
         assertEquals("01:30", text(a, R.id.tv_void_time));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         Intent voice = shadowOf(app).getNextStartedService();
         assertEquals(VoiceService.class.getName(), voice.getComponent().getClassName());
         assertEquals(VOICE, voice.getStringExtra("voiceUrl"));
@@ -91,6 +100,9 @@ public class ArticlePageJobTest {
         assertEquals(PersonalCenterActivity.class.getName(), member.getComponent().getClassName());
         assertEquals("302", member.getStringExtra("member_id"));
 
+        // 发表 tapped before the box is touched (no view has the focus).
+        a.findViewById(R.id.ll_homeArticle).performClick();
+        a.findViewById(R.id.btn_post).performClick();
         a.findViewById(R.id.ll_homeArticle).performClick();
         EditText comment = a.findViewById(R.id.et_comment_homeArticle);
         shadowOf(a).setCurrentFocus(comment);
@@ -126,20 +138,36 @@ public class ArticlePageJobTest {
         assertEquals(0, b.calls.stream().filter("Article/onClick"::equals).count());
     }
 
-    /** Pulling down after paging shows the first page of comments again. */
-    @Test
-    public void pullingDownShowsTheFirstPageAgain() throws Exception {
-        TestBackend.start();
-        HomeArticleActivity a = openArticle("1");
-        a.pageNoComment = 2;
-        PullToRefreshScrollView scroll = a.findViewById(R.id.home_article_scrollview);
+    static void pullDown(PullToRefreshScrollView scroll) {
         scroll.getRefreshableView().scrollTo(0, 0); // the user is at the top (a view taking focus may have scrolled it)
         for (int y : new int[]{50, 100, 110, 450, -1}) {
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 50 ? MotionEvent.ACTION_DOWN : y < 0 ? MotionEvent.ACTION_UP
                     : MotionEvent.ACTION_MOVE, 100, y < 0 ? 450 : y, 0));
         }
         assertTrue(scroll.isRefreshing());
+    }
+
+    /** Pulling down after paging shows the first page of comments again; without the network a pull says so and leaves no stale page or row. */
+    @Test
+    public void pullingDownShowsTheFirstPageAgain() throws Exception {
+        TestBackend.start();
+        HomeArticleActivity a = openArticle("1");
+        a.pageNoComment = 2;
+        PullToRefreshScrollView scroll = a.findViewById(R.id.home_article_scrollview);
+        pullDown(scroll);
         TestBackend.waitFor(() -> !scroll.isRefreshing());
-        assertEquals(2, ((ListView) a.findViewById(R.id.lv_comment_article_home)).getAdapter().getCount());
+        ListView comments = a.findViewById(R.id.lv_comment_article_home);
+        assertEquals(2, comments.getAdapter().getCount());
+
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        TestBackend.useBackend(gone.getLocalPort());
+        Screens.pullUp(scroll);
+        TestBackend.waitFor(() -> !scroll.isRefreshing());
+        assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, a.pageNoComment);
+        pullDown(scroll);
+        TestBackend.waitFor(() -> !scroll.isRefreshing());
+        assertEquals(0, comments.getChildCount());
     }
 }

@@ -15,6 +15,9 @@ import com.gartalor.yunmu.yunmu.datas.ArticleCommentData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import java.util.Map;
 
@@ -43,8 +46,15 @@ public class CommentThreadJobTest {
         assertEquals("讲得很实用，已经收藏了", text(a, R.id.text_comment_article_reply));
         assertEquals("学到了", con(replies, 0));
 
+        // Without the network the next page says so and is asked for again on the next scroll.
         ScrollView scroll = a.findViewById(R.id.sv_comment_article);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        TestBackend.useBackend(gone.getLocalPort());
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.useBackend(b.port);
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
         TestBackend.waitFor(() -> replies.getCount() == 6);
         assertEquals("谢谢支持", con(replies, 5));

@@ -13,6 +13,9 @@ import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import backend.Backend;
 
@@ -35,6 +38,13 @@ public class ExpertMoreJobTest {
         assertEquals("李兽医", ((TextView) row.findViewById(R.id.tv_expert_name)).getText().toString());
         assertEquals("高级兽医师", ((TextView) row.findViewById(R.id.tv_expert_honor)).getText().toString());
 
+        // Without the network the next page says so and is asked for again on the next scroll.
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        TestBackend.useBackend(gone.getLocalPort());
+        Screens.scrollToEnd(list);
+        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.useBackend(b.port);
         Screens.scrollToEnd(list);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 16);
 

@@ -2,6 +2,7 @@ package com.gartalor.yunmu.yunmu.homefragment.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,8 +19,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 import backend.Store;
@@ -83,8 +94,14 @@ public class SubscribeColumnJobTest {
         Backend b = TestBackend.start();
         Screens.logIn(b, "3");
         b.store.insert("subscriptions", Backend.map("member_id", "3", "sc_id", "1"));
+        b.store.find("articles", "id", "103").put("voice", ArticlePageJobTest.VOICE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ArticlePageJobTest.VOICE), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ColumnArticleActivity a = Screens.open(ColumnArticleActivity.class, new Intent().putExtra("articleId", "103"));
         TestBackend.waitFor(() -> Screens.text(a, R.id.tv_title_article_column).equals("第三课：保育猪的饲养"));
+        assertEquals("01:30", Screens.text(a, R.id.tv_void_time_column));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals("牧业专家张", Screens.text(a, R.id.tv_name_article_column));
         assertEquals("0", Screens.text(a, R.id.tv_zan_column));
 
@@ -102,6 +119,56 @@ public class SubscribeColumnJobTest {
 
         a.findViewById(R.id.ll_read_column).performClick();
         TestBackend.waitFor(() -> b.calls.contains("Article/onShare"));
+    }
+
+    /** A subscriber's column list and its trial list page on; back on the screen the list is its first page once; without the network each load says so. */
+    @Test
+    public void pagesAColumnAndItsTrialsAndSaysWhenTheNetworkIsGone() throws Exception {
+        Backend b = TestBackend.start();
+        Screens.logIn(b, "3");
+        b.store.insert("subscriptions", Backend.map("member_id", "3", "sc_id", "1"));
+        for (int i = 1; i <= 10; i++) {
+            b.store.insert("articles", Backend.map("member_id", "2", "sc_id", "1", "probation", "1", "title", "加课" + i));
+        }
+        ActivityController<ExpertCenterActivity> screen = Robolectric.buildActivity(ExpertCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExpertCenterActivity.class).putExtra("member_id", "1")).setup();
+        ListView list = screen.get().findViewById(R.id.lv_list);
+        PullToRefreshScrollView scroll = screen.get().findViewById(R.id.pull_scroll);
+        TestBackend.waitFor(() -> b.calls.stream().filter("Index/getScArticleList"::equals).count() == 2 && list.getAdapter().getCount() > 0);
+        Thread.sleep(300);
+        TestBackend.waitFor(() -> true);
+        Screens.pullUp(scroll);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 13);
+        screen.pause().resume();
+        TestBackend.waitFor(() -> b.calls.stream().filter("Index/getScArticleList"::equals).count() == 4 && list.getAdapter().getCount() == 10);
+
+        ProbationActivity trial = Screens.open(ProbationActivity.class, new Intent().putExtra("proId", "1"));
+        PullToRefreshListView trialList = trial.findViewById(R.id.lv_pro_class);
+        ListAdapter trials = ((HeaderViewListAdapter) trialList.getRefreshableView().getAdapter()).getWrappedAdapter();
+        TestBackend.waitFor(() -> trials.getCount() == 10);
+
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        TestBackend.useBackend(gone.getLocalPort());
+        ColumnArticleActivity article = Screens.open(ColumnArticleActivity.class, new Intent().putExtra("articleId", "103"));
+        for (PullToRefreshBase<?> pulled : Arrays.asList(scroll, trialList, article.findViewById(R.id.home_article_scrollview))) {
+            Screens.pullUp(pulled);
+            TestBackend.waitFor(() -> !pulled.isRefreshing());
+            assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        }
+        // Pulled down, the column list empties: no row is left to tap.
+        ArticlePageJobTest.pullDown(scroll);
+        TestBackend.waitFor(() -> !scroll.isRefreshing());
+        assertEquals(0, list.getChildCount());
+        // Nothing has come: the share buttons share nothing.
+        ExpertCenterActivity offline = Screens.open(ExpertCenterActivity.class, new Intent().putExtra("member_id", "2"));
+        for (int id : new int[]{R.id.wX_friend, R.id.wX_zone, R.id.qQ_zone, R.id.qQ_friend}) offline.findViewById(id).performClick();
+        article.findViewById(R.id.ll_read_column).performClick();
+
+        TestBackend.useBackend(b.port);
+        Screens.pullUp(trialList);
+        TestBackend.waitFor(() -> trials.getCount() == 11);
+        assertEquals(0, b.calls.stream().filter("Article/onShare"::equals).count());
     }
 
     @Test

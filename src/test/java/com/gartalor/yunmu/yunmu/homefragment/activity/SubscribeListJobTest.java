@@ -1,6 +1,8 @@
 package com.gartalor.yunmu.yunmu.homefragment.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,10 +16,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,16 @@ public class SubscribeListJobTest {
 
     static String title(ListView rows, int i) {
         return ((TextView) columns(rows).getView(i, null, rows).findViewById(R.id.tv_sub_title)).getText().toString();
+    }
+
+    static void pullDown(PullToRefreshListView list) {
+        list.getRefreshableView().setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int y : new int[]{50, 100, 110, 450, -1}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 50 ? MotionEvent.ACTION_DOWN : y < 0 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, 100, y < 0 ? 450 : y, 0));
+        }
+        assertTrue(list.isRefreshing());
     }
 
     @Test
@@ -61,6 +77,24 @@ public class SubscribeListJobTest {
         assertEquals(ExpertCenterActivity.class.getName(), expert.getComponent().getClassName());
         assertEquals("1", expert.getStringExtra("member_id"));
         assertEquals(1, expert.getIntExtra("checkSc", 0));
+
+        // Without the network, a pull down empties the list and says so; a failed page is asked for again on the next pull up.
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        TestBackend.useBackend(gone.getLocalPort());
+        pullDown(list);
+        TestBackend.waitFor(() -> !list.isRefreshing());
+        assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, columns(rows).getCount());
+        TestBackend.useBackend(b.port);
+        pullDown(list);
+        TestBackend.waitFor(() -> columns(rows).getCount() == 15);
+        TestBackend.useBackend(gone.getLocalPort());
+        Screens.pullUp(list);
+        TestBackend.waitFor(() -> !list.isRefreshing());
+        TestBackend.useBackend(b.port);
+        Screens.pullUp(list);
+        TestBackend.waitFor(() -> columns(rows).getCount() == 17);
 
         ListView experts = ((PullToRefreshListView) open("2").findViewById(R.id.lv_sub_more)).getRefreshableView();
         TestBackend.waitFor(() -> columns(experts).getCount() == 1);

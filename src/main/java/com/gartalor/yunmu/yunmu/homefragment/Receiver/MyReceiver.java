@@ -78,6 +78,8 @@ public class MyReceiver extends BroadcastReceiver {
                 notifyBuilder.setContentTitle(title)
                         .setSmallIcon(R.drawable.logo)
                         .setContentText(message);
+            } else {
+                notifyBuilder.setSmallIcon(R.drawable.logo);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,6 +25,7 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,12 @@ public class PushJobTest {
             assertEquals(m[4], opened.getStringExtra(m[3]));
         }
         assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        // A message not put on top is posted too, with the app's icon as every other.
+        Bundle plain = new Bundle();
+        plain.putString(JPushInterface.EXTRA_EXTRA, "{\"top\":\"0\",\"type\":\"article_show\",\"article_id\":\"5\"}");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, plain);
+        assertEquals(4, shadowOf(manager).getAllNotifications().size());
+        for (Notification n : shadowOf(manager).getAllNotifications()) assertNotNull(n.getSmallIcon());
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, new Bundle());
         Intent main = shadowOf(app).getNextStartedActivity();

@@ -17,6 +17,7 @@ import com.gartalor.yunmu.yunmu.homefragment.activity.CityListActivity;
 import com.gartalor.yunmu.yunmu.homefragment.activity.HomeArticleActivity;
 import com.gartalor.yunmu.yunmu.homefragment.activity.TabBusMoreActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -27,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -131,7 +134,18 @@ public class HomeFeedJobTest {
         assertEquals(1, experts.getAdapter().getCount());
         assertEquals(3, companies.getAdapter().getCount());
 
-        pullUp(main.findViewById(R.id.sv_scrollview));
+        // Without a network the pull ends with a message, and the next pull asks for the same page.
+        PullToRefreshScrollView scroll = main.findViewById(R.id.sv_scrollview);
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        TestBackend.useBackend(closed);
+        pullUp(scroll);
+        TestBackend.waitFor(() -> !scroll.isRefreshing());
+        assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        TestBackend.useBackend(b.port);
+        pullUp(scroll);
         TestBackend.waitFor(() -> feed.getAdapter().getCount() > 15);
         assertEquals(expected(b, a -> true), shown(feed));
 

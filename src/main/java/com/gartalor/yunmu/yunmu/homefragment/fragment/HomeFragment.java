@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -246,6 +247,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void addVoiceArray() {
+        voiceArray.clear();
         for (int i = 0; i < mDayAnimalDatas.size(); i++) {
 
             String voice = mDayAnimalDatas.get(i).getVoice();
@@ -359,7 +361,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(getContext(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                if (pagenNum > 1) {
+                    pagenNum--;
+                }
+                mSvScrollview.onRefreshComplete();
             }
 
             @Override
@@ -709,6 +715,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void doImg(final List<AdverData.DatasBean.ListBean> list) {
 
+        mImgs.clear();
         for (int i = 0; i < list.size(); i++) {
             String images = list.get(i).getImages();
             mImgs.add(images);

@@ -31,7 +31,10 @@ public class VoicePlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces the shared player with a fresh one in the idle state, which
-        // setDataSource needs; the previous instance is not stopped here.
+        // setDataSource needs; the previous instance is released, which also stops it.
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         Log.e("调试运行","onStartCommand");
 

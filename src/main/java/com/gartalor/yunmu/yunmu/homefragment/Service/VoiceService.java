@@ -67,6 +67,8 @@ public class VoiceService extends Service {
     private void getMsediaPlayer() {
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
+            // A new player holds no url yet, whatever an earlier run of the app stored
+            getSharedPreferences("voiceData", MODE_PRIVATE).edit().remove("mVoice").commit();
         }
     }
 
@@ -127,6 +129,10 @@ public class VoiceService extends Service {
 
         SharedPreferences voiceData = getSharedPreferences("voiceData", MODE_PRIVATE);
         String mGetVoice = voiceData.getString("mVoice", "");
+        // With no url in the player there is nothing to resume, so "3" plays the url as "1" does.
+        if (mGetVoice.length() == 0 && action.equals("3")) {
+            action = "1";
+        }
 
         // The url differs from the stored one, so the player is reset to idle before a new data
         // source can be set. If the url matches the stored one, nothing restarts, even for action

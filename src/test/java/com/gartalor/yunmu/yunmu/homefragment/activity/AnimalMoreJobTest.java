@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -37,6 +38,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 
@@ -83,6 +85,9 @@ public class AnimalMoreJobTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         for (String url : Arrays.asList(one, two)) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
+        // An earlier run of the app stored the url it played last; this run's player is new.
+        RuntimeEnvironment.getApplication().getSharedPreferences("voiceData", Context.MODE_PRIVATE).edit().putString("mVoice", one).commit();
+        ReflectionHelpers.setStaticField(VoiceService.class, "mMediaPlayer", null);
         Intent play = new Intent().putCharSequenceArrayListExtra("voiceArray", new ArrayList<CharSequence>(Arrays.asList(one, two)))
                 .putExtra("voiceUrl", one).putExtra("mImages", cover).putExtra("mTitle", "每日畜声").putExtra("action", "1");
         ServiceController<VoiceService> service = Robolectric.buildService(VoiceService.class, play).create().startCommand(0, 1);
@@ -105,8 +110,17 @@ public class AnimalMoreJobTest {
         assertEquals(STARTED, player.getState());
         assertEquals(two, app.getSharedPreferences("voiceData", Context.MODE_PRIVATE).getString("mVoice", ""));
 
-        Robolectric.buildService(VoicePlayService.class, new Intent().putExtra("voiceUrl", one)).create().startCommand(0, 1);
+        // After a restart the home screen's play button resumes the stored url: it plays.
+        ReflectionHelpers.setStaticField(VoiceService.class, "mMediaPlayer", null);
+        Robolectric.buildService(VoiceService.class, new Intent(play).putExtra("voiceUrl", two).putExtra("action", "3")).create().startCommand(0, 1);
         TestBackend.waitFor(() -> players.size() == 2 && shadowOf(players.get(1)).getState() == STARTED);
-        assertEquals(DataSource.toDataSource(one), shadowOf(players.get(1)).getDataSource());
+        assertEquals(DataSource.toDataSource(two), shadowOf(players.get(1)).getDataSource());
+
+        ServiceController<VoicePlayService> once = Robolectric.buildService(VoicePlayService.class, new Intent().putExtra("voiceUrl", one)).create().startCommand(0, 1);
+        TestBackend.waitFor(() -> players.size() == 3 && shadowOf(players.get(2)).getState() == STARTED);
+        assertEquals(DataSource.toDataSource(one), shadowOf(players.get(2)).getDataSource());
+        once.withIntent(new Intent().putExtra("voiceUrl", two)).startCommand(0, 2);
+        TestBackend.waitFor(() -> players.size() == 4 && shadowOf(players.get(3)).getState() == STARTED);
+        assertEquals(END, shadowOf(players.get(2)).getState());
     }
 }

@@ -17,7 +17,9 @@ import com.gartalor.yunmu.yunmu.datas.ArticleCommentData;
 import com.gartalor.yunmu.yunmu.datas.CheckZanData;
 import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -37,6 +39,8 @@ public class ArticleReplyAdapter extends BaseAdapter {
         this.list = list;
     }
     Context mContext;
+    //在这里点过赞的回复的id（列表里的点赞状态还没更新）
+    Set<String> mZanIds = new HashSet<>();
 
     public Context getContext() {
         return mContext;
@@ -92,9 +96,9 @@ public class ArticleReplyAdapter extends BaseAdapter {
                 String member_id = list.get(position).getMember_id();
                 if (userid.equals(member_id)){
                     String commId = list.get(position).getId();
-                    list.remove(position);
+                    ArticleCommentData.DatasBean.ListBean reply = list.remove(position);
                     notifyDataSetChanged();
-                    delReplyListItem(commId);
+                    delReplyListItem(commId, position, reply);
 
                 }
             }
@@ -121,16 +125,23 @@ public class ArticleReplyAdapter extends BaseAdapter {
         });
         //点赞
         final int is_click = list.get(position).getIs_click();
-        if (is_click==1){
+        boolean zanHere = is_click==0 && mZanIds.contains(list.get(position).getId());
+        if (is_click==1 || zanHere){
             viewHolder.mImgZanReply.setImageResource(R.drawable.already_zan);
+        } else {
+            viewHolder.mImgZanReply.setImageResource(R.drawable.zan);
+        }
+        if (zanHere){
+            viewHolder.mTvZanNumReply.setText(Integer.parseInt(list.get(position).getNum_up())+1+"");
         }
         final ViewHolder finalViewHolder = viewHolder;
         viewHolder.mImgZanReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(is_click==0){
+                if(is_click==0 && !mZanIds.contains(list.get(position).getId())){
                     finalViewHolder.mImgZanReply.setImageResource(R.drawable.already_zan);
                     String commId = list.get(position).getId();
+                    mZanIds.add(commId);
                     postZan(position,commId);
                     String num_up = list.get(position).getNum_up();
                     int i= Integer.parseInt(num_up)+1;
@@ -141,7 +152,7 @@ public class ArticleReplyAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void delReplyListItem(String commId) {
+    private void delReplyListItem(String commId, final int position, final ArticleCommentData.DatasBean.ListBean reply) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key= sharedPreferences.getString("key","");
         String url="https://www.app-server.example/index.php?m=Api&c=Article&a=delComment&key="+key+"&id="+commId;
@@ -154,7 +165,10 @@ public class ArticleReplyAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(mContext, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                //列表可能已重新加载，放回的位置不超出它
+                list.add(Math.min(position, list.size()), reply);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -169,7 +183,7 @@ public class ArticleReplyAdapter extends BaseAdapter {
         });
     }
 
-    private void postZan(int position, String commId) {
+    private void postZan(int position, final String commId) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key= sharedPreferences.getString("key","");
         String article_id = list.get(position).getArticle_id();
@@ -189,7 +203,9 @@ public class ArticleReplyAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(mContext, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                mZanIds.remove(commId);
+                notifyDataSetChanged();
             }
 
             @Override

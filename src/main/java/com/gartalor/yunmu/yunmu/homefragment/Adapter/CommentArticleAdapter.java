@@ -20,7 +20,9 @@ import com.gartalor.yunmu.yunmu.homefragment.activity.ArticleCommentActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.LoginActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -30,6 +32,8 @@ import org.xutils.x;
 public class CommentArticleAdapter extends BaseAdapter {
     List<ArticleCommentData.DatasBean.ListBean>list;
     Context mContext;
+    //在这里点过赞的评论的id（列表里的点赞状态还没更新）
+    Set<String> mZanIds = new HashSet<>();
 
     public Context getContext() {
         return mContext;
@@ -149,10 +153,10 @@ public class CommentArticleAdapter extends BaseAdapter {
                     if(userid.equals(member_id)){
                         //删除这个评论對應的id
                         String commId = list.get(position).getId();
-                        list.remove(position);
+                        ArticleCommentData.DatasBean.ListBean comment = list.remove(position);
                         notifyDataSetChanged();//立即刷新界面
-                        //然后删除网络上的数据
-                        delCommListItem(commId);
+                        //然后删除网络上的数据，失败时放回
+                        delCommListItem(commId, position, comment);
                     }
                 }else{
                     Intent intent=new Intent(mContext, LoginActivity.class);
@@ -160,10 +164,14 @@ public class CommentArticleAdapter extends BaseAdapter {
                 }
             }
         });
-        if(list.get(position).getIs_click()==1){
+        boolean zanHere = list.get(position).getIs_click()==0 && mZanIds.contains(list.get(position).getId());
+        if(list.get(position).getIs_click()==1 || zanHere){
             viewHolder.mImgZanComment.setImageResource(R.drawable.already_zan);
         }else{
             viewHolder.mImgZanComment.setImageResource(R.drawable.zan);
+        }
+        if(zanHere){
+            viewHolder.mTextZanCommentArticle.setText(String.valueOf(Integer.parseInt(list.get(position).getNum_up()) + 1));
         }
         //评论点赞
         viewHolder.mLlZanArticleComment.setOnClickListener(new View.OnClickListener() {
@@ -175,10 +183,11 @@ public class CommentArticleAdapter extends BaseAdapter {
                 if(key.length()>0){
                     //点赞逻辑
                     int is_click1 = list.get(position).getIs_click();
-                    if(is_click1==0){
+                    if(is_click1==0 && !mZanIds.contains(list.get(position).getId())){
                         viewHolder.mImgZanComment.setImageResource(R.drawable.already_zan);
                         //首先通知后台
                         String commId = list.get(position).getId();
+                        mZanIds.add(commId);
                         postZan(position,commId);
                         //手动修改界面显示的点赞数
                         String num_up = list.get(position).getNum_up();
@@ -195,7 +204,7 @@ public class CommentArticleAdapter extends BaseAdapter {
     }
 
     //删除网络上对应的评论的内容
-    private void delCommListItem(final String commId) {
+    private void delCommListItem(final String commId, final int position, final ArticleCommentData.DatasBean.ListBean comment) {
         SharedPreferences preferences= mContext.getSharedPreferences("login",Context.MODE_PRIVATE);
 
         String key= preferences.getString("key","");
@@ -211,7 +220,10 @@ public class CommentArticleAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(mContext, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                //列表可能已重新加载，放回的位置不超出它
+                list.add(Math.min(position, list.size()), comment);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -226,7 +238,7 @@ public class CommentArticleAdapter extends BaseAdapter {
         });
     }
 
-    private void postZan(int position, String commId) {
+    private void postZan(int position, final String commId) {
         SharedPreferences preferences= mContext.getSharedPreferences("login",Context.MODE_PRIVATE);
 
         String key= preferences.getString("key","");
@@ -249,7 +261,9 @@ public class CommentArticleAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(mContext, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                mZanIds.remove(commId);
+                notifyDataSetChanged();
             }
 
             @Override

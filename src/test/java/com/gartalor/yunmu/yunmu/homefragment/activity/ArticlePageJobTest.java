@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gartalor.yunmu.yunmu.AdverWebViewActivity;
@@ -112,6 +113,26 @@ public class ArticlePageJobTest {
         TestBackend.waitFor(() -> comments.getCount() == 3);
         assertEquals("保温灯很管用", ((ArticleCommentData.DatasBean.ListBean) comments.getItemAtPosition(0)).getCon());
         assertEquals("302", Store.s(b.store.find("comments", "con", "保温灯很管用"), "member_id"));
+
+        // A comment's like stays on its row and is sent once; without a network a like and a delete are taken back.
+        for (int i = 0; i < 2; i++) comments.getAdapter().getView(1, null, comments).findViewById(R.id.ll_zan_article_comment).performClick();
+        View row = comments.getAdapter().getView(1, null, comments);
+        assertEquals(R.drawable.already_zan, shadowOf(((ImageView) row.findViewById(R.id.img_zan_comment)).getDrawable()).getCreatedFromResId());
+        assertEquals("1", text(row, R.id.text_zan_comment_article));
+        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "2"), "num_up").equals("1"));
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        TestBackend.useBackend(closed);
+        comments.getAdapter().getView(2, null, comments).findViewById(R.id.ll_zan_article_comment).performClick();
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.text_del_article).performClick();
+        assertEquals(2, comments.getCount());
+        TestBackend.waitFor(() -> comments.getCount() == 3 && text(comments.getAdapter().getView(2, null, comments), R.id.text_zan_comment_article).equals("1"));
+        assertEquals("保温灯很管用", ((ArticleCommentData.DatasBean.ListBean) comments.getItemAtPosition(0)).getCon());
+        assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
+        TestBackend.useBackend(b.port);
+        assertEquals(2, b.calls.stream().filter("Article/onClick"::equals).count());
 
         a.findViewById(R.id.ll_adv_fir).performClick();
         Intent adv = nextStarted();

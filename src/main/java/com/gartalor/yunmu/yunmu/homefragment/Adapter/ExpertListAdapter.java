@@ -68,18 +68,26 @@ public class ExpertListAdapter extends BaseAdapter {
         //logo不为空时才加载
         if(logo.length()>0){
             Glide.with(getContext()).load(logo).into(viewHolder.mImgExpert);
+        }else{
+            Glide.clear(viewHolder.mImgExpert);
         }
         String honor = mList.get(position).getHonor();
         if(honor.length()>0){
             viewHolder.mTvExpertHonor.setText(honor);
+        }else{
+            viewHolder.mTvExpertHonor.setText("");
         }
         String intro = mList.get(position).getIntro();
         if(intro.length()>0){
             viewHolder.mTvExpertIntroduce.setText(intro);
+        }else{
+            viewHolder.mTvExpertIntroduce.setText("");
         }
         String name = mList.get(position).getName();
         if(name.length()>0){
             viewHolder.mTvExpertName.setText(name);
+        }else{
+            viewHolder.mTvExpertName.setText("");
         }
         //访问量
         String article_look = mList.get(position).getArticle_look();

@@ -37,6 +37,9 @@ public class ExpertMoreJobTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("李兽医", ((TextView) row.findViewById(R.id.tv_expert_name)).getText().toString());
         assertEquals("高级兽医师", ((TextView) row.findViewById(R.id.tv_expert_honor)).getText().toString());
+        // The row shown again for an expert without an honor, then for one without an intro, shows none.
+        assertEquals("", ((TextView) list.getAdapter().getView(0, row, list).findViewById(R.id.tv_expert_honor)).getText().toString());
+        assertEquals("", ((TextView) list.getAdapter().getView(3, row, list).findViewById(R.id.tv_expert_introduce)).getText().toString());
 
         // Without the network the next page says so and is asked for again on the next scroll.
         ServerSocket gone = new ServerSocket(0);

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -136,11 +135,7 @@ public class HomeFeedJobTest {
 
         // Without a network the pull ends with a message, and the next pull asks for the same page.
         PullToRefreshScrollView scroll = main.findViewById(R.id.sv_scrollview);
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        TestBackend.useBackend(closed);
+        TestBackend.offline();
         pullUp(scroll);
         TestBackend.waitFor(() -> !scroll.isRefreshing());
         assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());

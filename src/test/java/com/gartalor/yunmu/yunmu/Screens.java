@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -116,6 +117,15 @@ public final class Screens {
         int n = list.getAdapter().getCount();
         l.onScroll(list, n - 3, 3, n);
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Without the network, the list scrolled to its end says so (the app's network toast); then the network is back. */
+    public static void scrollToEndOffline(Backend b, AbsListView list) throws Exception {
+        ShadowToast.reset();
+        TestBackend.offline();
+        scrollToEnd(list);
+        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.useBackend(b.port);
     }
 
     /** Scrolled to its end, a finger drags the view upwards: PullToRefresh's pull up. */

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.file.Paths;
@@ -59,6 +60,15 @@ public final class TestBackend {
             }
         });
         trustStandIn();
+    }
+
+    /** Points the app's hosts at a closed port of this machine, so that each call fails as without a network; useBackend(port) puts them back. */
+    public static void offline() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        useBackend(closed);
     }
 
     // Trusts the stand-in's certificate as well as the JDK's own: the JVM's trust store setting names a copy of

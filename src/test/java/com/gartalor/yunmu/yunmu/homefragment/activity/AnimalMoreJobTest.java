@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -59,9 +58,7 @@ public class AnimalMoreJobTest {
 
         // Without the network the next page says so and is asked for again on the next pull.
         PullToRefreshScrollView scroll = a.findViewById(R.id.pull_scrollView);
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        TestBackend.useBackend(gone.getLocalPort());
+        TestBackend.offline();
         Screens.pullUp(scroll);
         TestBackend.waitFor(() -> !scroll.isRefreshing());
         assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -120,11 +119,7 @@ public class ArticlePageJobTest {
         assertEquals(R.drawable.already_zan, shadowOf(((ImageView) row.findViewById(R.id.img_zan_comment)).getDrawable()).getCreatedFromResId());
         assertEquals("1", text(row, R.id.text_zan_comment_article));
         TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "2"), "num_up").equals("1"));
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        TestBackend.useBackend(closed);
+        TestBackend.offline();
         comments.getAdapter().getView(2, null, comments).findViewById(R.id.ll_zan_article_comment).performClick();
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.text_del_article).performClick();
         assertEquals(2, comments.getCount());
@@ -180,9 +175,7 @@ public class ArticlePageJobTest {
         ListView comments = a.findViewById(R.id.lv_comment_article_home);
         assertEquals(2, comments.getAdapter().getCount());
 
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        TestBackend.useBackend(gone.getLocalPort());
+        TestBackend.offline();
         Screens.pullUp(scroll);
         TestBackend.waitFor(() -> !scroll.isRefreshing());
         assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());

@@ -13,9 +13,7 @@ import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import backend.Backend;
 
@@ -37,13 +35,8 @@ public class BusinessMoreJobTest {
         assertEquals("绿野生猪养殖场", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_business_name)).getText().toString());
 
         // Without the network the next page says so and is asked for again on the next scroll.
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        TestBackend.useBackend(gone.getLocalPort());
-        Screens.scrollToEnd(grid);
-        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.scrollToEndOffline(b, grid);
         assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
-        TestBackend.useBackend(b.port);
         Screens.scrollToEnd(grid);
         TestBackend.waitFor(() -> grid.getAdapter().getCount() == 28);
         assertEquals("猪场26", ((TextView) grid.getAdapter().getView(27, null, grid).findViewById(R.id.tv_business_name)).getText().toString());

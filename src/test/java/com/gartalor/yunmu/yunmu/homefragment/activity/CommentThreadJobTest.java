@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import backend.Backend;
@@ -62,9 +61,7 @@ public class CommentThreadJobTest {
         // Without the network the next page says so and is asked for again on the next scroll.
         ScrollView scroll = a.findViewById(R.id.sv_comment_article);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        TestBackend.useBackend(gone.getLocalPort());
+        TestBackend.offline();
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
         TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.useBackend(b.port);
@@ -85,11 +82,7 @@ public class CommentThreadJobTest {
         TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "1"), "num_up").equals("2"));
 
         // Without a network the reply is not deleted, and it comes back.
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        TestBackend.useBackend(closed);
+        TestBackend.offline();
         replies.getAdapter().getView(0, null, replies).findViewById(R.id.tv_del_reply).performClick();
         assertEquals("学到了", con(replies, 0));
         TestBackend.waitFor(() -> con(replies, 0).equals("灯挂多高合适？"));

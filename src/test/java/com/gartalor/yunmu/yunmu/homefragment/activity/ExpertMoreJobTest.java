@@ -13,9 +13,7 @@ import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import backend.Backend;
 
@@ -42,12 +40,7 @@ public class ExpertMoreJobTest {
         assertEquals("", ((TextView) list.getAdapter().getView(3, row, list).findViewById(R.id.tv_expert_introduce)).getText().toString());
 
         // Without the network the next page says so and is asked for again on the next scroll.
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        TestBackend.useBackend(gone.getLocalPort());
-        Screens.scrollToEnd(list);
-        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
-        TestBackend.useBackend(b.port);
+        Screens.scrollToEndOffline(b, list);
         Screens.scrollToEnd(list);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 16);
 

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -147,9 +146,7 @@ public class SubscribeColumnJobTest {
         ListAdapter trials = ((HeaderViewListAdapter) trialList.getRefreshableView().getAdapter()).getWrappedAdapter();
         TestBackend.waitFor(() -> trials.getCount() == 10);
 
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        TestBackend.useBackend(gone.getLocalPort());
+        TestBackend.offline();
         ColumnArticleActivity article = Screens.open(ColumnArticleActivity.class, new Intent().putExtra("articleId", "103"));
         for (PullToRefreshBase<?> pulled : Arrays.asList(scroll, trialList, article.findViewById(R.id.home_article_scrollview))) {
             Screens.pullUp(pulled);

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import backend.Backend;
 
@@ -79,9 +78,7 @@ public class SubscribeListJobTest {
         assertEquals(1, expert.getIntExtra("checkSc", 0));
 
         // Without the network, a pull down empties the list and says so; a failed page is asked for again on the next pull up.
-        ServerSocket gone = new ServerSocket(0);
-        gone.close();
-        TestBackend.useBackend(gone.getLocalPort());
+        TestBackend.offline();
         pullDown(list);
         TestBackend.waitFor(() -> !list.isRefreshing());
         assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
@@ -89,7 +86,7 @@ public class SubscribeListJobTest {
         TestBackend.useBackend(b.port);
         pullDown(list);
         TestBackend.waitFor(() -> columns(rows).getCount() == 15);
-        TestBackend.useBackend(gone.getLocalPort());
+        TestBackend.offline();
         Screens.pullUp(list);
         TestBackend.waitFor(() -> !list.isRefreshing());
         TestBackend.useBackend(b.port);

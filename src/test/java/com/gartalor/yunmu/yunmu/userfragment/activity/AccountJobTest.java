@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import backend.Backend;
@@ -50,9 +49,7 @@ public class AccountJobTest {
 
     /** Taps the button while the stand-in cannot be reached: the screen says the network failed. */
     static void tapOffline(Backend b, View button) throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            TestBackend.useBackend(closed.getLocalPort());
-        }
+        TestBackend.offline();
         ShadowToast.reset();
         button.performClick();
         TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));

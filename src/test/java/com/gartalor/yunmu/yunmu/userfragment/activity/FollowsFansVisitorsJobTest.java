@@ -15,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import backend.Backend;
@@ -61,13 +59,8 @@ public class FollowsFansVisitorsJobTest {
         a.findViewById(R.id.rb_fans).performClick();
         TestBackend.waitFor(() -> list(a).getAdapter().getCount() == 20);
         assertEquals("粉丝20|||", Screens.row(list(a), 0));
-        try (ServerSocket closed = new ServerSocket(0)) { // the next page fails first: said so, and asked for again
-            TestBackend.useBackend(closed.getLocalPort());
-        }
-        Screens.scrollToEnd(list(a));
-        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.scrollToEndOffline(b, list(a)); // the next page fails first: said so, and asked for again
         assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
-        TestBackend.useBackend(b.port);
         AbsListView.OnScrollListener scroll = shadowOf(list(a)).getOnScrollListener();
         scroll.onScroll(list(a), 12, 8, 20);
         scroll.onScrollStateChanged(list(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

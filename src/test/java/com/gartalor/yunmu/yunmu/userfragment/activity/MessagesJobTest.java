@@ -14,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import backend.Backend;
 import backend.Store;
@@ -68,22 +66,14 @@ public class MessagesJobTest {
             b.store.insert("likes", Backend.map("article_id", "5", "member_id", "3", "comm_id", "0", "add_time", "2024-06-03 08:00"));
             b.store.insert("follows", Backend.map("member_id", Store.s(b.store.insert("members", Backend.map("nickname", "新粉" + i)), "id"), "to_member_id", "1"));
         }
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
         int[][] tabs = {{R.id.rb_comment_message, R.id.lv_comment_message}, {R.id.rb_message_zan, R.id.lv_zan_message}, {R.id.rb_massage_message, R.id.lv_message}};
         for (int[] tab : tabs) {
             a.findViewById(tab[0]).performClick();
             TestBackend.waitFor(() -> list(a, tab[1]) != null && list(a, tab[1]).getAdapter().getCount() == 10);
-            ShadowToast.reset();
-            TestBackend.useBackend(closed);
-            Screens.scrollToEnd(list(a, tab[1]));
-            TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
+            Screens.scrollToEndOffline(b, list(a, tab[1]));
             assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
-            TestBackend.useBackend(b.port);
             Screens.scrollToEnd(list(a, tab[1]));
             TestBackend.waitFor(() -> list(a, tab[1]).getAdapter().getCount() == 11);
         }

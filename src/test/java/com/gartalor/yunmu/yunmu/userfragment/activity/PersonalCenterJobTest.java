@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import backend.Backend;
@@ -107,10 +106,6 @@ public class PersonalCenterJobTest {
             b.store.insert("articles", Backend.map("member_id", "2", "title", "新文章" + i));
             if (i < 4) b.store.insert("questions", Backend.map("from_id", "3", "to_id", "2", "questions_con", "问题" + i, "answers_con", ""));
         }
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
         int[][] tabs = {{R.id.rb_article_person, R.id.lv_personal_article, 6}, {R.id.rb_question_person, R.id.lv_question_personal, 7}};
         for (int[] tab : tabs) {
             a.findViewById(tab[0]).performClick();
@@ -119,7 +114,7 @@ public class PersonalCenterJobTest {
             AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
             int state = tab[0] == R.id.rb_article_person ? AbsListView.OnScrollListener.SCROLL_STATE_IDLE : AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
             ShadowToast.reset();
-            TestBackend.useBackend(closed);
+            TestBackend.offline();
             scroll.onScroll(list, 2, 3, 5);
             scroll.onScrollStateChanged(list, state);
             TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));

@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -253,11 +252,7 @@ public class PublishArticleJobTest {
         TestBackend.waitFor(() -> chips.getChildCount() == 4 && b.calls.contains("Article/getPoints"));
 
         // uploads that fail: the user is told, the progress dialog goes, and the picture cannot be a cover
-        int nowhere;
-        try (ServerSocket s = new ServerSocket(0)) {
-            nowhere = s.getLocalPort();
-        }
-        TestBackend.useBackend(nowhere);
+        TestBackend.offline();
         pick(p, R.id.ib_pic, "content://media/external/images/media/1", picture("sow.png"));
         assertEquals("网络异常，请检查网络!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -281,7 +276,7 @@ public class PublishArticleJobTest {
         TestBackend.waitFor(() -> "fail请选择文章分类".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         // and so does a save that cannot reach the server, whose progress dialog goes
-        TestBackend.useBackend(nowhere);
+        TestBackend.offline();
         p.findViewById(R.id.rl_publish).performClick();
         TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.useBackend(b.port);

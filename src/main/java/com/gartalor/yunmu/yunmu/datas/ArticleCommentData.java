@@ -60,6 +60,10 @@ public class ArticleCommentData {
                 return is_click;
             }
 
+            public void setIs_click(int is_click) {
+                this.is_click = is_click;
+            }
+
             public String getMember_avatar() {
                 return member_avatar;
             }
@@ -74,6 +78,10 @@ public class ArticleCommentData {
 
             public String getNum_up() {
                 return num_up;
+            }
+
+            public void setNum_up(String num_up) {
+                this.num_up = num_up;
             }
         }
     }

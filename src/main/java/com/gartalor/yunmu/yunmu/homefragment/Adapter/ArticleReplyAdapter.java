@@ -17,9 +17,7 @@ import com.gartalor.yunmu.yunmu.datas.ArticleCommentData;
 import com.gartalor.yunmu.yunmu.datas.CheckZanData;
 import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -39,8 +37,6 @@ public class ArticleReplyAdapter extends BaseAdapter {
         this.list = list;
     }
     Context mContext;
-    //在这里点过赞的回复的id（列表里的点赞状态还没更新）
-    Set<String> mZanIds = new HashSet<>();
 
     public Context getContext() {
         return mContext;
@@ -125,27 +121,25 @@ public class ArticleReplyAdapter extends BaseAdapter {
         });
         //点赞
         final int is_click = list.get(position).getIs_click();
-        boolean zanHere = is_click==0 && mZanIds.contains(list.get(position).getId());
-        if (is_click==1 || zanHere){
+        if (is_click==1){
             viewHolder.mImgZanReply.setImageResource(R.drawable.already_zan);
         } else {
             viewHolder.mImgZanReply.setImageResource(R.drawable.zan);
-        }
-        if (zanHere){
-            viewHolder.mTvZanNumReply.setText(Integer.parseInt(list.get(position).getNum_up())+1+"");
         }
         final ViewHolder finalViewHolder = viewHolder;
         viewHolder.mImgZanReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(is_click==0 && !mZanIds.contains(list.get(position).getId())){
+                if(list.get(position).getIs_click()==0){
                     finalViewHolder.mImgZanReply.setImageResource(R.drawable.already_zan);
                     String commId = list.get(position).getId();
-                    mZanIds.add(commId);
                     postZan(position,commId);
                     String num_up = list.get(position).getNum_up();
                     int i= Integer.parseInt(num_up)+1;
                     finalViewHolder.mTvZanNumReply.setText(i+"");
+                    //本条回复记下已赞，再显示时不变
+                    list.get(position).setIs_click(1);
+                    list.get(position).setNum_up(i+"");
                 }
             }
         });
@@ -183,10 +177,11 @@ public class ArticleReplyAdapter extends BaseAdapter {
         });
     }
 
-    private void postZan(int position, final String commId) {
+    private void postZan(int position, String commId) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("login", Context.MODE_PRIVATE);
         String key= sharedPreferences.getString("key","");
         String article_id = list.get(position).getArticle_id();
+        final ArticleCommentData.DatasBean.ListBean reply = list.get(position);
         String url="https://www.app-server.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+article_id+"&comm_id="+commId;
         Log.e("susukey",article_id+"+"+commId);
         RequestParams requestParams = new RequestParams(url);
@@ -204,7 +199,9 @@ public class ArticleReplyAdapter extends BaseAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(mContext, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
-                mZanIds.remove(commId);
+                //点赞没有送到，收回
+                reply.setIs_click(0);
+                reply.setNum_up(String.valueOf(Integer.parseInt(reply.getNum_up()) - 1));
                 notifyDataSetChanged();
             }
 

@@ -20,9 +20,7 @@ import com.gartalor.yunmu.yunmu.homefragment.activity.ArticleCommentActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.LoginActivity;
 import com.gartalor.yunmu.yunmu.userfragment.activity.PersonalCenterActivity;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -32,8 +30,6 @@ import org.xutils.x;
 public class CommentArticleAdapter extends BaseAdapter {
     List<ArticleCommentData.DatasBean.ListBean>list;
     Context mContext;
-    //在这里点过赞的评论的id（列表里的点赞状态还没更新）
-    Set<String> mZanIds = new HashSet<>();
 
     public Context getContext() {
         return mContext;
@@ -121,6 +117,7 @@ public class CommentArticleAdapter extends BaseAdapter {
                 if(key.length()>0){
                     String id = list.get(position).getId();
                     String article_id = list.get(position).getArticle_id();
+        final ArticleCommentData.DatasBean.ListBean comment = list.get(position);
                     Intent intent = new Intent(mContext, ArticleCommentActivity.class);
                     intent.putExtra("commentId",id);
                     intent.putExtra("articleId",article_id);
@@ -164,14 +161,10 @@ public class CommentArticleAdapter extends BaseAdapter {
                 }
             }
         });
-        boolean zanHere = list.get(position).getIs_click()==0 && mZanIds.contains(list.get(position).getId());
-        if(list.get(position).getIs_click()==1 || zanHere){
+        if(list.get(position).getIs_click()==1){
             viewHolder.mImgZanComment.setImageResource(R.drawable.already_zan);
         }else{
             viewHolder.mImgZanComment.setImageResource(R.drawable.zan);
-        }
-        if(zanHere){
-            viewHolder.mTextZanCommentArticle.setText(String.valueOf(Integer.parseInt(list.get(position).getNum_up()) + 1));
         }
         //评论点赞
         viewHolder.mLlZanArticleComment.setOnClickListener(new View.OnClickListener() {
@@ -183,16 +176,18 @@ public class CommentArticleAdapter extends BaseAdapter {
                 if(key.length()>0){
                     //点赞逻辑
                     int is_click1 = list.get(position).getIs_click();
-                    if(is_click1==0 && !mZanIds.contains(list.get(position).getId())){
+                    if(is_click1==0){
                         viewHolder.mImgZanComment.setImageResource(R.drawable.already_zan);
                         //首先通知后台
                         String commId = list.get(position).getId();
-                        mZanIds.add(commId);
                         postZan(position,commId);
                         //手动修改界面显示的点赞数
                         String num_up = list.get(position).getNum_up();
                         String zanLastData = String.valueOf(Integer.parseInt(num_up) + 1);
                         viewHolder.mTextZanCommentArticle.setText(zanLastData);
+                        //本条评论记下已赞，再显示时不变
+                        list.get(position).setIs_click(1);
+                        list.get(position).setNum_up(zanLastData);
                     }
                 }else{
                     Intent intent=new Intent(mContext, LoginActivity.class);
@@ -238,12 +233,13 @@ public class CommentArticleAdapter extends BaseAdapter {
         });
     }
 
-    private void postZan(int position, final String commId) {
+    private void postZan(int position, String commId) {
         SharedPreferences preferences= mContext.getSharedPreferences("login",Context.MODE_PRIVATE);
 
         String key= preferences.getString("key","");
 
         String article_id = list.get(position).getArticle_id();
+        final ArticleCommentData.DatasBean.ListBean comment = list.get(position);
 
         String url="https://api.example/index.php?m=Api&c=Article&a=onClick&key="+key+"&article_id="+article_id+"&comm_id="+commId;
 
@@ -262,7 +258,9 @@ public class CommentArticleAdapter extends BaseAdapter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(mContext, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
-                mZanIds.remove(commId);
+                //点赞没有送到，收回
+                comment.setIs_click(0);
+                comment.setNum_up(String.valueOf(Integer.parseInt(comment.getNum_up()) - 1));
                 notifyDataSetChanged();
             }
 

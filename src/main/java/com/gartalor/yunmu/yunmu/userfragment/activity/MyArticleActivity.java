@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
@@ -151,6 +152,11 @@ public class MyArticleActivity extends AppCompatActivity implements View.OnClick
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
+        Toast.makeText(MyArticleActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+        if (pageNo > 1) {
+          pageNo--;
+        }
+        tvDownloading.setVisibility(View.GONE);
       }
 
       @Override

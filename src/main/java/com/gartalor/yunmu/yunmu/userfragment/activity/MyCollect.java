@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.gartalor.yunmu.yunmu.R;
@@ -127,6 +128,11 @@ public class MyCollect extends AppCompatActivity implements View.OnClickListener
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
+        Toast.makeText(MyCollect.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+        if (pageNo > 1) {
+          pageNo--;
+        }
+        tvDownloading.setVisibility(View.GONE);
       }
 
       @Override

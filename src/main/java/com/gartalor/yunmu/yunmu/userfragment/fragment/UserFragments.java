@@ -139,7 +139,7 @@ public class UserFragments extends FansFragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("onError", e.getMessage());
+                        Log.e("onError", String.valueOf(e.getMessage()));
                         getNet = false;
                     }
 

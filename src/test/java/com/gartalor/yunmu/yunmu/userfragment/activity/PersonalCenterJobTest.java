@@ -104,7 +104,7 @@ public class PersonalCenterJobTest {
         // Both tabs page in fives: a page that fails says so and is asked for again; the article tab opened anew starts at page one.
         for (int i = 0; i < 5; i++) {
             b.store.insert("articles", Backend.map("member_id", "2", "title", "新文章" + i));
-            if (i < 4) b.store.insert("questions", Backend.map("from_id", "3", "to_id", "2", "questions_con", "问题" + i, "answers_con", ""));
+            b.store.insert("questions", Backend.map("from_id", "3", "to_id", "2", "questions_con", "问题" + i, "answers_con", ""));
         }
         int[][] tabs = {{R.id.rb_article_person, R.id.lv_personal_article, 6}, {R.id.rb_question_person, R.id.lv_question_personal, 7}};
         for (int[] tab : tabs) {

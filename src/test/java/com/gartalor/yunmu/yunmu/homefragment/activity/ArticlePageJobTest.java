@@ -118,7 +118,7 @@ public class ArticlePageJobTest {
         View row = comments.getAdapter().getView(1, null, comments);
         assertEquals(R.drawable.already_zan, shadowOf(((ImageView) row.findViewById(R.id.img_zan_comment)).getDrawable()).getCreatedFromResId());
         assertEquals("1", text(row, R.id.text_zan_comment_article));
-        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "2"), "num_up").equals("1"));
+        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "2"), "num_up").equals("1") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.offline();
         comments.getAdapter().getView(2, null, comments).findViewById(R.id.ll_zan_article_comment).performClick();
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.text_del_article).performClick();

@@ -1,6 +1,7 @@
 package com.gartalor.yunmu.yunmu.userfragment.activity;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -106,11 +107,20 @@ public class PersonalCenterJobTest {
             b.store.insert("articles", Backend.map("member_id", "2", "title", "新文章" + i));
             b.store.insert("questions", Backend.map("from_id", "3", "to_id", "2", "questions_con", "问题" + i, "answers_con", ""));
         }
-        int[][] tabs = {{R.id.rb_article_person, R.id.lv_personal_article, 6}, {R.id.rb_question_person, R.id.lv_question_personal, 7}};
+        // {tab, list, rows after two pages, first-page replies: the question tab asks for its first page on its view and again on resume}
+        int[][] tabs = {{R.id.rb_article_person, R.id.lv_personal_article, 6, 1}, {R.id.rb_question_person, R.id.lv_question_personal, 7, 2}};
         for (int[] tab : tabs) {
             a.findViewById(tab[0]).performClick();
-            TestBackend.waitFor(() -> a.findViewById(tab[1]) != null && ((ListView) a.findViewById(tab[1])).getAdapter().getCount() == 5);
+            a.getSupportFragmentManager().executePendingTransactions();
             ListView list = a.findViewById(tab[1]);
+            int[] shown = {0};
+            list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    shown[0]++;
+                }
+            });
+            TestBackend.waitFor(() -> shown[0] == tab[3] && list.getAdapter().getCount() == 5);
             AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
             int state = tab[0] == R.id.rb_article_person ? AbsListView.OnScrollListener.SCROLL_STATE_IDLE : AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
             ShadowToast.reset();

@@ -56,7 +56,7 @@ public class CommentThreadJobTest {
         for (int i = 0; i < 2; i++) replies.getAdapter().getView(2, null, replies).findViewById(R.id.img_zan_reply).performClick();
         assertEquals(R.drawable.already_zan, zanIcon(row = replies.getAdapter().getView(2, null, replies)));
         assertEquals("1", text(row, R.id.tv_zan_num_reply));
-        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "6"), "num_up").equals("1"));
+        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "6"), "num_up").equals("1") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Without the network the next page says so and is asked for again on the next scroll.
         ScrollView scroll = a.findViewById(R.id.sv_comment_article);
@@ -79,7 +79,8 @@ public class CommentThreadJobTest {
 
         a.findViewById(R.id.img_zan_pic_reply).performClick();
         assertEquals("2", text(a, R.id.text_zan_comment_article_reply));
-        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "1"), "num_up").equals("2"));
+        ShadowToast.reset();
+        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "1"), "num_up").equals("2") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Without a network the reply is not deleted, and it comes back.
         TestBackend.offline();

@@ -2,6 +2,7 @@ package com.gartalor.yunmu.yunmu.homefragment.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -133,9 +134,14 @@ public class SubscribeColumnJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), ExpertCenterActivity.class).putExtra("member_id", "1")).setup();
         ListView list = screen.get().findViewById(R.id.lv_list);
         PullToRefreshScrollView scroll = screen.get().findViewById(R.id.pull_scroll);
-        TestBackend.waitFor(() -> b.calls.stream().filter("Index/getScArticleList"::equals).count() == 2 && list.getAdapter().getCount() > 0);
-        Thread.sleep(300);
-        TestBackend.waitFor(() -> true);
+        int[] shown = {0}; // the screen asks for the first page on create and again on resume: both replies are shown before it pages
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0]++;
+            }
+        });
+        TestBackend.waitFor(() -> shown[0] == 2 && list.getAdapter().getCount() > 0);
         Screens.pullUp(scroll);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 13);
         screen.pause().resume();

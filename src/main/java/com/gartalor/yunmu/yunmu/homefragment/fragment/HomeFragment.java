@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Toast.makeText(getContext(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mSvScrollview.getContext(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
                 if (pagenNum > 1) {
                     pagenNum--;
                 }
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Gson gson = new Gson();
                 BusinessTabData businessTabData = gson.fromJson(response, BusinessTabData.class);
                 mDatas = businessTabData.getDatas();
-                mAdapter = new GalleryAdapter(getContext(), mDatas);
+                mAdapter = new GalleryAdapter(mRvBusniessTab.getContext(), mDatas);
 
                 mAdapter.setContext(getContext());
 

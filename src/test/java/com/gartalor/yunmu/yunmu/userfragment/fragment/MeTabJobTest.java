@@ -132,8 +132,8 @@ public class MeTabJobTest {
         assertEquals(LoginActivity.class.getName(), open(main, R.id.ll_wenzhang).getComponent().getClassName());
 
         Screens.loginPrefs().edit().putString("key", "old").commit();
-        ActivityController<MainActivity> app = Screens.launch();
-        synchronized (b.store) { // the stand-in answers nothing until the user has left the app
+        synchronized (b.store) { // the stand-in answers nothing, the home tab's calls too, until the user has left the app
+            ActivityController<MainActivity> app = Screens.launch();
             app.get().findViewById(R.id.tv_tab_user).performClick();
             app.pause().stop().destroy();
         }

@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the backend stand-in in this JVM and points the app's hosts at it; waits for its replies. */
 public final class TestBackend {
     private static Backend backend;
+    private static boolean trusted;
 
     private TestBackend() {
     }
@@ -71,9 +72,10 @@ public final class TestBackend {
         useBackend(closed);
     }
 
-    // Trusts the stand-in's certificate as well as the JDK's own: the JVM's trust store setting names a copy of
+    // Trusts the stand-in's certificate as well as the JDK's own, once: the JVM's trust store setting names a copy of
     // the JDK's store with it added, which each of the app's HTTP clients reads.
     private static void trustStandIn() throws Exception {
+        if (trusted) return;
         KeyStore all = KeyStore.getInstance(KeyStore.getDefaultType());
         try (InputStream in = new FileInputStream(Paths.get(System.getProperty("java.home"), "lib", "security", "cacerts").toFile())) {
             all.load(in, null);
@@ -95,6 +97,7 @@ public final class TestBackend {
         tls.init(null, null, null);
         SSLContext.setDefault(tls);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        trusted = true;
     }
 
     /**

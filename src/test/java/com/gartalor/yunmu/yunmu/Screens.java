@@ -119,11 +119,11 @@ public final class Screens {
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** Without the network, the list scrolled to its end says so (the app's network toast); then the network is back. */
-    public static void scrollToEndOffline(Backend b, AbsListView list) throws Exception {
+    /** Takes the step while the stand-in cannot be reached: the screen says the network failed (the app's toast); then the network is back. */
+    public static void offline(Backend b, Runnable step) throws Exception {
         ShadowToast.reset();
         TestBackend.offline();
-        scrollToEnd(list);
+        step.run();
         TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.useBackend(b.port);
     }

@@ -35,7 +35,7 @@ public class BusinessMoreJobTest {
         assertEquals("绿野生猪养殖场", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_business_name)).getText().toString());
 
         // Without the network the next page says so and is asked for again on the next scroll.
-        Screens.scrollToEndOffline(b, grid);
+        Screens.offline(b, () -> Screens.scrollToEnd(grid));
         assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
         Screens.scrollToEnd(grid);
         TestBackend.waitFor(() -> grid.getAdapter().getCount() == 28);

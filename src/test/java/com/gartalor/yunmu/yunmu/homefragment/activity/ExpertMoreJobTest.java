@@ -40,7 +40,7 @@ public class ExpertMoreJobTest {
         assertEquals("", ((TextView) list.getAdapter().getView(3, row, list).findViewById(R.id.tv_expert_introduce)).getText().toString());
 
         // Without the network the next page says so and is asked for again on the next scroll.
-        Screens.scrollToEndOffline(b, list);
+        Screens.offline(b, () -> Screens.scrollToEnd(list));
         Screens.scrollToEnd(list);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 16);
 

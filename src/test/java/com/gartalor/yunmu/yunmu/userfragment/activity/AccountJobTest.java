@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,15 +46,6 @@ public class AccountJobTest {
         return Store.s(b.store.where("sms_codes", c -> mobile.equals(c.get("mobile")) && kind.equals(c.get("kind"))).get(0), "code");
     }
 
-    /** Taps the button while the stand-in cannot be reached: the screen says the network failed. */
-    static void tapOffline(Backend b, View button) throws Exception {
-        TestBackend.offline();
-        ShadowToast.reset();
-        button.performClick();
-        TestBackend.waitFor(() -> "网络异常，请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
-        TestBackend.useBackend(b.port);
-    }
-
     @Test
     public void changesThePhoneThenThePassword() throws Exception {
         Backend b = TestBackend.start();
@@ -73,7 +63,7 @@ public class AccountJobTest {
         TestBackend.waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null);
         MotifiPhoneNextActivity next = Robolectric.buildActivity(MotifiPhoneNextActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
         ((EditText) next.findViewById(R.id.et_moPhNext_modify)).setText(code(b, "13900000009", "bind"));
-        tapOffline(b, next.findViewById(R.id.tv_confirm_motifiPhone));
+        Screens.offline(b, next.findViewById(R.id.tv_confirm_motifiPhone)::performClick);
         next.findViewById(R.id.tv_confirm_motifiPhone).performClick();
         TestBackend.waitFor(() -> "13900000009".equals(Screens.loginPrefs().getString("mobile", "")));
         assertEquals("13900000009", m.get("mobile"));
@@ -83,7 +73,7 @@ public class AccountJobTest {
         number.findViewById(R.id.rl_passWord_number).performClick();
         AlertDialog sendCode = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("将给手机13900000009发送验证码", ((TextView) sendCode.findViewById(android.R.id.message)).getText().toString());
-        tapOffline(b, sendCode.getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.offline(b, sendCode.getButton(DialogInterface.BUTTON_POSITIVE)::performClick);
         number.findViewById(R.id.rl_passWord_number).performClick();
         sendCode = (AlertDialog) ShadowDialog.getLatestDialog();
         sendCode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -91,7 +81,7 @@ public class AccountJobTest {
         MoyifiPassWordActivity pass = Robolectric.buildActivity(MoyifiPassWordActivity.class, shadowOf(number).getNextStartedActivity()).setup().get();
         ((EditText) pass.findViewById(R.id.et_yzCode_modify)).setText(code(b, "13900000009", "pass"));
         ((EditText) pass.findViewById(R.id.et_newPass_modifi)).setText("newpass9");
-        tapOffline(b, pass.findViewById(R.id.tv_confirmPass_modifi));
+        Screens.offline(b, pass.findViewById(R.id.tv_confirmPass_modifi)::performClick);
         pass.findViewById(R.id.tv_confirmPass_modifi).performClick();
         TestBackend.waitFor(() -> "newpass9".equals(m.get("password")));
 
@@ -123,7 +113,7 @@ public class AccountJobTest {
         assertFalse(ask.isShowing());
 
         swt.performClick();
-        tapOffline(b, ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes));
+        Screens.offline(b, ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes)::performClick);
         assertTrue(swt.isChecked());
         Backend.Route unbind = b.routes.get("Member/wxOAuthUnbind");
         b.route("Member/wxOAuthUnbind", r -> Backend.fail("解绑失败"));
@@ -138,7 +128,7 @@ public class AccountJobTest {
         assertNull(m.get("wx_openid"));
         assertFalse(swt.isChecked());
 
-        tapOffline(b, swt);
+        Screens.offline(b, swt::performClick);
         assertFalse(swt.isChecked());
         swt.performClick();
         TestBackend.waitFor(() -> m.get("wx_openid") != null);

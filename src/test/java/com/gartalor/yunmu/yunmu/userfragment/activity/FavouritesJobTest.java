@@ -65,7 +65,7 @@ public class FavouritesJobTest {
         TestBackend.waitFor(() -> adapter.getCount() == 2);
         assertEquals(List.of("4", "3"), favourites(b));
         assertTrue(Screens.row(list, 1).startsWith("仔猪腹泻的防治|"));
-        Screens.scrollToEndOffline(b, list); // a further page without the network says so, and its loading label goes
+        Screens.offline(b, () -> Screens.scrollToEnd(list)); // a further page without the network says so, and its loading label goes
         assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
     }
 

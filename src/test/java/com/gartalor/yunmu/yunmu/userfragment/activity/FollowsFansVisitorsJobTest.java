@@ -59,7 +59,7 @@ public class FollowsFansVisitorsJobTest {
         a.findViewById(R.id.rb_fans).performClick();
         TestBackend.waitFor(() -> list(a).getAdapter().getCount() == 20);
         assertEquals("粉丝20|||", Screens.row(list(a), 0));
-        Screens.scrollToEndOffline(b, list(a)); // the next page fails first: said so, and asked for again
+        Screens.offline(b, () -> Screens.scrollToEnd(list(a))); // the next page fails first: said so, and asked for again
         assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
         AbsListView.OnScrollListener scroll = shadowOf(list(a)).getOnScrollListener();
         scroll.onScroll(list(a), 12, 8, 20);

@@ -33,7 +33,7 @@ public class ForgottenPasswordJobTest {
         find.findViewById(R.id.tv_verification_login).performClick();
         TestBackend.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) find.findViewById(R.id.et_password_login)).setText(Store.s(b.store.find("sms_codes", "mobile", phone), "code"));
-        AccountJobTest.tapOffline(b, find.findViewById(R.id.tv_next_login));
+        Screens.offline(b, find.findViewById(R.id.tv_next_login)::performClick);
         find.findViewById(R.id.tv_next_login).performClick();
         TestBackend.waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
         Intent started = shadowOf(find).getNextStartedActivity();

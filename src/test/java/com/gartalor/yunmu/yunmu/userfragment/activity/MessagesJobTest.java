@@ -72,7 +72,7 @@ public class MessagesJobTest {
         for (int[] tab : tabs) {
             a.findViewById(tab[0]).performClick();
             TestBackend.waitFor(() -> list(a, tab[1]) != null && list(a, tab[1]).getAdapter().getCount() == 10);
-            Screens.scrollToEndOffline(b, list(a, tab[1]));
+            Screens.offline(b, () -> Screens.scrollToEnd(list(a, tab[1])));
             assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
             Screens.scrollToEnd(list(a, tab[1]));
             TestBackend.waitFor(() -> list(a, tab[1]).getAdapter().getCount() == 11);

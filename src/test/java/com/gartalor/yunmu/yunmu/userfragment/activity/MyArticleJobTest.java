@@ -81,7 +81,7 @@ public class MyArticleJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_selfdialog_yes).performClick();
         TestBackend.waitFor(() -> rows.getCount() == 2);
         assertNull(b.store.find("articles", "id", "2"));
-        Screens.scrollToEndOffline(b, list); // a further page without the network says so, and its loading label goes
+        Screens.offline(b, () -> Screens.scrollToEnd(list)); // a further page without the network says so, and its loading label goes
         assertEquals(View.GONE, mine.findViewById(R.id.tv_downloading).getVisibility());
     }
 }

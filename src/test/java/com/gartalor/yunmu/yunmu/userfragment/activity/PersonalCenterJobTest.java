@@ -49,7 +49,7 @@ public class PersonalCenterJobTest {
         Intent edit = nextStarted();
         ModifySigActivity sig = Screens.open(ModifySigActivity.class, new Intent(edit));
         ((EditText) sig.findViewById(R.id.et_context_sig)).setText("放牧十年");
-        AccountJobTest.tapOffline(b, sig.findViewById(R.id.tv_sig_ok));
+        Screens.offline(b, sig.findViewById(R.id.tv_sig_ok)::performClick);
         assertFalse(sig.isFinishing());
         sig.findViewById(R.id.tv_sig_ok).performClick();
         TestBackend.waitFor(sig::isFinishing);

@@ -38,7 +38,7 @@ public class PointsJobTest {
         assertEquals("文章推广收益|2024-06-01 08:00|+30|", Screens.row(list, 0));
         assertEquals("注册奖励|2024-05-01 10:00|+100|", Screens.row(list, 2));
         assertTrue(b.calls.contains("Member/myPoints"));
-        Screens.scrollToEndOffline(b, list); // a further page without the network says so, and its loading label goes
+        Screens.offline(b, () -> Screens.scrollToEnd(list)); // a further page without the network says so, and its loading label goes
         assertEquals(View.GONE, a.findViewById(R.id.tv_downloading).getVisibility());
     }
 }

@@ -37,7 +37,7 @@ public class RegisterJobTest {
         next.findViewById(R.id.tv_verification_login).performClick();
         TestBackend.waitFor(() -> "验证码发送成功，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) next.findViewById(R.id.et_password_login)).setText(Store.s(b.store.find("sms_codes", "mobile", phone), "code"));
-        AccountJobTest.tapOffline(b, next.findViewById(R.id.tv_next_login));
+        Screens.offline(b, next.findViewById(R.id.tv_next_login)::performClick);
         next.findViewById(R.id.tv_next_login).performClick();
         TestBackend.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
         Intent started = shadowOf(next).getNextStartedActivity();

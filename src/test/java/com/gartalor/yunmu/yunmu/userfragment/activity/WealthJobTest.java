@@ -66,7 +66,7 @@ public class WealthJobTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("审核中", text(row, R.id.tv_status));
         assertEquals("20", text(row, R.id.tv_money));
-        Screens.scrollToEndOffline(b, list); // a further page without the network says so, and its loading label goes
+        Screens.offline(b, () -> Screens.scrollToEnd(list)); // a further page without the network says so, and its loading label goes
         assertEquals(View.GONE, detail.findViewById(R.id.tv_downloading).getVisibility());
 
         m.remove("wx_openid");

@@ -91,12 +91,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //把设备最近的位置存为省、市、区、街道，市名全称与简称
     private void saveLocation() {
         try {
-            Location l = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            Address a = new Geocoder(this, Locale.CHINA).getFromLocation(l.getLatitude(), l.getLongitude(), 1).get(0);
-            getSharedPreferences("location", MODE_PRIVATE).edit().putString("province", a.getAdminArea())
-                    .putString("city", a.getLocality()).putString("district", a.getSubLocality())
-                    .putString("street", a.getThoroughfare()).putString("longCity", a.getLocality())
-                    .putString("nowCity", a.getLocality().replaceAll("市$", "")).commit();
+            Location location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Address address = new Geocoder(this, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1).get(0);
+            getSharedPreferences("location", MODE_PRIVATE).edit().putString("province", address.getAdminArea())
+                    .putString("city", address.getLocality()).putString("district", address.getSubLocality())
+                    .putString("street", address.getThoroughfare()).putString("longCity", address.getLocality())
+                    .putString("nowCity", address.getLocality().replaceAll("市$", "")).commit();
         } catch (Exception e) {
             //没有权限、没有位置或无法解析时不写
             Log.e("location", String.valueOf(e));

@@ -11,8 +11,8 @@ public class CorrectOrError {
         return TextUtils.isEmpty(mobiles) ? false : mobiles.matches(telRegex);
     }
     //判断昵称字符个数是否正确
-    public static boolean isLength(String str) {
-        int length = str.length();
+    public static boolean isLength(String nickname) {
+        int length = nickname.length();
         boolean flag=false;
         if(length<2 ||length>15){
             flag=false;

@@ -30,13 +30,13 @@ public class SelfDialog extends Dialog {
         super(context);
     }
 
-    public void setYesOnclickListener(String str, onYesOnclickListener onYesOnclickListener) {
-        yesStr = str;
+    public void setYesOnclickListener(String text, onYesOnclickListener onYesOnclickListener) {
+        yesStr = text;
         yesOnclickListener = onYesOnclickListener;
     }
 
-    public void setNoOnclickListener(String str, onNoOnclickListener onNoOnclickListener) {
-        noStr = str;
+    public void setNoOnclickListener(String text, onNoOnclickListener onNoOnclickListener) {
+        noStr = text;
         noOnclickListener = onNoOnclickListener;
     }
 

@@ -46,13 +46,13 @@ public class Platform {
     public static class ShareParams {
         final HashMap<String, Object> values = new HashMap<>();
 
-        public void setTitle(String s) { values.put("title", s); }
-        public void setTitleUrl(String s) { values.put("titleUrl", s); }
-        public void setText(String s) { values.put("text", s); }
-        public void setImageUrl(String s) { values.put("imageUrl", s); }
-        public void setUrl(String s) { values.put("url", s); }
-        public void setSite(String s) { values.put("site", s); }
-        public void setSiteUrl(String s) { values.put("siteUrl", s); }
+        public void setTitle(String title) { values.put("title", title); }
+        public void setTitleUrl(String titleUrl) { values.put("titleUrl", titleUrl); }
+        public void setText(String text) { values.put("text", text); }
+        public void setImageUrl(String imageUrl) { values.put("imageUrl", imageUrl); }
+        public void setUrl(String url) { values.put("url", url); }
+        public void setSite(String site) { values.put("site", site); }
+        public void setSiteUrl(String siteUrl) { values.put("siteUrl", siteUrl); }
         public void setShareType(int type) { values.put("shareType", type); }
     }
 }

@@ -20,14 +20,14 @@ public class OnekeyShare {
     public void disableSSOWhenAuthorize() {
     }
 
-    public void setTitle(String s) { params.setTitle(s); }
-    public void setTitleUrl(String s) { params.setTitleUrl(s); }
-    public void setText(String s) { params.setText(s); }
-    public void setImageUrl(String s) { params.setImageUrl(s); }
-    public void setUrl(String s) { params.setUrl(s); }
-    public void setComment(String s) { }
-    public void setSite(String s) { params.setSite(s); }
-    public void setSiteUrl(String s) { params.setSiteUrl(s); }
+    public void setTitle(String title) { params.setTitle(title); }
+    public void setTitleUrl(String titleUrl) { params.setTitleUrl(titleUrl); }
+    public void setText(String text) { params.setText(text); }
+    public void setImageUrl(String imageUrl) { params.setImageUrl(imageUrl); }
+    public void setUrl(String url) { params.setUrl(url); }
+    public void setComment(String comment) { }
+    public void setSite(String site) { params.setSite(site); }
+    public void setSiteUrl(String siteUrl) { params.setSiteUrl(siteUrl); }
 
     public void setCallback(PlatformActionListener callback) {
         this.callback = callback;

@@ -16,7 +16,7 @@ class Account {
         // LoginActivity and RegisterActivity read datas as an object on fail too.
         b.route("Login/index", r -> {
             Map<String, Object> m = r.store.find("members", "mobile", r.p("mobile"));
-            if (m == null || r.p("password").isEmpty() || !r.p("password").equals(Store.s(m, "password"))) return fail(map("error", "手机号或密码错误"));
+            if (m == null || r.p("password").isEmpty() || !r.p("password").equals(Store.string(m, "password"))) return fail(map("error", "手机号或密码错误"));
             m.put("key", UUID.randomUUID().toString().replace("-", ""));
             return ok(login(m));
         });
@@ -32,12 +32,12 @@ class Account {
         b.route("Register/mobileCodeCheck", r -> codeOk(r.store, r.p("mobile"), "reg", r.p("captcha")) ? ok("验证成功") : fail("验证码错误"));
         b.route("Register/getHangyeList", r -> {
             List<Object> roles = new ArrayList<>();
-            for (Map<String, Object> role : r.store.t("roles")) {
+            for (Map<String, Object> role : r.store.table("roles")) {
                 List<Object> items = new ArrayList<>();
-                for (Map<String, Object> hy : r.store.where("industries", h -> Store.s(h, "role_id").equals(Store.s(role, "id")))) {
-                    items.add(map("hy_id", Store.s(hy, "id"), "hy_title", Store.s(hy, "title")));
+                for (Map<String, Object> hy : r.store.where("industries", h -> Store.string(h, "role_id").equals(Store.string(role, "id")))) {
+                    items.add(map("hy_id", Store.string(hy, "id"), "hy_title", Store.string(hy, "title")));
                 }
-                roles.add(map("role_id", Req.num(role.get("id")), "role_title", Store.s(role, "title"), "item", items));
+                roles.add(map("role_id", Req.num(role.get("id")), "role_title", Store.string(role, "title"), "item", items));
             }
             return ok(roles);
         });
@@ -65,24 +65,24 @@ class Account {
     }
 
     private static Map<String, Object> login(Map<String, Object> m) {
-        return map("mobile", Store.s(m, "mobile"), "nickname", Store.s(m, "nickname"), "userid", Store.s(m, "id"), "key", Store.s(m, "key"));
+        return map("mobile", Store.string(m, "mobile"), "nickname", Store.string(m, "nickname"), "userid", Store.string(m, "id"), "key", Store.string(m, "key"));
     }
 
     static Map<String, Object> sendCode(Store store, String mobile, String kind) {
         if (!mobile.matches("1\\d{10}")) return fail("手机号格式错误");
         useCode(store, mobile, kind);
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-        store.t("sms_codes").add(map("mobile", mobile, "kind", kind, "code", code));
+        store.table("sms_codes").add(map("mobile", mobile, "kind", kind, "code", code));
         System.out.println("[backend] SMS code for " + mobile + " (" + kind + "): " + code);
         return ok("发送成功");
     }
 
     static boolean codeOk(Store store, String mobile, String kind, String captcha) {
-        return !captcha.isEmpty() && !store.where("sms_codes", c -> Store.s(c, "mobile").equals(mobile)
-                && Store.s(c, "kind").equals(kind) && Store.s(c, "code").equals(captcha)).isEmpty();
+        return !captcha.isEmpty() && !store.where("sms_codes", c -> Store.string(c, "mobile").equals(mobile)
+                && Store.string(c, "kind").equals(kind) && Store.string(c, "code").equals(captcha)).isEmpty();
     }
 
     static void useCode(Store store, String mobile, String kind) {
-        store.t("sms_codes").removeIf(c -> Store.s(c, "mobile").equals(mobile) && Store.s(c, "kind").equals(kind));
+        store.table("sms_codes").removeIf(c -> Store.string(c, "mobile").equals(mobile) && Store.string(c, "kind").equals(kind));
     }
 }

@@ -23,25 +23,25 @@ class Publishing {
             Map<String, Object> m = r.member();
             List<Object> list = new ArrayList<>();
             if (m == null) return fail(page(list, 1, 1));
-            List<Map<String, Object>> mine = r.store.where("articles", a -> Store.s(a, "member_id").equals(Store.s(m, "id")));
+            List<Map<String, Object>> mine = r.store.where("articles", a -> Store.string(a, "member_id").equals(Store.string(m, "id")));
             Collections.reverse(mine);
             for (Map<String, Object> a : mine) {
-                list.add(map("id", Store.s(a, "id"), "title", Store.s(a, "title"),
-                        "category", Store.s(r.store.find("categories", "id", Store.s(a, "cat_id")), "title"),
-                        "num_look", String.valueOf(Req.num(a.get("num_look"))), "add_time", Store.s(a, "add_time"),
-                        "status", STATES[state(a)], "cause", Store.s(a, "cause"), "images", Store.list(a, "images")));
+                list.add(map("id", Store.string(a, "id"), "title", Store.string(a, "title"),
+                        "category", Store.string(r.store.find("categories", "id", Store.string(a, "cat_id")), "title"),
+                        "num_look", String.valueOf(Req.num(a.get("num_look"))), "add_time", Store.string(a, "add_time"),
+                        "status", STATES[state(a)], "cause", Store.string(a, "cause"), "images", Store.list(a, "images")));
             }
             return ok(r.page(list, 10));
         });
         b.route("Article/delete", r -> {
             Map<String, Object> a = own(r);
             if (a == null) return fail("文章不存在");
-            r.store.t("articles").remove(a);
+            r.store.table("articles").remove(a);
             return ok("删除成功");
         });
         b.route("Article/getCategory", r -> {
             List<Object> cats = new ArrayList<>();
-            for (Map<String, Object> c : r.store.t("categories")) cats.add(map("id", Store.s(c, "id"), "title", Store.s(c, "title")));
+            for (Map<String, Object> c : r.store.table("categories")) cats.add(map("id", Store.string(c, "id"), "title", Store.string(c, "title")));
             return ok(cats);
         });
         b.route("Article/getPoints", r -> {
@@ -68,8 +68,8 @@ class Publishing {
         b.route("Article/getArticleInfo", r -> {
             Map<String, Object> a = own(r);
             if (a == null) return fail(map("error", "文章不存在"));
-            return ok(map("cat_id", Store.s(a, "cat_id"), "is_original", String.valueOf(Req.num(a.get("is_original"))),
-                    "title", Store.s(a, "title"), "voice", Store.s(a, "voice"), "images", Store.list(a, "images"),
+            return ok(map("cat_id", Store.string(a, "cat_id"), "is_original", String.valueOf(Req.num(a.get("is_original"))),
+                    "title", Store.string(a, "title"), "voice", Store.string(a, "voice"), "images", Store.list(a, "images"),
                     "con_list", items(a)));
         });
     }
@@ -77,7 +77,7 @@ class Publishing {
     /** The article of the request's id, when it is the member's own. */
     private static Map<String, Object> own(Req r) {
         Map<String, Object> m = r.member(), a = r.store.find("articles", "id", r.p("id"));
-        return m == null || a == null || !Store.s(a, "member_id").equals(Store.s(m, "id")) ? null : a;
+        return m == null || a == null || !Store.string(a, "member_id").equals(Store.string(m, "id")) ? null : a;
     }
 
     private static int state(Map<String, Object> a) {
@@ -89,7 +89,7 @@ class Publishing {
     private static List<Object> items(Map<String, Object> a) {
         if (a.get("con_list") instanceof List) return (List<Object>) a.get("con_list");
         List<Object> items = new ArrayList<>();
-        Matcher m = Pattern.compile("<img src=\"([^\"]*)\"|<p>([^<]+)</p>").matcher(Store.s(a, "con"));
+        Matcher m = Pattern.compile("<img src=\"([^\"]*)\"|<p>([^<]+)</p>").matcher(Store.string(a, "con"));
         while (m.find()) items.add(m.group(1) != null ? map("type", "img", "img", m.group(1)) : map("type", "text", "text", m.group(2)));
         return items;
     }
@@ -122,7 +122,7 @@ class Publishing {
         List<Object> covers = new ArrayList<>();
         for (String img : r.p("images").split(",")) if (!img.isEmpty()) covers.add(img);
         if (more != 0) Social.points(r.store, m, -more, "文章推广");
-        Map<String, Object> row = map("member_id", Store.s(m, "id"), "cat_id", r.p("cat_id"), "title", r.p("title").trim(),
+        Map<String, Object> row = map("member_id", Store.string(m, "id"), "cat_id", r.p("cat_id"), "title", r.p("title").trim(),
                 "digest", r.p("digest").trim(), "images", covers, "voice", r.p("voice"), "addr", r.p("addr"),
                 "con_list", content, "con", html(content), "is_original", String.valueOf(r.n("is_original")),
                 "ad_point", String.valueOf(one), "ad_point_all", String.valueOf(all), "is_tg", all > 0 ? "1" : "0",

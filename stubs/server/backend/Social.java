@@ -7,7 +7,7 @@
 package backend;
 
 import static backend.Backend.*;
-import static backend.Store.s;
+import static backend.Store.string;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class Social {
 
     /** Gives (delta > 0) or takes a member's points and keeps the line in the history. */
     static void points(Store store, Map<String, Object> member, int delta, String note) {
-        store.insert("points_log", map("member_id", s(member, "id"), "points", (delta > 0 ? "+" : "") + delta,
+        store.insert("points_log", map("member_id", string(member, "id"), "points", (delta > 0 ? "+" : "") + delta,
                 "note", note, "add_time", now()));
         member.put("points", String.valueOf(Req.num(member.get("points")) + delta));
     }
@@ -48,11 +48,11 @@ class Social {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         Map<String, Map<String, Object>> seen = new LinkedHashMap<>();
-        for (Map<String, Object> row : Store.newestFirst(r.store.where(table, x -> s(x, mine).equals(s(me, "id"))))) {
-            Map<String, Object> m = r.store.find("members", "id", s(row, other));
-            if (m != null && !seen.containsKey(s(m, "id"))) {
-                seen.put(s(m, "id"), map("member_id", s(m, "id"), "member_nick", s(m, "nickname"),
-                        "member_avatar", s(m, "avatar"), "member_intro", s(m, "signature"), "add_time", s(row, "add_time")));
+        for (Map<String, Object> row : Store.newestFirst(r.store.where(table, x -> string(x, mine).equals(string(me, "id"))))) {
+            Map<String, Object> m = r.store.find("members", "id", string(row, other));
+            if (m != null && !seen.containsKey(string(m, "id"))) {
+                seen.put(string(m, "id"), map("member_id", string(m, "id"), "member_nick", string(m, "nickname"),
+                        "member_avatar", string(m, "avatar"), "member_intro", string(m, "signature"), "add_time", string(row, "add_time")));
             }
         }
         return ok(r.page(new ArrayList<>(seen.values()), 10));
@@ -63,14 +63,14 @@ class Social {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> row : Store.newestFirst(r.store.t(table))) {
-            Map<String, Object> a = r.store.find("articles", "id", s(row, "article_id"));
-            Map<String, Object> m = r.store.find("members", "id", s(row, "member_id"));
-            if (a == null || m == null || !s(a, "member_id").equals(s(me, "id")) || s(m, "id").equals(s(me, "id"))
+        for (Map<String, Object> row : Store.newestFirst(r.store.table(table))) {
+            Map<String, Object> a = r.store.find("articles", "id", string(row, "article_id"));
+            Map<String, Object> m = r.store.find("members", "id", string(row, "member_id"));
+            if (a == null || m == null || !string(a, "member_id").equals(string(me, "id")) || string(m, "id").equals(string(me, "id"))
                     || table.equals("likes") && Req.num(row.get("comm_id")) > 0) continue;
-            Map<String, Object> msg = map("article_id", s(a, "id"), "title", s(a, "title"), "images", Store.list(a, "images"),
-                    "member_nick", s(m, "nickname"), "member_avatar", s(m, "avatar"), "add_time", s(row, "add_time"));
-            if (table.equals("comments")) msg.put("con", s(row, "con"));
+            Map<String, Object> msg = map("article_id", string(a, "id"), "title", string(a, "title"), "images", Store.list(a, "images"),
+                    "member_nick", string(m, "nickname"), "member_avatar", string(m, "avatar"), "add_time", string(row, "add_time"));
+            if (table.equals("comments")) msg.put("con", string(row, "con"));
             list.add(msg);
         }
         return ok(r.page(list, 10));
@@ -80,12 +80,12 @@ class Social {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> f : Store.newestFirst(r.store.where("favourites", x -> s(x, "member_id").equals(s(me, "id"))))) {
-            Map<String, Object> a = r.store.find("articles", "id", s(f, "article_id"));
+        for (Map<String, Object> f : Store.newestFirst(r.store.where("favourites", x -> string(x, "member_id").equals(string(me, "id"))))) {
+            Map<String, Object> a = r.store.find("articles", "id", string(f, "article_id"));
             if (a == null) continue;
-            Map<String, Object> cat = r.store.find("categories", "id", s(a, "cat_id"));
-            list.add(map("id", s(a, "id"), "title", s(a, "title"), "category", s(cat, "title"),
-                    "num_look", s(a, "num_look"), "add_time", s(a, "add_time"), "images", Store.list(a, "images")));
+            Map<String, Object> cat = r.store.find("categories", "id", string(a, "cat_id"));
+            list.add(map("id", string(a, "id"), "title", string(a, "title"), "category", string(cat, "title"),
+                    "num_look", string(a, "num_look"), "add_time", string(a, "add_time"), "images", Store.list(a, "images")));
         }
         return ok(r.page(list, 10));
     }
@@ -94,8 +94,8 @@ class Social {
         Map<String, Object> me = r.member();
         if (me == null) return none();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : Store.newestFirst(r.store.where("points_log", x -> s(x, "member_id").equals(s(me, "id"))))) {
-            list.add(map("points", s(p, "points"), "note", s(p, "note"), "add_time", s(p, "add_time")));
+        for (Map<String, Object> p : Store.newestFirst(r.store.where("points_log", x -> string(x, "member_id").equals(string(me, "id"))))) {
+            list.add(map("points", string(p, "points"), "note", string(p, "note"), "add_time", string(p, "add_time")));
         }
         Map<String, Object> datas = r.page(list, 10);
         datas.put("member_points", String.valueOf(Req.num(me.get("points"))));

@@ -9,7 +9,7 @@
 package backend;
 
 import static backend.Backend.*;
-import static backend.Store.s;
+import static backend.Store.string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ class Start {
         b.route("Index/getNavList", r -> {
             List<Object> tabs = new ArrayList<>();
             tabs.add(tab("推荐", "index", ""));
-            for (Map<String, Object> c : r.store.t("categories")) tabs.add(tab(s(c, "title"), "cat", s(c, "id")));
+            for (Map<String, Object> c : r.store.table("categories")) tabs.add(tab(string(c, "title"), "cat", string(c, "id")));
             Map<String, Object> m = r.member();
             for (Map<String, Object> n : m == null ? new ArrayList<Map<String, Object>>()
-                    : r.store.where("member_navs", n -> s(n, "member_id").equals(s(m, "id")))) {
-                tabs.add(tab(s(r.store.find("industries", "id", s(n, "hy_id")), "title"), "hangye", s(n, "hy_id")));
+                    : r.store.where("member_navs", n -> string(n, "member_id").equals(string(m, "id")))) {
+                tabs.add(tab(string(r.store.find("industries", "id", string(n, "hy_id")), "title"), "hangye", string(n, "hy_id")));
             }
             tabs.add(tab("同城", "addr", ""));
             return ok(tabs);
@@ -33,15 +33,15 @@ class Start {
             List<Object> list = new ArrayList<>();
             double ratio = 0;
             for (Map<String, Object> a : r.store.where("adverts", a -> Req.num(a.get("adv_id")) == r.n("adv_id"))) {
-                list.add(map("id", s(a, "id"), "images", s(a, "images"), "url", s(a, "url")));
-                ratio = Double.parseDouble(s(a, "ratio").isEmpty() ? "0" : s(a, "ratio"));
+                list.add(map("id", string(a, "id"), "images", string(a, "images"), "url", string(a, "url")));
+                ratio = Double.parseDouble(string(a, "ratio").isEmpty() ? "0" : string(a, "ratio"));
             }
             return reply(list.isEmpty() ? "fail" : "success", map("ratio", ratio, "hasmore", false, "list", list));
         });
         b.route("Index/dailyVoiceIndex", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> a : Store.newestFirst(r.store.where("articles", HomeSide::dailyVoice))) {
-                if (list.size() < 3) list.add(map("title", s(a, "title"), "voice", s(a, "voice")));
+                if (list.size() < 3) list.add(map("title", string(a, "title"), "voice", string(a, "voice")));
             }
             return ok(list);
         });
@@ -49,30 +49,30 @@ class Start {
             Map<String, Object> m = r.member();
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> c : r.store.where("columns", c -> r.n("type_id") == 0 || Req.num(c.get("type_id")) == r.n("type_id"))) {
-                boolean sc = m != null && !r.store.where("subscriptions", x -> s(x, "member_id").equals(s(m, "id"))
-                        && s(x, "sc_id").equals(s(c, "id"))).isEmpty();
-                list.add(map("member_id", s(c, "id"), "avatar", s(c, "avatar"), "title", s(c, "title"),
-                        "price", s(c, "price"), "unit", s(c, "unit"), "is_sc", sc ? 1 : 0));
+                boolean sc = m != null && !r.store.where("subscriptions", x -> string(x, "member_id").equals(string(m, "id"))
+                        && string(x, "sc_id").equals(string(c, "id"))).isEmpty();
+                list.add(map("member_id", string(c, "id"), "avatar", string(c, "avatar"), "title", string(c, "title"),
+                        "price", string(c, "price"), "unit", string(c, "unit"), "is_sc", sc ? 1 : 0));
             }
             return ok(r.page(list, 10));
         });
         b.route("Index/getCompanyIndex", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> c : r.store.where("members", c -> s(c, "role_id").equals("3"))) {
-                list.add(map("id", s(c, "id"), "name", s(c, "nickname"), "logo", s(c, "avatar")));
+            for (Map<String, Object> c : r.store.where("members", c -> string(c, "role_id").equals("3"))) {
+                list.add(map("id", string(c, "id"), "name", string(c, "nickname"), "logo", string(c, "avatar")));
             }
             return ok(Backend.page(list, 1, 3));
         });
         b.route("Index/getArticleList", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : Store.newestFirst(r.store.t("articles"))) {
-                Map<String, Object> author = r.store.find("members", "id", s(a, "member_id"));
-                if (!s(a, "sc_id").isEmpty() || a.get("state") != null && Req.num(a.get("state")) != 1
-                        || r.n("hy_id") > 0 && Req.num(s(author, "hy_id")) != r.n("hy_id")
+            for (Map<String, Object> a : Store.newestFirst(r.store.table("articles"))) {
+                Map<String, Object> author = r.store.find("members", "id", string(a, "member_id"));
+                if (!string(a, "sc_id").isEmpty() || a.get("state") != null && Req.num(a.get("state")) != 1
+                        || r.n("hy_id") > 0 && Req.num(string(author, "hy_id")) != r.n("hy_id")
                         || r.n("cat_id") > 0 && Req.num(a.get("cat_id")) != r.n("cat_id")
-                        || !s(a, "addr").contains(r.p("addr").replaceAll("市$", ""))) continue;
-                list.add(map("id", s(a, "id"), "title", s(a, "title"), "member_nick", s(author, "nickname"),
-                        "auth_name", s(author, "auth_name"), "is_tg", Req.num(a.get("ad_point_all")) > 0 || s(a, "is_tg").equals("1"),
+                        || !string(a, "addr").contains(r.p("addr").replaceAll("市$", ""))) continue;
+                list.add(map("id", string(a, "id"), "title", string(a, "title"), "member_nick", string(author, "nickname"),
+                        "auth_name", string(author, "auth_name"), "is_tg", Req.num(a.get("ad_point_all")) > 0 || string(a, "is_tg").equals("1"),
                         "images", a.get("images") instanceof List ? a.get("images") : new ArrayList<>()));
             }
             return ok(r.page(list, 10));
@@ -80,13 +80,13 @@ class Start {
         b.route("Member/index", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return map("login", 0);
-            String id = s(m, "id");
+            String id = string(m, "id");
             int messages = 0;
             for (String table : new String[]{"comments", "likes"}) {
-                messages += r.store.where(table, x -> !s(x, "member_id").equals(id) && Req.num(x.get("comm_id")) == 0
-                        && s(r.store.find("articles", "id", s(x, "article_id")), "member_id").equals(id)).size();
+                messages += r.store.where(table, x -> !string(x, "member_id").equals(id) && Req.num(x.get("comm_id")) == 0
+                        && string(r.store.find("articles", "id", string(x, "article_id")), "member_id").equals(id)).size();
             }
-            return ok(map("userid", id, "nickname", s(m, "nickname"), "member_avatar", s(m, "avatar"),
+            return ok(map("userid", id, "nickname", string(m, "nickname"), "member_avatar", string(m, "avatar"),
                     "attention_num", count(r, "follows", "member_id", id), "fans_num", count(r, "follows", "to_member_id", id),
                     "look_num", count(r, "visits", "to_member_id", id), "msg_num", messages,
                     "article_num", count(r, "articles", "member_id", id), "collect_num", count(r, "favourites", "member_id", id),
@@ -99,6 +99,6 @@ class Start {
     }
 
     private static int count(Req r, String table, String field, String id) {
-        return r.store.where(table, x -> s(x, field).equals(id)).size();
+        return r.store.where(table, x -> string(x, field).equals(id)).size();
     }
 }

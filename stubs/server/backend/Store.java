@@ -21,30 +21,30 @@ public class Store {
     }
 
     /** A table, made empty when it is new. */
-    public List<Map<String, Object>> t(String table) {
-        return tables.computeIfAbsent(table, k -> new ArrayList<>());
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     /** The first row whose field equals the value (compared as strings), or null. */
     public Map<String, Object> find(String table, String field, Object value) {
-        for (Map<String, Object> row : t(table)) {
+        for (Map<String, Object> row : table(table)) {
             if (Objects.equals(String.valueOf(row.get(field)), String.valueOf(value))) return row;
         }
         return null;
     }
 
     public List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> p) {
-        return t(table).stream().filter(p).collect(Collectors.toList());
+        return table(table).stream().filter(p).collect(Collectors.toList());
     }
 
     /** Adds a row with the next id (a string, as the backend gives ids) and returns it. */
     public Map<String, Object> insert(String table, Map<String, Object> row) {
         int max = 0;
-        for (Map<String, Object> r : t(table)) max = Math.max(max, Req.num(r.get("id")));
+        for (Map<String, Object> r : table(table)) max = Math.max(max, Req.num(r.get("id")));
         Map<String, Object> copy = new LinkedHashMap<>();
         copy.put("id", String.valueOf(max + 1));
         copy.putAll(row);
-        t(table).add(copy);
+        table(table).add(copy);
         return copy;
     }
 
@@ -62,7 +62,7 @@ public class Store {
     }
 
     /** A field as a string, "" when absent. */
-    public static String s(Map<String, Object> row, String field) {
+    public static String string(Map<String, Object> row, String field) {
         Object v = row == null ? null : row.get(field);
         return v == null ? "" : v instanceof Double && (Double) v == Math.rint((Double) v) ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
     }

@@ -10,7 +10,7 @@
 package backend;
 
 import static backend.Backend.*;
-import static backend.Store.s;
+import static backend.Store.string;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ class Wealth {
             if (m == null) return fail("请先登录");
             int audit = 0;
             for (Map<String, Object> c : cash(r.store, m)) {
-                if (s(c, "status").equals("0")) audit += Req.num(c.get("cash_money"));
+                if (string(c, "status").equals("0")) audit += Req.num(c.get("cash_money"));
             }
             return ok(map("member_points", String.valueOf(Req.num(m.get("points"))), "member_money", Req.num(m.get("points")) / (double) RATE,
                     "min_points", MIN_POINTS, "sum_money", withdrawable(m), "audit_money", audit, "is_wx_bind", bound(m),
@@ -41,8 +41,8 @@ class Wealth {
             List<Map<String, Object>> rows = cash(r.store, m);
             Collections.reverse(rows);
             for (Map<String, Object> c : rows) {
-                list.add(map("cash_money", s(c, "cash_money"), "status_text", CASH_STATUS[Req.num(c.get("status"))],
-                        "date_text", s(c, "add_time"), "error_text", s(c, "error")));
+                list.add(map("cash_money", string(c, "cash_money"), "status_text", CASH_STATUS[Req.num(c.get("status"))],
+                        "date_text", string(c, "add_time"), "error_text", string(c, "error")));
             }
             return ok(r.page(list, 10));
         });
@@ -54,14 +54,14 @@ class Wealth {
             int money = r.n("money");
             if (money <= 0 || money > withdrawable(m)) return fail("提现金额须在1到" + withdrawable(m) + "元之间");
             Social.points(r.store, m, -money * RATE, "积分提现");
-            r.store.insert("cash", map("member_id", s(m, "id"), "cash_money", String.valueOf(money), "status", "0",
+            r.store.insert("cash", map("member_id", string(m, "id"), "cash_money", String.valueOf(money), "status", "0",
                     "error", "", "add_time", Social.now()));
             return ok("提现申请已提交，等待审核");
         });
         b.route("Member/authIncome", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            String state = s(m, "auth_income");
+            String state = string(m, "auth_income");
             if (state.equals("1") || state.equals("2")) return fail(state.equals("1") ? "申请审核中" : "已开通收益");
             m.put("auth_income", "1");
             return ok("申请已提交");
@@ -69,12 +69,12 @@ class Wealth {
         b.route("Member/getIncome", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail(map("auth_income", 0, "is_income", "off"));
-            return ok(map("auth_income", Req.num(m.get("auth_income")), "is_income", s(m, "is_income").equals("on") ? "on" : "off"));
+            return ok(map("auth_income", Req.num(m.get("auth_income")), "is_income", string(m, "is_income").equals("on") ? "on" : "off"));
         });
         b.route("Member/setIncome", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!s(m, "auth_income").equals("2")) return fail("收益未开通");
+            if (!string(m, "auth_income").equals("2")) return fail("收益未开通");
             if (!r.p("type").equals("on") && !r.p("type").equals("off")) return fail("参数错误");
             m.put("is_income", r.p("type"));
             return ok(r.p("type").equals("on") ? "收益已开启" : "收益已关闭");
@@ -82,13 +82,13 @@ class Wealth {
         b.route("Member/getInfo", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            return ok(map("member_avatar", s(m, "avatar"), "member_intro", s(m, "signature"),
-                    "auth_vip", Req.num(m.get("auth_vip")), "vip_name", s(m, "vip_name")));
+            return ok(map("member_avatar", string(m, "avatar"), "member_intro", string(m, "signature"),
+                    "auth_vip", Req.num(m.get("auth_vip")), "vip_name", string(m, "vip_name")));
         });
         b.route("Member/mobileCodeSendForBind", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!r.p("old_mobile").equals(s(m, "mobile"))) return fail("原手机号不正确");
+            if (!r.p("old_mobile").equals(string(m, "mobile"))) return fail("原手机号不正确");
             if (r.store.find("members", "mobile", r.p("new_mobile")) != null) return fail("该手机号已注册");
             return Account.sendCode(r.store, r.p("new_mobile"), "bind");
         });
@@ -103,20 +103,20 @@ class Wealth {
         });
         b.route("Member/mobileCodeSendForPass", r -> {
             Map<String, Object> m = r.member();
-            return m == null ? fail("请先登录") : Account.sendCode(r.store, s(m, "mobile"), "pass");
+            return m == null ? fail("请先登录") : Account.sendCode(r.store, string(m, "mobile"), "pass");
         });
         b.route("Member/passUpdate", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!Account.codeOk(r.store, s(m, "mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
+            if (!Account.codeOk(r.store, string(m, "mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
             if (r.p("password").isEmpty()) return fail("请输入新密码");
             m.put("password", r.p("password"));
-            Account.useCode(r.store, s(m, "mobile"), "pass");
+            Account.useCode(r.store, string(m, "mobile"), "pass");
             return ok("修改成功");
         });
         b.route("Member/getOAuthBind", r -> {
             Map<String, Object> m = r.member();
-            return m == null ? fail("请先登录") : ok(map("wx_bind", bound(m), "wx_nick", s(m, "wx_nick")));
+            return m == null ? fail("请先登录") : ok(map("wx_bind", bound(m), "wx_nick", string(m, "wx_nick")));
         });
         b.route("Member/wxOAuthBind", r -> {
             Map<String, Object> m = r.member();
@@ -142,7 +142,7 @@ class Wealth {
     }
 
     private static boolean bound(Map<String, Object> m) {
-        return !s(m, "wx_openid").isEmpty();
+        return !string(m, "wx_openid").isEmpty();
     }
 
     /** Whole yuan that the member's points allow to take out; none below MIN_POINTS. */
@@ -152,7 +152,7 @@ class Wealth {
     }
 
     private static List<Map<String, Object>> cash(Store store, Map<String, Object> m) {
-        return store.where("cash", c -> s(c, "member_id").equals(s(m, "id")));
+        return store.where("cash", c -> string(c, "member_id").equals(string(m, "id")));
     }
 
     // A failure the app reads from "error" (BindWXData).

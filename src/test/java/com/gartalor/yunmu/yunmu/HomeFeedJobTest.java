@@ -76,8 +76,8 @@ public class HomeFeedJobTest {
     /** The ids of the stand-in's feed articles that pass the filter, newest first. */
     static List<String> expected(Backend b, Predicate<Map<String, Object>> filter) {
         List<String> ids = new ArrayList<>();
-        for (Map<String, Object> a : b.store.t("articles")) {
-            if (Store.s(a, "sc_id").isEmpty() && Req.num(a.get("state")) == 1 && filter.test(a)) ids.add(0, Store.s(a, "id"));
+        for (Map<String, Object> a : b.store.table("articles")) {
+            if (Store.string(a, "sc_id").isEmpty() && Req.num(a.get("state")) == 1 && filter.test(a)) ids.add(0, Store.string(a, "id"));
         }
         return ids;
     }
@@ -145,7 +145,7 @@ public class HomeFeedJobTest {
         assertEquals(expected(b, a -> true), shown(feed));
 
         tapTab(tabs, "市场行情");
-        TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> Store.s(a, "cat_id").equals("2"))));
+        TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> Store.string(a, "cat_id").equals("2"))));
 
         tapTab(tabs, "同城");
         TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> true).subList(0, 15)));
@@ -153,7 +153,7 @@ public class HomeFeedJobTest {
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(main).receiveResult(pick, 2, new Intent().putExtra("city", "杭州市"));
-        TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> Store.s(a, "addr").contains("杭州"))));
+        TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> Store.string(a, "addr").contains("杭州"))));
 
         main.findViewById(R.id.image_add).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -161,7 +161,7 @@ public class HomeFeedJobTest {
         controller.pause().resume();
         TestBackend.waitFor(() -> tabs.getAdapter().getItemCount() == 8);
         tapTab(tabs, "生猪养殖");
-        TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> Store.s(b.store.find("members", "id", Store.s(a, "member_id")), "hy_id").equals("57"))));
+        TestBackend.waitFor(() -> shown(feed).equals(expected(b, a -> Store.string(b.store.find("members", "id", Store.string(a, "member_id")), "hy_id").equals("57"))));
         main.findViewById(R.id.image_add).performClick();
         assertEquals(TabBusMoreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -53,7 +53,7 @@ public class AnimalMoreJobTest {
         AnimalMoreActivity a = Screens.open(AnimalMoreActivity.class, new Intent());
         ListView list = a.findViewById(R.id.lv_article_home);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 15);
-        assertEquals(b.store.t("members").size() + "人", Screens.text(a, R.id.tv_attention_num));
+        assertEquals(b.store.table("members").size() + "人", Screens.text(a, R.id.tv_attention_num));
         assertEquals("畜声14", Screens.text(list.getAdapter().getView(0, null, list), R.id.text_sec));
 
         // Without the network the next page says so and is asked for again on the next pull.

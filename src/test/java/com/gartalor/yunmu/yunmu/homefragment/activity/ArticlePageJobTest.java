@@ -77,14 +77,14 @@ public class ArticlePageJobTest {
         assertEquals(VOICE, voice.getStringExtra("voiceUrl"));
 
         a.findViewById(R.id.ll_zan_home_article).performClick();
-        TestBackend.waitFor(() -> Store.s(article, "num_up").equals("3"));
+        TestBackend.waitFor(() -> Store.string(article, "num_up").equals("3"));
         a.findViewById(R.id.ll_zan_home_article).performClick();
         assertEquals("3", text(a, R.id.text_zan_home));
         a.findViewById(R.id.ll_fire_home_article).performClick();
         a.findViewById(R.id.tv_article_follow).performClick();
         assertEquals("取消关注", text(a, R.id.tv_article_follow));
         TestBackend.waitFor(() -> b.store.find("favourites", "member_id", "302") != null
-                && b.store.where("follows", f -> Store.s(f, "member_id").equals("302") && Store.s(f, "to_member_id").equals("2")).size() == 1);
+                && b.store.where("follows", f -> Store.string(f, "member_id").equals("302") && Store.string(f, "to_member_id").equals("2")).size() == 1);
         assertEquals(1, b.calls.stream().filter("Article/onClick"::equals).count());
 
         // The like list shows every liker, past the page's five.
@@ -111,14 +111,14 @@ public class ArticlePageJobTest {
         ListView comments = a.findViewById(R.id.lv_comment_article_home);
         TestBackend.waitFor(() -> comments.getCount() == 3);
         assertEquals("保温灯很管用", ((ArticleCommentData.DatasBean.ListBean) comments.getItemAtPosition(0)).getCon());
-        assertEquals("302", Store.s(b.store.find("comments", "con", "保温灯很管用"), "member_id"));
+        assertEquals("302", Store.string(b.store.find("comments", "con", "保温灯很管用"), "member_id"));
 
         // A comment's like stays on its row and is sent once; without a network a like and a delete are taken back.
         for (int i = 0; i < 2; i++) comments.getAdapter().getView(1, null, comments).findViewById(R.id.ll_zan_article_comment).performClick();
         View row = comments.getAdapter().getView(1, null, comments);
         assertEquals(R.drawable.already_zan, shadowOf(((ImageView) row.findViewById(R.id.img_zan_comment)).getDrawable()).getCreatedFromResId());
         assertEquals("1", text(row, R.id.text_zan_comment_article));
-        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "2"), "num_up").equals("1") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> Store.string(b.store.find("comments", "id", "2"), "num_up").equals("1") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.offline();
         comments.getAdapter().getView(2, null, comments).findViewById(R.id.ll_zan_article_comment).performClick();
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.text_del_article).performClick();
@@ -133,14 +133,14 @@ public class ArticlePageJobTest {
         Intent adv = nextStarted();
         assertEquals(AdverWebViewActivity.class.getName(), adv.getComponent().getClassName());
         assertEquals("http://www.farm-news.example/goods.php?id=41&key=key302", adv.getStringExtra("url"));
-        TestBackend.waitFor(() -> Store.s(b.store.find("adverts", "id", "41"), "hits").equals("1"));
+        TestBackend.waitFor(() -> Store.string(b.store.find("adverts", "id", "41"), "hits").equals("1"));
 
         a.findViewById(R.id.ll_share_home_article).performClick();
         AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(platforms).clickOnItem(0);
-        TestBackend.waitFor(() -> Store.s(b.store.find("members", "id", "302"), "points").equals("2"));
-        assertEquals("98", Store.s(article, "ad_point_all"));
-        assertEquals("分享文章", Store.s(b.store.find("points_log", "member_id", "302"), "note"));
+        TestBackend.waitFor(() -> Store.string(b.store.find("members", "id", "302"), "points").equals("2"));
+        assertEquals("98", Store.string(article, "ad_point_all"));
+        assertEquals("分享文章", Store.string(b.store.find("points_log", "member_id", "302"), "note"));
     }
 
     /** Logged out, a like opens LoginActivity and posts nothing. */

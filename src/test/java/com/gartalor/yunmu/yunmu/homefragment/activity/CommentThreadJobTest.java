@@ -56,7 +56,7 @@ public class CommentThreadJobTest {
         for (int i = 0; i < 2; i++) replies.getAdapter().getView(2, null, replies).findViewById(R.id.img_zan_reply).performClick();
         assertEquals(R.drawable.already_zan, zanIcon(row = replies.getAdapter().getView(2, null, replies)));
         assertEquals("1", text(row, R.id.tv_zan_num_reply));
-        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "6"), "num_up").equals("1") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> Store.string(b.store.find("comments", "id", "6"), "num_up").equals("1") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Without the network the next page says so and is asked for again on the next scroll.
         ScrollView scroll = a.findViewById(R.id.sv_comment_article);
@@ -74,13 +74,13 @@ public class CommentThreadJobTest {
         a.findViewById(R.id.btn_post_reply).performClick();
         TestBackend.waitFor(() -> replies.getCount() == 5 && con(replies, 0).equals("灯挂多高合适？"));
         Map<String, Object> reply = b.store.find("comments", "con", "灯挂多高合适？");
-        assertEquals("1", Store.s(reply, "comm_id"));
-        assertEquals("3", Store.s(reply, "member_id"));
+        assertEquals("1", Store.string(reply, "comm_id"));
+        assertEquals("3", Store.string(reply, "member_id"));
 
         a.findViewById(R.id.img_zan_pic_reply).performClick();
         assertEquals("2", text(a, R.id.text_zan_comment_article_reply));
         ShadowToast.reset();
-        TestBackend.waitFor(() -> Store.s(b.store.find("comments", "id", "1"), "num_up").equals("2") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> Store.string(b.store.find("comments", "id", "1"), "num_up").equals("2") && "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // Without a network the reply is not deleted, and it comes back.
         TestBackend.offline();

@@ -40,9 +40,9 @@ public class PayJobTest {
         TestBackend.waitFor(a::isFinishing);
         assertEquals("获取订单中...", ShadowToast.getTextOfLatestToast());
         Map<String, Object> order = b.store.find("orders", "sc_id", "2");
-        assertEquals("1", Store.s(order, "member_id"));
-        assertEquals("unpaid", Store.s(order, "status"));
-        assertTrue(b.store.t("subscriptions").isEmpty());
+        assertEquals("1", Store.string(order, "member_id"));
+        assertEquals("unpaid", Store.string(order, "status"));
+        assertTrue(b.store.table("subscriptions").isEmpty());
     }
 
     @Test

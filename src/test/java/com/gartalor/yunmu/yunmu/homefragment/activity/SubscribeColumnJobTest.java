@@ -61,7 +61,7 @@ public class SubscribeColumnJobTest {
 
         a.findViewById(R.id.btn_dingYue).performClick();
         TestBackend.waitFor(a::isFinishing);
-        assertEquals("3", Store.s(b.store.find("subscriptions", "sc_id", "1"), "member_id"));
+        assertEquals("3", Store.string(b.store.find("subscriptions", "sc_id", "1"), "member_id"));
         ExpertCenterActivity again = Screens.open(ExpertCenterActivity.class, shadowOf(a).getNextStartedActivity());
         ListView subscribed = again.findViewById(R.id.lv_list);
         // Both loads of the list (onCreate and onResume) have come back: each article shows once.
@@ -108,14 +108,14 @@ public class SubscribeColumnJobTest {
         a.findViewById(R.id.ll_zan_column).performClick();
         assertEquals("1", Screens.text(a, R.id.tv_zan_column));
         TestBackend.waitFor(() -> b.store.find("likes", "article_id", "103") != null);
-        assertEquals("3", Store.s(b.store.find("likes", "article_id", "103"), "member_id"));
+        assertEquals("3", Store.string(b.store.find("likes", "article_id", "103"), "member_id"));
 
         a.findViewById(R.id.ll_comm_column).performClick();
         ((EditText) a.findViewById(R.id.et_comment_homeArticle_column)).setText("讲得很清楚");
         a.findViewById(R.id.btn_post_column).performClick();
         ListView comments = a.findViewById(R.id.lv_comment_article_column);
         TestBackend.waitFor(() -> comments.getAdapter().getCount() == 1);
-        assertEquals("讲得很清楚", Store.s(b.store.find("comments", "article_id", "103"), "con"));
+        assertEquals("讲得很清楚", Store.string(b.store.find("comments", "article_id", "103"), "con"));
 
         a.findViewById(R.id.ll_read_column).performClick();
         TestBackend.waitFor(() -> b.calls.contains("Article/onShare"));
@@ -191,6 +191,6 @@ public class SubscribeColumnJobTest {
         TestBackend.waitFor(() -> Screens.text(out, R.id.btn_dingYue).equals("订阅：￥0.00/年"));
         out.findViewById(R.id.btn_dingYue).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(b.store.t("subscriptions").isEmpty());
+        assertTrue(b.store.table("subscriptions").isEmpty());
     }
 }

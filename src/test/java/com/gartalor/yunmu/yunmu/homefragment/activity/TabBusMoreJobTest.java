@@ -55,7 +55,7 @@ public class TabBusMoreJobTest {
         assertEquals(Arrays.asList("牛羊养殖", "家禽养殖"), texts(mine));
         assertEquals(true, texts(more).contains("生猪养殖"));
         List<String> navs = new ArrayList<>();
-        for (Map<String, Object> n : b.store.where("member_navs", n -> Store.s(n, "member_id").equals("1"))) navs.add(Store.s(n, "hy_id"));
+        for (Map<String, Object> n : b.store.where("member_navs", n -> Store.string(n, "member_id").equals("1"))) navs.add(Store.string(n, "hy_id"));
         assertEquals(Arrays.asList("59", "60"), navs);
     }
 }

@@ -43,7 +43,7 @@ public class AccountJobTest {
     }
 
     static String code(Backend b, String mobile, String kind) {
-        return Store.s(b.store.where("sms_codes", c -> mobile.equals(c.get("mobile")) && kind.equals(c.get("kind"))).get(0), "code");
+        return Store.string(b.store.where("sms_codes", c -> mobile.equals(c.get("mobile")) && kind.equals(c.get("kind"))).get(0), "code");
     }
 
     @Test
@@ -133,7 +133,7 @@ public class AccountJobTest {
         swt.performClick();
         TestBackend.waitFor(() -> m.get("wx_openid") != null);
         TestBackend.waitFor(() -> ("(" + m.get("wx_nick") + ")").equals(name.getText().toString()));
-        assertTrue(Store.s(m, "wx_nick").startsWith("用户"));
+        assertTrue(Store.string(m, "wx_nick").startsWith("用户"));
         assertTrue(swt.isChecked());
     }
 }

@@ -71,7 +71,7 @@ public class FavouritesJobTest {
 
     private static List<String> favourites(Backend b) {
         List<String> ids = new ArrayList<>();
-        for (Map<String, Object> f : b.store.where("favourites", f -> "1".equals(f.get("member_id")))) ids.add(0, Store.s(f, "article_id"));
+        for (Map<String, Object> f : b.store.where("favourites", f -> "1".equals(f.get("member_id")))) ids.add(0, Store.string(f, "article_id"));
         return ids;
     }
 }

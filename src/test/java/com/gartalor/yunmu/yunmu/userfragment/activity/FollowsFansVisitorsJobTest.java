@@ -34,7 +34,7 @@ public class FollowsFansVisitorsJobTest {
         Backend b = TestBackend.start();
         for (int i = 0; i < 21; i++) {
             Map<String, Object> fan = b.store.insert("members", Backend.map("nickname", "粉丝" + i));
-            b.store.insert("follows", Backend.map("member_id", Store.s(fan, "id"), "to_member_id", "1", "add_time", "2024-06-01 08:00"));
+            b.store.insert("follows", Backend.map("member_id", Store.string(fan, "id"), "to_member_id", "1", "add_time", "2024-06-01 08:00"));
         }
         Screens.logIn("13800000001");
         Context app = RuntimeEnvironment.getApplication();

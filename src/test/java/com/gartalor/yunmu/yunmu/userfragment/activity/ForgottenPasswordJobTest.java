@@ -32,7 +32,7 @@ public class ForgottenPasswordJobTest {
         ((EditText) find.findViewById(R.id.et_phone_login)).setText(phone);
         find.findViewById(R.id.tv_verification_login).performClick();
         TestBackend.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) find.findViewById(R.id.et_password_login)).setText(Store.s(b.store.find("sms_codes", "mobile", phone), "code"));
+        ((EditText) find.findViewById(R.id.et_password_login)).setText(Store.string(b.store.find("sms_codes", "mobile", phone), "code"));
         Screens.offline(b, find.findViewById(R.id.tv_next_login)::performClick);
         find.findViewById(R.id.tv_next_login).performClick();
         TestBackend.waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
@@ -45,7 +45,7 @@ public class ForgottenPasswordJobTest {
         update.findViewById(R.id.tv_login_findpassLogin).performClick();
         TestBackend.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("newpass8", Store.s(b.store.find("members", "mobile", phone), "password"));
+        assertEquals("newpass8", Store.string(b.store.find("members", "mobile", phone), "password"));
 
         Screens.logIn(phone, "123456");
         TestBackend.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -34,7 +34,7 @@ public class LoginJobTest {
         Map<String, Object> m = b.store.find("members", "mobile", "13800000001");
         TestBackend.waitFor(() -> "rid-170".equals(m.get("registration_id")));
         SharedPreferences login = loginPrefs();
-        assertEquals(Store.s(m, "key"), login.getString("key", ""));
+        assertEquals(Store.string(m, "key"), login.getString("key", ""));
         assertTrue(login.getString("key", "").length() > 0);
         assertEquals("1", login.getString("userid", ""));
         assertEquals("13800000001", login.getString("mobile", ""));

@@ -64,7 +64,7 @@ public class MessagesJobTest {
         for (int i = 0; i < 10; i++) {
             b.store.insert("comments", Backend.map("article_id", "5", "member_id", "3", "comm_id", "0", "con", "好" + i, "add_time", "2024-06-03 08:00"));
             b.store.insert("likes", Backend.map("article_id", "5", "member_id", "3", "comm_id", "0", "add_time", "2024-06-03 08:00"));
-            b.store.insert("follows", Backend.map("member_id", Store.s(b.store.insert("members", Backend.map("nickname", "新粉" + i)), "id"), "to_member_id", "1"));
+            b.store.insert("follows", Backend.map("member_id", Store.string(b.store.insert("members", Backend.map("nickname", "新粉" + i)), "id"), "to_member_id", "1"));
         }
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();

@@ -55,7 +55,7 @@ public class PersonalCenterJobTest {
         TestBackend.waitFor(sig::isFinishing);
         shadowOf(own).receiveResult(edit, shadowOf(sig).getResultCode(), shadowOf(sig).getResultIntent());
         assertEquals("放牧十年", text(own, R.id.tv_text_personal));
-        TestBackend.waitFor(() -> Store.s(b.store.find("members", "id", "3"), "signature").equals("放牧十年"));
+        TestBackend.waitFor(() -> Store.string(b.store.find("members", "id", "3"), "signature").equals("放牧十年"));
 
         PersonalCenterActivity a = openCentre("2");
         assertEquals("牧业专家张", text(a, R.id.tv_name_personal));
@@ -63,10 +63,10 @@ public class PersonalCenterJobTest {
         assertEquals("关注", text(a, R.id.tv_guanzhu_personal_main));
         a.findViewById(R.id.tv_guanzhu_personal_main).performClick();
         assertEquals("取消关注", text(a, R.id.tv_guanzhu_personal_main));
-        TestBackend.waitFor(() -> b.store.where("follows", f -> Store.s(f, "to_member_id").equals("2")).size() == 2);
+        TestBackend.waitFor(() -> b.store.where("follows", f -> Store.string(f, "to_member_id").equals("2")).size() == 2);
         a.findViewById(R.id.tv_guanzhu_personal_main).performClick();
-        TestBackend.waitFor(() -> b.store.where("follows", f -> Store.s(f, "to_member_id").equals("2")).size() == 1);
-        assertEquals("3", Store.s(b.store.find("visits", "to_member_id", "2"), "member_id"));
+        TestBackend.waitFor(() -> b.store.where("follows", f -> Store.string(f, "to_member_id").equals("2")).size() == 1);
+        assertEquals("3", Store.string(b.store.find("visits", "to_member_id", "2"), "member_id"));
 
         ListView articles = a.findViewById(R.id.lv_personal_article);
         TestBackend.waitFor(() -> articles.getAdapter().getCount() == 1);
@@ -83,7 +83,7 @@ public class PersonalCenterJobTest {
         assertEquals("先量体温，发烧要及时用药，同时喂些易消化的湿料。", ((TextView) other.findViewById(R.id.tv_answer_personal)).getText().toString());
         assertEquals(View.GONE, other.findViewById(R.id.img_answer_del).getVisibility());
         // a delete that the stand-in refuses leaves the question listed; a second one deletes it
-        int asked = b.store.t("questions").size();
+        int asked = b.store.table("questions").size();
         Backend.Route del = b.routes.get("Member/questionsDel");
         b.route("Member/questionsDel", r -> Backend.fail("不能删除该问题"));
         View ownQuestion = questions.getAdapter().getView(0, null, questions);
@@ -91,7 +91,7 @@ public class PersonalCenterJobTest {
         TestBackend.waitFor(() -> b.calls.contains("Member/questionsDel"));
         b.route("Member/questionsDel", del);
         ownQuestion.findViewById(R.id.img_answer_del).performClick();
-        TestBackend.waitFor(() -> questions.getAdapter().getCount() == 1 && b.store.t("questions").size() == asked - 1);
+        TestBackend.waitFor(() -> questions.getAdapter().getCount() == 1 && b.store.table("questions").size() == asked - 1);
 
         a.findViewById(R.id.tv_post_question).performClick();
         PostQuestionActivity ask = Screens.open(PostQuestionActivity.class, nextStarted());
@@ -99,8 +99,8 @@ public class PersonalCenterJobTest {
         ask.findViewById(R.id.tv_send_personal).performClick();
         TestBackend.waitFor(ask::isFinishing);
         Map<String, Object> q = b.store.find("questions", "questions_con", "湿度计挂在哪里？");
-        assertEquals("3", Store.s(q, "from_id"));
-        assertEquals("2", Store.s(q, "to_id"));
+        assertEquals("3", Store.string(q, "from_id"));
+        assertEquals("2", Store.string(q, "to_id"));
 
         // Both tabs page in fives: a page that fails says so and is asked for again; the article tab opened anew starts at page one.
         for (int i = 0; i < 5; i++) {

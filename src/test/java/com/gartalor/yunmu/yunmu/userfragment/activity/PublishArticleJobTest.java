@@ -167,7 +167,7 @@ public class PublishArticleJobTest {
         p.findViewById(R.id.rl_publish).performClick();
         TestBackend.waitFor(p::isFinishing);
 
-        List<Map<String, Object>> articles = b.store.t("articles");
+        List<Map<String, Object>> articles = b.store.table("articles");
         Map<String, Object> a = articles.get(articles.size() - 1);
         assertEquals("春季母猪产前护理", a.get("title"));
         assertEquals("3", a.get("cat_id"));
@@ -218,7 +218,7 @@ public class PublishArticleJobTest {
         p.findViewById(R.id.iv_delete).performClick();
         p.findViewById(R.id.rl_publish).performClick();
         TestBackend.waitFor(p::isFinishing);
-        List<Map<String, Object>> articles = b.store.t("articles");
+        List<Map<String, Object>> articles = b.store.table("articles");
         Map<String, Object> a = articles.get(articles.size() - 1);
         assertEquals(List.of(Map.of("type", "text", "text", "丙")), a.get("con_list"));
         assertEquals("", a.get("voice"));

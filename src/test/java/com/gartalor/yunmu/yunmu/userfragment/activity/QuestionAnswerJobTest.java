@@ -48,7 +48,7 @@ public class QuestionAnswerJobTest {
         ((EditText) answer.findViewById(R.id.et_question_personal_answer)).setText("保持在百分之六十到七十");
         answer.findViewById(R.id.tv_send_personal_answer).performClick();
         TestBackend.waitFor(answer::isFinishing);
-        assertEquals("保持在百分之六十到七十", Store.s(b.store.find("questions", "id", "2"), "answers_con"));
+        assertEquals("保持在百分之六十到七十", Store.string(b.store.find("questions", "id", "2"), "answers_con"));
 
         c.pause().resume();
         TestBackend.waitFor(() -> text(qa, R.id.tv_answer_question).equals("保持在百分之六十到七十"));

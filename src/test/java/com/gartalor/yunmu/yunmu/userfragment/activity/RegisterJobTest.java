@@ -36,7 +36,7 @@ public class RegisterJobTest {
         ((EditText) next.findViewById(R.id.et_phone_login)).setText(phone);
         next.findViewById(R.id.tv_verification_login).performClick();
         TestBackend.waitFor(() -> "验证码发送成功，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) next.findViewById(R.id.et_password_login)).setText(Store.s(b.store.find("sms_codes", "mobile", phone), "code"));
+        ((EditText) next.findViewById(R.id.et_password_login)).setText(Store.string(b.store.find("sms_codes", "mobile", phone), "code"));
         Screens.offline(b, next.findViewById(R.id.tv_next_login)::performClick);
         next.findViewById(R.id.tv_next_login).performClick();
         TestBackend.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
@@ -59,12 +59,12 @@ public class RegisterJobTest {
         TestBackend.waitFor(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> m = b.store.find("members", "mobile", phone);
-        assertEquals("新牧人", Store.s(m, "nickname"));
-        assertEquals("2", Store.s(m, "role_id"));
-        assertEquals("61", Store.s(m, "hy_id"));
+        assertEquals("新牧人", Store.string(m, "nickname"));
+        assertEquals("2", Store.string(m, "role_id"));
+        assertEquals("61", Store.string(m, "hy_id"));
 
         Screens.logIn(phone, "secret9");
-        TestBackend.waitFor(() -> Store.s(m, "id").equals(Screens.loginPrefs().getString("userid", "")));
-        assertTrue(Screens.loginPrefs().getString("key", "").equals(Store.s(m, "key")));
+        TestBackend.waitFor(() -> Store.string(m, "id").equals(Screens.loginPrefs().getString("userid", "")));
+        assertTrue(Screens.loginPrefs().getString("key", "").equals(Store.string(m, "key")));
     }
 }

@@ -71,7 +71,7 @@ public class MeTabJobTest {
     }
 
     static int count(Backend b, String table, String field) {
-        return b.store.where(table, x -> Store.s(x, field).equals("1")).size();
+        return b.store.where(table, x -> Store.string(x, field).equals("1")).size();
     }
 
     @Test
@@ -90,7 +90,7 @@ public class MeTabJobTest {
         assertEquals(String.valueOf(count(b, "visits", "to_member_id")), text(in, R.id.tv_fangwen));
         assertEquals(String.valueOf(count(b, "articles", "member_id")), text(in, R.id.tv_numwenzhang));
         assertEquals(String.valueOf(count(b, "favourites", "member_id")), text(in, R.id.tv_numshoucang));
-        assertEquals(Store.s(m, "points"), text(in, R.id.tv_numjifen));
+        assertEquals(Store.string(m, "points"), text(in, R.id.tv_numjifen));
 
         Intent centre = open(in, R.id.iv_status);
         assertEquals(PersonalCenterActivity.class.getName(), centre.getComponent().getClassName());

@@ -15,21 +15,21 @@ class Account {
     static void register(Backend b) {
         // LoginActivity and RegisterActivity read datas as an object on fail too.
         b.route("Login/index", r -> {
-            Map<String, Object> m = r.store.find("members", "mobile", r.p("mobile"));
-            if (m == null || r.p("password").isEmpty() || !r.p("password").equals(Store.string(m, "password"))) return fail(map("error", "手机号或密码错误"));
+            Map<String, Object> m = r.store.find("members", "mobile", r.param("mobile"));
+            if (m == null || r.param("password").isEmpty() || !r.param("password").equals(Store.string(m, "password"))) return fail(map("error", "手机号或密码错误"));
             m.put("key", UUID.randomUUID().toString().replace("-", ""));
             return ok(login(m));
         });
         b.route("Member/jpushRegistrationIDSave", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            m.put("registration_id", r.p("Registration_id"));
+            m.put("registration_id", r.param("Registration_id"));
             return ok("保存成功");
         });
         // SMS codes: none is sent; each is logged and kept in the table sms_codes for the check.
-        b.route("Register/mobileCodeSend", r -> r.store.find("members", "mobile", r.p("mobile")) != null
-                ? fail("该手机号已注册") : sendCode(r.store, r.p("mobile"), "reg"));
-        b.route("Register/mobileCodeCheck", r -> codeOk(r.store, r.p("mobile"), "reg", r.p("captcha")) ? ok("验证成功") : fail("验证码错误"));
+        b.route("Register/mobileCodeSend", r -> r.store.find("members", "mobile", r.param("mobile")) != null
+                ? fail("该手机号已注册") : sendCode(r.store, r.param("mobile"), "reg"));
+        b.route("Register/mobileCodeCheck", r -> codeOk(r.store, r.param("mobile"), "reg", r.param("captcha")) ? ok("验证成功") : fail("验证码错误"));
         b.route("Register/getHangyeList", r -> {
             List<Object> roles = new ArrayList<>();
             for (Map<String, Object> role : r.store.table("roles")) {
@@ -42,24 +42,24 @@ class Account {
             return ok(roles);
         });
         b.route("Register/regSave", r -> {
-            if (!codeOk(r.store, r.p("mobile"), "reg", r.p("captcha"))) return fail(map("error", "验证码错误"));
-            if (r.store.find("members", "mobile", r.p("mobile")) != null) return fail(map("error", "该手机号已注册"));
-            if (r.p("password").isEmpty() || r.p("nickname").isEmpty()) return fail(map("error", "请填写昵称和密码"));
-            Map<String, Object> m = r.store.insert("members", map("mobile", r.p("mobile"), "password", r.p("password"),
-                    "nickname", r.p("nickname"), "key", UUID.randomUUID().toString().replace("-", ""), "avatar", "",
-                    "signature", "", "hy_id", r.p("hy_id"), "role_id", r.p("role_id"), "area", r.p("area")));
-            useCode(r.store, r.p("mobile"), "reg");
+            if (!codeOk(r.store, r.param("mobile"), "reg", r.param("captcha"))) return fail(map("error", "验证码错误"));
+            if (r.store.find("members", "mobile", r.param("mobile")) != null) return fail(map("error", "该手机号已注册"));
+            if (r.param("password").isEmpty() || r.param("nickname").isEmpty()) return fail(map("error", "请填写昵称和密码"));
+            Map<String, Object> m = r.store.insert("members", map("mobile", r.param("mobile"), "password", r.param("password"),
+                    "nickname", r.param("nickname"), "key", UUID.randomUUID().toString().replace("-", ""), "avatar", "",
+                    "signature", "", "hy_id", r.param("hy_id"), "role_id", r.param("role_id"), "area", r.param("area")));
+            useCode(r.store, r.param("mobile"), "reg");
             return ok(login(m));
         });
-        b.route("Login/mobileCodeSendForPass", r -> r.store.find("members", "mobile", r.p("mobile")) == null
-                ? fail("该手机号未注册") : sendCode(r.store, r.p("mobile"), "pass"));
-        b.route("Login/mobileCodeCheckForPass", r -> codeOk(r.store, r.p("mobile"), "pass", r.p("captcha")) ? ok("验证成功") : fail("验证码错误"));
+        b.route("Login/mobileCodeSendForPass", r -> r.store.find("members", "mobile", r.param("mobile")) == null
+                ? fail("该手机号未注册") : sendCode(r.store, r.param("mobile"), "pass"));
+        b.route("Login/mobileCodeCheckForPass", r -> codeOk(r.store, r.param("mobile"), "pass", r.param("captcha")) ? ok("验证成功") : fail("验证码错误"));
         b.route("Login/passUpdate", r -> {
-            Map<String, Object> m = r.store.find("members", "mobile", r.p("mobile"));
-            if (m == null || !codeOk(r.store, r.p("mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
-            if (r.p("password").isEmpty()) return fail("请输入新密码");
-            m.put("password", r.p("password"));
-            useCode(r.store, r.p("mobile"), "pass");
+            Map<String, Object> m = r.store.find("members", "mobile", r.param("mobile"));
+            if (m == null || !codeOk(r.store, r.param("mobile"), "pass", r.param("captcha"))) return fail("验证码错误");
+            if (r.param("password").isEmpty()) return fail("请输入新密码");
+            m.put("password", r.param("password"));
+            useCode(r.store, r.param("mobile"), "pass");
             return ok("修改成功");
         });
     }

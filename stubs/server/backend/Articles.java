@@ -22,7 +22,7 @@ import java.util.Map;
 class Articles {
     static void register(Backend b) {
         b.route("Index/getArticleShow", r -> {
-            Map<String, Object> a = readable(r, r.store.find("articles", "id", r.n("id"))), me = r.member();
+            Map<String, Object> a = readable(r, r.store.find("articles", "id", r.number("id"))), me = r.member();
             if (a == null) return fail("文章不存在");
             a.put("num_look", String.valueOf(Req.num(a.get("num_look")) + 1));
             Map<String, Object> author = r.store.find("members", "id", string(a, "member_id"));
@@ -44,7 +44,7 @@ class Articles {
                     "goods_list", goods, "adv", map("id", string(adv, "id"), "images", string(adv, "images"), "ratio", string(adv, "ratio"), "url", string(adv, "url"))));
         });
         b.route("Index/getArticleCon", r -> {
-            Map<String, Object> a = readable(r, r.store.find("articles", "id", r.n("id")));
+            Map<String, Object> a = readable(r, r.store.find("articles", "id", r.number("id")));
             StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
             if (a != null && a.containsKey("con")) html.append(string(a, "con"));
             for (Object o : a != null && a.get("con_list") instanceof List ? (List<?>) a.get("con_list") : new ArrayList<>()) {
@@ -56,7 +56,7 @@ class Articles {
         });
         b.route("Index/clickMemberList", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> k : Store.newestFirst(r.store.where("likes", k -> string(k, "article_id").equals(r.p("article_id")) && Req.num(k.get("comm_id")) == 0))) {
+            for (Map<String, Object> k : Store.newestFirst(r.store.where("likes", k -> string(k, "article_id").equals(r.param("article_id")) && Req.num(k.get("comm_id")) == 0))) {
                 Map<String, Object> m = r.store.find("members", "id", string(k, "member_id"));
                 list.add(map("member_id", string(m, "id"), "member_nick", string(m, "nickname"), "member_avatar", string(m, "avatar")));
             }
@@ -65,37 +65,37 @@ class Articles {
         b.route("Index/commentList", r -> {
             Map<String, Object> me = r.member();
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> c : Store.newestFirst(r.store.where("comments", c -> string(c, "article_id").equals(r.p("article_id"))
-                    && Req.num(c.get("comm_id")) == r.n("comm_id")))) {
+            for (Map<String, Object> c : Store.newestFirst(r.store.where("comments", c -> string(c, "article_id").equals(r.param("article_id"))
+                    && Req.num(c.get("comm_id")) == r.number("comm_id")))) {
                 list.add(comment(r, c, me));
             }
             return ok(r.page(list, 10));
         });
         b.route("Index/commentCon", r -> {
-            Map<String, Object> c = r.store.find("comments", "id", r.n("id"));
+            Map<String, Object> c = r.store.find("comments", "id", r.number("id"));
             return c == null ? fail("评论不存在") : ok(comment(r, c, r.member()));
         });
         b.route("Article/addComment", r -> {
-            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
-            Map<String, Object> parent = r.n("comm_id") == 0 ? null : r.store.find("comments", "id", r.n("comm_id"));
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.number("article_id"));
+            Map<String, Object> parent = r.number("comm_id") == 0 ? null : r.store.find("comments", "id", r.number("comm_id"));
             if (me == null) return fail("请先登录");
-            if (a == null || r.n("comm_id") != 0 && (parent == null || !string(parent, "article_id").equals(string(a, "id")))) return fail("文章不存在");
-            if (r.p("con").trim().isEmpty()) return fail("请输入评论内容");
-            r.store.insert("comments", map("article_id", string(a, "id"), "comm_id", String.valueOf(r.n("comm_id")), "member_id", string(me, "id"),
-                    "con", r.p("con").trim(), "add_time", Social.now(), "num_up", "0"));
+            if (a == null || r.number("comm_id") != 0 && (parent == null || !string(parent, "article_id").equals(string(a, "id")))) return fail("文章不存在");
+            if (r.param("con").trim().isEmpty()) return fail("请输入评论内容");
+            r.store.insert("comments", map("article_id", string(a, "id"), "comm_id", String.valueOf(r.number("comm_id")), "member_id", string(me, "id"),
+                    "con", r.param("con").trim(), "add_time", Social.now(), "num_up", "0"));
             return ok("评论成功");
         });
         b.route("Article/delComment", r -> {
-            Map<String, Object> me = r.member(), c = r.store.find("comments", "id", r.n("id"));
+            Map<String, Object> me = r.member(), c = r.store.find("comments", "id", r.number("id"));
             if (me == null || c == null || !string(c, "member_id").equals(string(me, "id"))) return fail("不能删除该评论");
             r.store.table("comments").removeIf(x -> x == c || string(x, "comm_id").equals(string(c, "id")));
             r.store.table("likes").removeIf(x -> string(x, "comm_id").equals(string(c, "id")));
             return ok("删除成功");
         });
         b.route("Article/onClick", r -> {
-            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
-            Map<String, Object> target = r.n("comm_id") == 0 ? a : r.store.find("comments", "id", r.n("comm_id"));
-            String comm = String.valueOf(r.n("comm_id"));
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.number("article_id"));
+            Map<String, Object> target = r.number("comm_id") == 0 ? a : r.store.find("comments", "id", r.number("comm_id"));
+            String comm = String.valueOf(r.number("comm_id"));
             if (me == null) return fail("请先登录");
             if (a == null || target == null) return fail("文章不存在");
             if (liked(r, me, string(a, "id"), comm)) return fail("您已经赞过了");
@@ -104,15 +104,15 @@ class Articles {
             return ok("点赞成功");
         });
         b.route("Article/onCollect", r -> {
-            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.number("article_id"));
             if (me == null || a == null) return fail("请先登录");
             r.store.table("favourites").removeIf(f -> string(f, "member_id").equals(string(me, "id")) && string(f, "article_id").equals(string(a, "id")));
-            if (r.p("type").equals("del")) return ok("已取消收藏");
+            if (r.param("type").equals("del")) return ok("已取消收藏");
             r.store.insert("favourites", map("member_id", string(me, "id"), "article_id", string(a, "id"), "add_time", Social.now()));
             return ok("收藏成功");
         });
         b.route("Article/onShare", r -> {
-            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.n("article_id"));
+            Map<String, Object> me = r.member(), a = r.store.find("articles", "id", r.number("article_id"));
             if (me == null || a == null) return fail("请先登录");
             int points = Math.min(Req.num(a.get("ad_point")), Req.num(a.get("ad_point_all")));
             if (points <= 0 || string(a, "member_id").equals(string(me, "id"))) return ok("分享成功");
@@ -121,21 +121,21 @@ class Articles {
             return ok("分享成功，获得" + points + "积分");
         });
         b.route("Index/advHits", r -> {
-            Map<String, Object> adv = r.store.find("adverts", "id", r.n("id"));
+            Map<String, Object> adv = r.store.find("adverts", "id", r.number("id"));
             if (adv == null) return fail("广告不存在");
             adv.put("hits", String.valueOf(Req.num(adv.get("hits")) + 1));
             return ok("统计成功");
         });
         b.route("Member/onAttention", r -> {
-            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.n("member_id"));
+            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.number("member_id"));
             if (me == null || m == null || m == me) return fail("不能关注");
             r.store.table("follows").removeIf(f -> string(f, "member_id").equals(string(me, "id")) && string(f, "to_member_id").equals(string(m, "id")));
-            if (r.p("type").equals("del")) return ok("已取消关注");
+            if (r.param("type").equals("del")) return ok("已取消关注");
             r.store.insert("follows", map("member_id", string(me, "id"), "to_member_id", string(m, "id"), "add_time", Social.now()));
             return ok("关注成功");
         });
         b.route("Index/getMemberInfo", r -> {
-            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.n("member_id"));
+            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.number("member_id"));
             if (m == null) return fail("用户不存在");
             String id = string(m, "id");
             if (me != null && me != m) r.store.insert("visits", map("member_id", string(me, "id"), "to_member_id", id, "add_time", Social.now()));
@@ -147,7 +147,7 @@ class Articles {
         });
         b.route("Index/getMemberArticle", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : Store.newestFirst(r.store.where("articles", a -> string(a, "member_id").equals(r.p("member_id"))
+            for (Map<String, Object> a : Store.newestFirst(r.store.where("articles", a -> string(a, "member_id").equals(r.param("member_id"))
                     && string(a, "sc_id").isEmpty() && (a.get("state") == null || Req.num(a.get("state")) == 1)))) {
                 list.add(map("id", string(a, "id"), "title", string(a, "title"), "images", Store.list(a, "images"),
                         "member_nick", string(r.store.find("members", "id", string(a, "member_id")), "nickname")));
@@ -155,42 +155,42 @@ class Articles {
             return ok(r.page(list, 10));
         });
         b.route("Index/questionsList", r -> {
-            List<Map<String, Object>> list = Store.newestFirst(r.store.where("questions", q -> string(q, "to_id").equals(r.p("member_id"))));
+            List<Map<String, Object>> list = Store.newestFirst(r.store.where("questions", q -> string(q, "to_id").equals(r.param("member_id"))));
             return ok(r.page(list, 10));
         });
         b.route("Index/questionsCon", r -> {
-            Map<String, Object> q = r.store.find("questions", "id", r.n("id"));
+            Map<String, Object> q = r.store.find("questions", "id", r.number("id"));
             if (q == null) return fail("问题不存在");
             q.put("hits", String.valueOf(Req.num(q.get("hits")) + 1));
             return ok(q);
         });
         b.route("Member/questionsAdd", r -> {
-            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.n("member_id"));
+            Map<String, Object> me = r.member(), m = r.store.find("members", "id", r.number("member_id"));
             if (me == null || m == null || m == me) return fail("不能向该用户提问");
-            if (r.p("con").trim().isEmpty()) return fail("请输入问题");
-            r.store.insert("questions", map("from_id", string(me, "id"), "to_id", string(m, "id"), "questions_con", r.p("con").trim(),
+            if (r.param("con").trim().isEmpty()) return fail("请输入问题");
+            r.store.insert("questions", map("from_id", string(me, "id"), "to_id", string(m, "id"), "questions_con", r.param("con").trim(),
                     "answers_con", "", "hits", "0", "add_time", Social.now()));
             return ok("提问成功");
         });
         b.route("Member/questionsDel", r -> {
-            Map<String, Object> me = r.member(), q = r.store.find("questions", "id", r.n("id"));
+            Map<String, Object> me = r.member(), q = r.store.find("questions", "id", r.number("id"));
             if (me == null || q == null || !string(q, "from_id").equals(string(me, "id"))) return fail("不能删除该问题");
             r.store.table("questions").remove(q);
             return ok("删除成功");
         });
         b.route("Member/answersAdd", r -> {
-            Map<String, Object> me = r.member(), q = r.store.find("questions", "id", r.n("id"));
+            Map<String, Object> me = r.member(), q = r.store.find("questions", "id", r.number("id"));
             if (me == null || q == null || !string(q, "to_id").equals(string(me, "id"))) return fail("不能回答该问题");
-            if (r.p("con").trim().isEmpty()) return fail("请输入回答");
-            q.put("answers_con", r.p("con").trim());
+            if (r.param("con").trim().isEmpty()) return fail("请输入回答");
+            q.put("answers_con", r.param("con").trim());
             return ok("回答成功");
         });
         b.route("Member/fieldUpdate", r -> {
             Map<String, Object> me = r.member();
-            String field = r.p("field").equals("intro") ? "signature" : r.p("field").equals("nick") ? "nickname" : null;
+            String field = r.param("field").equals("intro") ? "signature" : r.param("field").equals("nick") ? "nickname" : null;
             if (me == null || field == null) return fail("修改失败");
-            if (field.equals("nickname") && r.p("val").trim().isEmpty()) return fail("昵称不能为空");
-            me.put(field, r.p("val").trim());
+            if (field.equals("nickname") && r.param("val").trim().isEmpty()) return fail("昵称不能为空");
+            me.put(field, r.param("val").trim());
             return ok("修改成功");
         });
     }

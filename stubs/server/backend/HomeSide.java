@@ -36,7 +36,7 @@ class HomeSide {
             return ok(groups);
         });
         b.route("Index/getCompanyList", r -> {
-            int hy = r.n("hy_id");
+            int hy = r.number("hy_id");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> m : r.store.where("members", m -> Store.string(m, "role_id").equals("3")
                     && (hy == 0 || Req.num(m.get("hy_id")) == hy))) {
@@ -81,22 +81,22 @@ class HomeSide {
         b.route("Member/navAdd", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (r.store.find("industries", "id", r.n("id")) == null) return fail("没有该行业");
-            if (navs(r, m).stream().noneMatch(n -> Req.num(n.get("hy_id")) == r.n("id"))) {
-                r.store.insert("member_navs", map("member_id", Store.string(m, "id"), "hy_id", String.valueOf(r.n("id"))));
+            if (r.store.find("industries", "id", r.number("id")) == null) return fail("没有该行业");
+            if (navs(r, m).stream().noneMatch(n -> Req.num(n.get("hy_id")) == r.number("id"))) {
+                r.store.insert("member_navs", map("member_id", Store.string(m, "id"), "hy_id", String.valueOf(r.number("id"))));
             }
             return ok("添加成功");
         });
         b.route("Member/navDel", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            r.store.table("member_navs").removeIf(n -> Store.string(n, "member_id").equals(Store.string(m, "id")) && Req.num(n.get("hy_id")) == r.n("id"));
+            r.store.table("member_navs").removeIf(n -> Store.string(n, "member_id").equals(Store.string(m, "id")) && Req.num(n.get("hy_id")) == r.number("id"));
             return ok("删除成功");
         });
 
         // Subscription columns.
         b.route("Index/getScShow", r -> {
-            Map<String, Object> c = r.store.find("columns", "id", r.n("id"));
+            Map<String, Object> c = r.store.find("columns", "id", r.number("id"));
             if (c == null) return fail(map("is_sc", 0, "article_list", new ArrayList<>()));
             List<Object> articles = rows(r, columnArticles(r, c, false));
             return ok(map("title", Store.string(c, "title"), "intro", Store.string(c, "intro"), "bg", Store.string(c, "bg"),
@@ -105,21 +105,21 @@ class HomeSide {
                     "is_sc", subscribed(r, c) ? 1 : 0, "article_list", articles.subList(0, Math.min(5, articles.size()))));
         });
         b.route("Index/getScCon", r -> {
-            Map<String, Object> c = r.store.find("columns", "id", r.n("id"));
+            Map<String, Object> c = r.store.find("columns", "id", r.number("id"));
             return "<html><body>" + (c == null ? "" : Store.string(c, "con")) + "</body></html>";
         });
         b.route("Index/getScArticleList", r -> {
-            Map<String, Object> c = r.store.find("columns", "id", r.n("sc_id"));
+            Map<String, Object> c = r.store.find("columns", "id", r.number("sc_id"));
             if (c == null || !subscribed(r, c)) return fail(page(new ArrayList<>(), 1, 1));
             return ok(r.page(rows(r, columnArticles(r, c, false)), 10));
         });
         b.route("Index/getScProbationArticle", r -> {
-            Map<String, Object> c = r.store.find("columns", "id", r.n("sc_id"));
+            Map<String, Object> c = r.store.find("columns", "id", r.number("sc_id"));
             if (c == null) return fail(page(new ArrayList<>(), 1, 1));
             return ok(r.page(rows(r, columnArticles(r, c, true)), 10));
         });
         b.route("Subscribe/getArticleShow", r -> {
-            Map<String, Object> a = r.store.find("articles", "id", r.n("id"));
+            Map<String, Object> a = r.store.find("articles", "id", r.number("id"));
             Map<String, Object> c = a == null ? null : r.store.find("columns", "id", Store.string(a, "sc_id"));
             if (c == null || !subscribed(r, c) && !Store.string(a, "probation").equals("1")) return fail(map());
             Map<String, Object> author = r.store.find("members", "id", Store.string(a, "member_id"));
@@ -138,7 +138,7 @@ class HomeSide {
         // Payment: free columns are subscribed at once; a paid one gets an unpaid WeChat order, and nothing pays it here.
         b.route("Payment/freeScOrder", r -> {
             Map<String, Object> m = r.member();
-            Map<String, Object> c = r.store.find("columns", "id", r.n("sc_id"));
+            Map<String, Object> c = r.store.find("columns", "id", r.number("sc_id"));
             if (m == null) return fail("请先登录");
             if (c == null) return fail("没有该专栏");
             if (Double.parseDouble(Store.string(c, "price")) > 0) return fail("该专栏需付费订阅");
@@ -147,8 +147,8 @@ class HomeSide {
         });
         b.route("Payment/ScOrder", r -> {
             Map<String, Object> m = r.member();
-            Map<String, Object> c = r.store.find("columns", "id", r.n("sc_id"));
-            if (m == null || c == null || !r.p("payment_code").equals("Wxpay")) return fail(map());
+            Map<String, Object> c = r.store.find("columns", "id", r.number("sc_id"));
+            if (m == null || c == null || !r.param("payment_code").equals("Wxpay")) return fail(map());
             Map<String, Object> o = r.store.insert("orders", map("member_id", Store.string(m, "id"), "sc_id", Store.string(c, "id"),
                     "price", Store.string(c, "price"), "payment_code", "Wxpay", "status", "unpaid"));
             Map<String, Object> pay = new TreeMap<>(map("appid", WX_APPID, "partnerid", WX_PARTNER,

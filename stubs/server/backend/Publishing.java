@@ -53,13 +53,13 @@ class Publishing {
             byte[] file = r.files.getOrDefault("avatar", r.files.get(""));
             if (r.member() == null) return fail("请先登录");
             return file == null ? fail("没有收到文件")
-                    : ok(r.backend.keepUpload(r.fileNames.getOrDefault("avatar", "upload." + r.p("type")), file));
+                    : ok(r.backend.keepUpload(r.fileNames.getOrDefault("avatar", "upload." + r.param("type")), file));
         };
         b.route("Article/picUpload", upload);
         b.route("Article/voiceUpload", upload);
         // The cover is the picture itself, served back where it already is.
         b.route("Article/coverSave", r -> r.member() == null ? fail("请先登录")
-                : r.p("img").contains("/uploads/") ? ok(r.p("img")) : fail("图片不存在"));
+                : r.param("img").contains("/uploads/") ? ok(r.param("img")) : fail("图片不存在"));
         b.route("Article/save", r -> save(r, null));
         b.route("Article/update", r -> {
             Map<String, Object> a = own(r);
@@ -76,7 +76,7 @@ class Publishing {
 
     /** The article of the request's id, when it is the member's own. */
     private static Map<String, Object> own(Req r) {
-        Map<String, Object> m = r.member(), a = r.store.find("articles", "id", r.p("id"));
+        Map<String, Object> m = r.member(), a = r.store.find("articles", "id", r.param("id"));
         return m == null || a == null || !Store.string(a, "member_id").equals(Store.string(m, "id")) ? null : a;
     }
 
@@ -109,9 +109,9 @@ class Publishing {
     private static Object save(Req r, Map<String, Object> a) {
         Map<String, Object> m = r.member();
         if (m == null) return fail("请先登录");
-        if (r.p("title").trim().isEmpty()) return fail("文章标题不能为空");
-        if (r.store.find("categories", "id", r.p("cat_id")) == null) return fail("请选择文章分类");
-        int all = r.n("ad_point_all"), one = r.n("ad_point"), points = Req.num(m.get("points"));
+        if (r.param("title").trim().isEmpty()) return fail("文章标题不能为空");
+        if (r.store.find("categories", "id", r.param("cat_id")) == null) return fail("请选择文章分类");
+        int all = r.number("ad_point_all"), one = r.number("ad_point"), points = Req.num(m.get("points"));
         int more = all - (a == null ? 0 : Req.num(a.get("ad_point_all")));
         if (all > 0 && (all < ALL_MIN || one < ONE_MIN || one > all) || more > points) return fail("推广积分设置有误");
         List<Object> content = new ArrayList<>();
@@ -120,11 +120,11 @@ class Publishing {
             if (o instanceof List) content.addAll((List<?>) o); else content.add(o);
         }
         List<Object> covers = new ArrayList<>();
-        for (String img : r.p("images").split(",")) if (!img.isEmpty()) covers.add(img);
+        for (String img : r.param("images").split(",")) if (!img.isEmpty()) covers.add(img);
         if (more != 0) Social.points(r.store, m, -more, "文章推广");
-        Map<String, Object> row = map("member_id", Store.string(m, "id"), "cat_id", r.p("cat_id"), "title", r.p("title").trim(),
-                "digest", r.p("digest").trim(), "images", covers, "voice", r.p("voice"), "addr", r.p("addr"),
-                "con_list", content, "con", html(content), "is_original", String.valueOf(r.n("is_original")),
+        Map<String, Object> row = map("member_id", Store.string(m, "id"), "cat_id", r.param("cat_id"), "title", r.param("title").trim(),
+                "digest", r.param("digest").trim(), "images", covers, "voice", r.param("voice"), "addr", r.param("addr"),
+                "con_list", content, "con", html(content), "is_original", String.valueOf(r.number("is_original")),
                 "ad_point", String.valueOf(one), "ad_point_all", String.valueOf(all), "is_tg", all > 0 ? "1" : "0",
                 "state", "1", "cause", "");
         if (a != null) {

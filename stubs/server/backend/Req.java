@@ -73,11 +73,11 @@ public class Req {
 
     /** "C/A" of index.php?m=Api&c=C&a=A. */
     public String ca() {
-        return p("c") + "/" + p("a");
+        return param("c") + "/" + param("a");
     }
 
     /** A parameter, "" when absent. */
-    public String p(String name) {
+    public String param(String name) {
         String v = params.get(name);
         return v == null ? "" : v;
     }
@@ -87,8 +87,8 @@ public class Req {
     }
 
     /** A parameter read as PHP reads a number: its leading digits, none is 0 ("57id" is 57). */
-    public int n(String name) {
-        return num(p(name));
+    public int number(String name) {
+        return num(param(name));
     }
 
     public static int num(Object v) {
@@ -102,12 +102,12 @@ public class Req {
 
     /** One page of a list, as the app asks for it: "curpage" is the page, "page" its size (size when none). */
     public Map<String, Object> page(java.util.List<?> all, int size) {
-        return Backend.page(all, n("curpage"), n("page") > 0 ? n("page") : size);
+        return Backend.page(all, number("curpage"), number("page") > 0 ? number("page") : size);
     }
 
     /** The member whose login key the request carries, or null. */
     public Map<String, Object> member() {
-        String key = p("key");
+        String key = param("key");
         return key.isEmpty() ? null : store.find("members", "key", key);
     }
 }

@@ -32,7 +32,7 @@ class Start {
         b.route("Index/advList", r -> {
             List<Object> list = new ArrayList<>();
             double ratio = 0;
-            for (Map<String, Object> a : r.store.where("adverts", a -> Req.num(a.get("adv_id")) == r.n("adv_id"))) {
+            for (Map<String, Object> a : r.store.where("adverts", a -> Req.num(a.get("adv_id")) == r.number("adv_id"))) {
                 list.add(map("id", string(a, "id"), "images", string(a, "images"), "url", string(a, "url")));
                 ratio = Double.parseDouble(string(a, "ratio").isEmpty() ? "0" : string(a, "ratio"));
             }
@@ -48,7 +48,7 @@ class Start {
         b.route("Index/getScList", r -> {
             Map<String, Object> m = r.member();
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> c : r.store.where("columns", c -> r.n("type_id") == 0 || Req.num(c.get("type_id")) == r.n("type_id"))) {
+            for (Map<String, Object> c : r.store.where("columns", c -> r.number("type_id") == 0 || Req.num(c.get("type_id")) == r.number("type_id"))) {
                 boolean sc = m != null && !r.store.where("subscriptions", x -> string(x, "member_id").equals(string(m, "id"))
                         && string(x, "sc_id").equals(string(c, "id"))).isEmpty();
                 list.add(map("member_id", string(c, "id"), "avatar", string(c, "avatar"), "title", string(c, "title"),
@@ -68,9 +68,9 @@ class Start {
             for (Map<String, Object> a : Store.newestFirst(r.store.table("articles"))) {
                 Map<String, Object> author = r.store.find("members", "id", string(a, "member_id"));
                 if (!string(a, "sc_id").isEmpty() || a.get("state") != null && Req.num(a.get("state")) != 1
-                        || r.n("hy_id") > 0 && Req.num(string(author, "hy_id")) != r.n("hy_id")
-                        || r.n("cat_id") > 0 && Req.num(a.get("cat_id")) != r.n("cat_id")
-                        || !string(a, "addr").contains(r.p("addr").replaceAll("市$", ""))) continue;
+                        || r.number("hy_id") > 0 && Req.num(string(author, "hy_id")) != r.number("hy_id")
+                        || r.number("cat_id") > 0 && Req.num(a.get("cat_id")) != r.number("cat_id")
+                        || !string(a, "addr").contains(r.param("addr").replaceAll("市$", ""))) continue;
                 list.add(map("id", string(a, "id"), "title", string(a, "title"), "member_nick", string(author, "nickname"),
                         "auth_name", string(author, "auth_name"), "is_tg", Req.num(a.get("ad_point_all")) > 0 || string(a, "is_tg").equals("1"),
                         "images", a.get("images") instanceof List ? a.get("images") : new ArrayList<>()));

@@ -51,7 +51,7 @@ class Wealth {
             if (m == null) return fail("请先登录");
             if (!bound(m)) return fail("请先绑定微信");
             if (Req.num(m.get("points")) < MIN_POINTS) return fail("积分满" + MIN_POINTS + "才能提现");
-            int money = r.n("money");
+            int money = r.number("money");
             if (money <= 0 || money > withdrawable(m)) return fail("提现金额须在1到" + withdrawable(m) + "元之间");
             Social.points(r.store, m, -money * RATE, "积分提现");
             r.store.insert("cash", map("member_id", string(m, "id"), "cash_money", String.valueOf(money), "status", "0",
@@ -75,9 +75,9 @@ class Wealth {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
             if (!string(m, "auth_income").equals("2")) return fail("收益未开通");
-            if (!r.p("type").equals("on") && !r.p("type").equals("off")) return fail("参数错误");
-            m.put("is_income", r.p("type"));
-            return ok(r.p("type").equals("on") ? "收益已开启" : "收益已关闭");
+            if (!r.param("type").equals("on") && !r.param("type").equals("off")) return fail("参数错误");
+            m.put("is_income", r.param("type"));
+            return ok(r.param("type").equals("on") ? "收益已开启" : "收益已关闭");
         });
         b.route("Member/getInfo", r -> {
             Map<String, Object> m = r.member();
@@ -88,17 +88,17 @@ class Wealth {
         b.route("Member/mobileCodeSendForBind", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!r.p("old_mobile").equals(string(m, "mobile"))) return fail("原手机号不正确");
-            if (r.store.find("members", "mobile", r.p("new_mobile")) != null) return fail("该手机号已注册");
-            return Account.sendCode(r.store, r.p("new_mobile"), "bind");
+            if (!r.param("old_mobile").equals(string(m, "mobile"))) return fail("原手机号不正确");
+            if (r.store.find("members", "mobile", r.param("new_mobile")) != null) return fail("该手机号已注册");
+            return Account.sendCode(r.store, r.param("new_mobile"), "bind");
         });
         b.route("Member/mobileBind", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!Account.codeOk(r.store, r.p("new_mobile"), "bind", r.p("captcha"))) return fail("验证码错误");
-            if (r.store.find("members", "mobile", r.p("new_mobile")) != null) return fail("该手机号已注册");
-            m.put("mobile", r.p("new_mobile"));
-            Account.useCode(r.store, r.p("new_mobile"), "bind");
+            if (!Account.codeOk(r.store, r.param("new_mobile"), "bind", r.param("captcha"))) return fail("验证码错误");
+            if (r.store.find("members", "mobile", r.param("new_mobile")) != null) return fail("该手机号已注册");
+            m.put("mobile", r.param("new_mobile"));
+            Account.useCode(r.store, r.param("new_mobile"), "bind");
             return ok("更换成功");
         });
         b.route("Member/mobileCodeSendForPass", r -> {
@@ -108,9 +108,9 @@ class Wealth {
         b.route("Member/passUpdate", r -> {
             Map<String, Object> m = r.member();
             if (m == null) return fail("请先登录");
-            if (!Account.codeOk(r.store, string(m, "mobile"), "pass", r.p("captcha"))) return fail("验证码错误");
-            if (r.p("password").isEmpty()) return fail("请输入新密码");
-            m.put("password", r.p("password"));
+            if (!Account.codeOk(r.store, string(m, "mobile"), "pass", r.param("captcha"))) return fail("验证码错误");
+            if (r.param("password").isEmpty()) return fail("请输入新密码");
+            m.put("password", r.param("password"));
             Account.useCode(r.store, string(m, "mobile"), "pass");
             return ok("修改成功");
         });
@@ -120,14 +120,14 @@ class Wealth {
         });
         b.route("Member/wxOAuthBind", r -> {
             Map<String, Object> m = r.member();
-            String openid = r.p("openid");
+            String openid = r.param("openid");
             if (m == null) return error("请先登录");
             if (openid.isEmpty() || openid.equals("null")) return error("微信授权失败");
             Map<String, Object> other = r.store.find("members", "wx_openid", openid);
             if (other != null && other != m) return error("该微信已绑定其他账号");
             m.put("wx_openid", openid);
-            m.put("wx_unionid", r.p("unionid"));
-            m.put("wx_nick", r.p("nick"));
+            m.put("wx_unionid", r.param("unionid"));
+            m.put("wx_nick", r.param("nick"));
             return ok("绑定成功");
         });
         b.route("Member/wxOAuthUnbind", r -> {

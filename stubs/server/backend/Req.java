@@ -25,7 +25,7 @@ public class Req {
         this.backend = backend;
         this.store = backend.store;
         form(ex.getRequestURI().getRawQuery());
-        byte[] body = Backend.readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -36,9 +36,9 @@ public class Req {
         }
     }
 
-    private void form(String s) {
-        if (s == null || s.isEmpty()) return;
-        for (String kv : s.split("&")) {
+    private void form(String encoded) {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String kv : encoded.split("&")) {
             int eq = kv.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), StandardCharsets.UTF_8);
             params.put(k, eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
@@ -47,8 +47,8 @@ public class Req {
     }
 
     private void multipart(byte[] body, String boundary) {
-        String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String head = part.substring(0, split);
@@ -82,21 +82,17 @@ public class Req {
         return v == null ? "" : v;
     }
 
-    public boolean has(String name) {
-        return params.containsKey(name);
-    }
-
     /** A parameter read as PHP reads a number: its leading digits, none is 0 ("57id" is 57). */
     public int number(String name) {
         return num(param(name));
     }
 
     public static int num(Object v) {
-        String s = String.valueOf(v).trim();
+        String text = String.valueOf(v).trim();
         int i = 0;
-        if (i < s.length() && s.charAt(i) == '-') i++;
-        while (i < s.length() && Character.isDigit(s.charAt(i))) i++;
-        String digits = s.substring(0, i);
+        if (i < text.length() && text.charAt(i) == '-') i++;
+        while (i < text.length() && Character.isDigit(text.charAt(i))) i++;
+        String digits = text.substring(0, i);
         return digits.isEmpty() || digits.equals("-") ? 0 : Integer.parseInt(digits);
     }
 

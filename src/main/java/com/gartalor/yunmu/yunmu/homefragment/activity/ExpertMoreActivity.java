@@ -56,7 +56,7 @@ public class ExpertMoreActivity extends AppCompatActivity implements View.OnClic
         mLvExpert.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (flag && scrollState == 0) {
+                if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (mHasmore) {
                         pageNum += 1;
                         getExpertData();

@@ -866,7 +866,7 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
         WebSettings settings = mWvHomeArticleWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         // 加载缓存
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
     }
 

@@ -189,9 +189,9 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
                                             postZan();
                                             //点赞数加一
                                             String num_up = datas.getNum_up();
-                                            int i = Integer.parseInt(num_up);
-                                            int i1 = i + 1;
-                                            mTvZanColumn.setText("" + i1);
+                                            int oldNumUp = Integer.parseInt(num_up);
+                                            int newNumUp = oldNumUp + 1;
+                                            mTvZanColumn.setText("" + newNumUp);
 
                                         }
                                     } else {
@@ -258,8 +258,8 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
                 Gson gson = new Gson();
                 CheckZanData checkZanData = gson.fromJson(result, CheckZanData.class);
                 if (checkZanData.getStatus().equals("success")) {
-                    String datas1 = checkZanData.getDatas();
-                    Toast.makeText(ColumnArticleActivity.this, datas1, Toast.LENGTH_SHORT).show();
+                    String zanMessage = checkZanData.getDatas();
+                    Toast.makeText(ColumnArticleActivity.this, zanMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -329,13 +329,13 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
     //发表评论
     private void getCommText() {
 
-        String s = mEtCommentHomeArticleColumn.getText().toString();
+        String commText = mEtCommentHomeArticleColumn.getText().toString();
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
         String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=addComment&key=" + key + "&article_id=" + mArticleId;
-        Log.e("commurl", "addComment article_id=" + mArticleId + s);
+        Log.e("commurl", "addComment article_id=" + mArticleId + commText);
         RequestParams requestParams = new RequestParams(url);
-        requestParams.addBodyParameter("con", s);
+        requestParams.addBodyParameter("con", commText);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -421,8 +421,8 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
         sp.setUrl(datas.getShare().getUrl());
         sp.setSite("示例资讯");
         sp.setShareType(Platform.SHARE_WEBPAGE);
-        Platform wechatMoments = ShareSDK.getPlatform(Wechat.NAME);
-        wechatMoments.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 
@@ -442,7 +442,7 @@ public class ColumnArticleActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        wechatMoments.share(sp);
+        wechat.share(sp);
     }
 
     private void postShareInfor() {

@@ -389,9 +389,9 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
         shareParams.setSite("云牧关注");
         shareParams.setSiteUrl(subscribeIntrData.getDatas().getUrl());
 
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
 
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform arg0, int arg1, Throwable arg2) {
 
@@ -408,7 +408,7 @@ public class ExpertCenterActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        qzone.share(shareParams);
+        qq.share(shareParams);
     }
 
     private void ShareQQZone() {

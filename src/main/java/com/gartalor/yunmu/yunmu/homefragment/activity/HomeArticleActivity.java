@@ -618,8 +618,8 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
                         String ratio = mArticleDetailsData.getDatas().getAdv().getRatio();
                         // 用广告比例计算广告高度
                         if (ratio.length() > 0) {
-                            double v = Double.parseDouble(ratio);
-                            double num = mScreenWidth * v;
+                            double ratioValue = Double.parseDouble(ratio);
+                            double num = mScreenWidth * ratioValue;
                             mSecondHeight = (int) num;
                             Picasso.with(HomeArticleActivity.this).load(images).resize(mScreenWidth, mSecondHeight).into(mImgAdverThird);
                         }
@@ -1070,10 +1070,10 @@ public class HomeArticleActivity extends BaseFragmentActivity implements View.On
 
         SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         String key = sharedPreferences.getString("key", "");
-        String article = "https://api.pasture.example/index.php?m=Api&c=Article&a=addComment&key=" + key + "&article_id=" + mArticleId;
+        String addCommentUrl = "https://api.pasture.example/index.php?m=Api&c=Article&a=addComment&key=" + key + "&article_id=" + mArticleId;
 
-        Log.e("commurl", article.replace("key=" + key, "key=***") + commText);
-        RequestParams requestParams = new RequestParams(article);
+        Log.e("commurl", addCommentUrl.replace("key=" + key, "key=***") + commText);
+        RequestParams requestParams = new RequestParams(addCommentUrl);
         requestParams.addBodyParameter("con", commText);
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -47,7 +47,7 @@ public class BusinessMoreActivity extends AppCompatActivity implements View.OnCl
     /**
      * Set by onScroll: true while the last item is on screen.
      */
-    boolean flag = false;
+    boolean lastItemVisible = false;
     String MoreUrl = "";
     /**
      * Holds every page loaded so far; the adapter is handed this same list.
@@ -69,7 +69,7 @@ public class BusinessMoreActivity extends AppCompatActivity implements View.OnCl
 
                 // A page is requested only when the last item is visible and scrolling has
                 // stopped. Each such stop at the bottom sends a new request.
-                if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (lastItemVisible && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     pageNo += 1;
                     mTvDownloading.setVisibility(View.VISIBLE);
                     getBusinessData();
@@ -83,9 +83,9 @@ public class BusinessMoreActivity extends AppCompatActivity implements View.OnCl
                 // Example: first item 6 and 6 items visible with 12 in total gives 6 + 6 = 12, so
                 // the end is reached.
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
-                    flag = true;
+                    lastItemVisible = true;
                 } else {
-                    flag = false;
+                    lastItemVisible = false;
                 }
             }
         });

@@ -36,7 +36,7 @@ public class ExpertMoreActivity extends AppCompatActivity implements View.OnClic
     private List<ExpertData.DatasBean.ListBean> mList;
     private ExpertListAdapter mExpertListAdapter;
     private boolean mHasmore;
-    boolean flag = false;
+    boolean lastItemVisible = false;
     List<ExpertData.DatasBean.ListBean> mData = new ArrayList<>();
 
     @Override
@@ -56,7 +56,7 @@ public class ExpertMoreActivity extends AppCompatActivity implements View.OnClic
         mLvExpert.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (lastItemVisible && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (mHasmore) {
                         pageNum += 1;
                         getExpertData();
@@ -67,10 +67,10 @@ public class ExpertMoreActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (firstVisibleItem + visibleItemCount == totalItemCount){
-                    flag = true;
+                    lastItemVisible = true;
                 }
                 else {
-                    flag = false;
+                    lastItemVisible = false;
                 }
             }
         });

@@ -13,24 +13,24 @@ import java.util.List;
 
 public class Add_Adapter extends BaseAdapter {
 
-    private List<BusinessTabMoreData.DatasBean.AddBean> del;
+    private List<BusinessTabMoreData.DatasBean.AddBean> add;
 
-    public List<BusinessTabMoreData.DatasBean.AddBean> getDel() {
-        return del;
+    public List<BusinessTabMoreData.DatasBean.AddBean> getAdd() {
+        return add;
     }
 
-    public void setDel(List<BusinessTabMoreData.DatasBean.AddBean> del) {
-        this.del = del;
+    public void setAdd(List<BusinessTabMoreData.DatasBean.AddBean> add) {
+        this.add = add;
     }
 
     @Override
     public int getCount() {
-        return del == null ? 0:del.size();
+        return add == null ? 0:add.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return del.get(position);
+        return add.get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class Add_Adapter extends BaseAdapter {
             viewHolder = new Del_Adapter.ViewHolder(convertView);
             convertView.setTag(viewHolder);
         }
-        viewHolder.mText.setText(del.get(position).getTitle());
+        viewHolder.mText.setText(add.get(position).getTitle());
         return convertView;
     }
 

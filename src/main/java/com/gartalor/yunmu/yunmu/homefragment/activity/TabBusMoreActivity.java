@@ -47,7 +47,7 @@ public class TabBusMoreActivity extends AppCompatActivity implements View.OnClic
         mGvTabAdd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                changeTab("navAdd", mAdd_adapter.getDel().get(position).getId());
+                changeTab("navAdd", mAdd_adapter.getAdd().get(position).getId());
             }
         });
         getTabList();
@@ -61,7 +61,7 @@ public class TabBusMoreActivity extends AppCompatActivity implements View.OnClic
             public void onSuccess(String result) {
                 BusinessTabMoreData data = new Gson().fromJson(result, BusinessTabMoreData.class);
                 mDel_adapter.setDel(data.getDatas().getDel());
-                mAdd_adapter.setDel(data.getDatas().getAdd());
+                mAdd_adapter.setAdd(data.getDatas().getAdd());
                 mDel_adapter.notifyDataSetChanged();
                 mAdd_adapter.notifyDataSetChanged();
             }

@@ -75,10 +75,10 @@ public class ExpertAdapter extends BaseAdapter {
             viewHolder.mTvExpertName.setText(name);
         }
         //价格/单位
-        String honor = list.get(position).getPrice();
-        String uNit = list.get(position).getUnit();
-        if(honor.length()>0){
-            viewHolder.mTvExpertHonor.setText(honor+"/"+uNit);
+        String price = list.get(position).getPrice();
+        String unit = list.get(position).getUnit();
+        if(price.length()>0){
+            viewHolder.mTvExpertHonor.setText(price+"/"+unit);
         }
 
         return view;

@@ -73,12 +73,12 @@ public class CityListAdapter extends BaseExpandableListAdapter {
         if (convertView==null){
             gHolder = new groupHolder();
             convertView= View.inflate(parent.getContext(), R.layout.activity_citylist_group_item,null);
-            gHolder.mTvElGroupGroup = (TextView) convertView.findViewById(R.id.tv_el_text_group);
+            gHolder.mTvElTextGroup = (TextView) convertView.findViewById(R.id.tv_el_text_group);
             convertView.setTag(gHolder);
         }else {
             gHolder = (groupHolder) convertView.getTag();
         }
-        gHolder.mTvElGroupGroup.setText(cityListData.getDatas().get(groupPosition).getKey());
+        gHolder.mTvElTextGroup.setText(cityListData.getDatas().get(groupPosition).getKey());
         return convertView;
     }
 
@@ -88,12 +88,12 @@ public class CityListAdapter extends BaseExpandableListAdapter {
         if (convertView==null){
             gHolder = new groupHolder();
             convertView= View.inflate(parent.getContext(), R.layout.activity_citylist_item,null);
-            gHolder.mTvElGroup = (TextView) convertView.findViewById(R.id.tv_el_text);
+            gHolder.mTvElText = (TextView) convertView.findViewById(R.id.tv_el_text);
             convertView.setTag(gHolder);
         }else {
             gHolder = (groupHolder) convertView.getTag();
         }
-        gHolder.mTvElGroup.setText(cityListData.getDatas().get(groupPosition).getVal().get(childPosition).getCity_short());
+        gHolder.mTvElText.setText(cityListData.getDatas().get(groupPosition).getVal().get(childPosition).getCity_short());
         return convertView;
     }
 
@@ -103,7 +103,7 @@ public class CityListAdapter extends BaseExpandableListAdapter {
     }
 
     class groupHolder {
-        public TextView mTvElGroup;
-        public TextView mTvElGroupGroup;
+        public TextView mTvElText;
+        public TextView mTvElTextGroup;
     }
 }

@@ -117,7 +117,6 @@ public class CommentArticleAdapter extends BaseAdapter {
                 if(key.length()>0){
                     String id = list.get(position).getId();
                     String article_id = list.get(position).getArticle_id();
-        final ArticleCommentData.DatasBean.ListBean comment = list.get(position);
                     Intent intent = new Intent(mContext, ArticleCommentActivity.class);
                     intent.putExtra("commentId",id);
                     intent.putExtra("articleId",article_id);

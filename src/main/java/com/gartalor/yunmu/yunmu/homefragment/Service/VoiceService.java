@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
@@ -46,9 +47,9 @@ public class VoiceService extends Service {
     private ButtonBroadcastReceiver bReceiver;
     public static final String ACTION_BUTTON = "com.notifications.intent.action.ButtonClick";
     public static final String INTENT_BUTTONID_TAG = "ButtonId";
-    public static final int BUTTON_PREV_ID = 1;
-    public static final int BUTTON_NEXT_ID = 3;
-    public boolean isPlay = false;
+    public static final int BUTTON_PLAY_ID = 1;
+    public static final int BUTTON_CLOSE_ID = 3;
+    public boolean isPaused = false;
     int playNum = 1;
     ArrayList<CharSequence> voiceArray = new ArrayList<>();
     String voiceUrl = "";
@@ -232,7 +233,7 @@ public class VoiceService extends Service {
 // 状态码
                     int code = conn.getResponseCode();
 
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
 // 获取服务器端返回的流
                         InputStream is = conn.getInputStream();
                         bitmap = BitmapFactory.decodeStream(is);
@@ -262,11 +263,11 @@ public class VoiceService extends Service {
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mRemoteViews.setImageViewBitmap(R.id.img_voice_pic, bitmap);
         mRemoteViews.setTextViewText(R.id.tv_voice_title, mMTitle);
-        if (BaseTools.getSystemVersion() <= 9) {
+        if (BaseTools.getSystemVersion() <= Build.VERSION_CODES.GINGERBREAD) {
             mRemoteViews.setViewVisibility(R.id.ll_custom_voice, View.GONE);
         } else {
             mRemoteViews.setViewVisibility(R.id.ll_custom_voice, View.VISIBLE);
-            if (isPlay) {
+            if (isPaused) {
                 mRemoteViews.setImageViewResource(R.id.img_voice_play, R.drawable.voice_start);
             } else {
                 mRemoteViews.setImageViewResource(R.id.img_voice_play, R.drawable.voice_stop);
@@ -274,16 +275,16 @@ public class VoiceService extends Service {
         }
         //点击播放
         Intent buttonIntent = new Intent(ACTION_BUTTON);
-        buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_PREV_ID);
+        buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_PLAY_ID);
 // 这里加了广播，所及INTENT的必须用getBroadcast方法
-        PendingIntent intent_prev = PendingIntent.getBroadcast(this, BUTTON_PREV_ID, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.img_voice_play, intent_prev);
+        PendingIntent intent_play = PendingIntent.getBroadcast(this, BUTTON_PLAY_ID, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.img_voice_play, intent_play);
 
         //点击取消
 
-        buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_NEXT_ID);
-        PendingIntent intent_next = PendingIntent.getBroadcast(this, BUTTON_NEXT_ID, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.img_voice_no, intent_next);
+        buttonIntent.putExtra(INTENT_BUTTONID_TAG, BUTTON_CLOSE_ID);
+        PendingIntent intent_close = PendingIntent.getBroadcast(this, BUTTON_CLOSE_ID, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.img_voice_no, intent_close);
         builder.setContent(mRemoteViews)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_ONGOING_EVENT))
                 .setWhen(System.currentTimeMillis())
@@ -313,10 +314,10 @@ public class VoiceService extends Service {
             if (intent.getAction().equals(ACTION_BUTTON)) {
                 int buttonId = intent.getIntExtra(INTENT_BUTTONID_TAG, 0);
                 switch (buttonId) {
-                    case BUTTON_PREV_ID:
+                    case BUTTON_PLAY_ID:
                         //更换icon
-                        isPlay = !isPlay;
-                        if (isPlay) {
+                        isPaused = !isPaused;
+                        if (isPaused) {
                             mMediaPlayer.pause();
                         } else {
                             mMediaPlayer.start();
@@ -325,7 +326,7 @@ public class VoiceService extends Service {
                         break;
 
                     // The player is paused, not reset, so action "3" can resume it.
-                    case BUTTON_NEXT_ID:
+                    case BUTTON_CLOSE_ID:
                         mNotificationManager.cancel(200);
                         mMediaPlayer.pause();
                         break;

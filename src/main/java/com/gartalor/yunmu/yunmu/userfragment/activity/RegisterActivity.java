@@ -28,15 +28,15 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
-    Map<String, String[]> map;
+    Map<String, String[]> industriesByRole;
     protected EditText mEtConfirmPasswordRegister;
     protected EditText mEtPasswordRegister;
     protected EditText mEtUserNameRegister;
     protected TextView mTvLoginRegister;
     protected Spinner mSpinnerIndustry;
     protected Spinner mSpinnerStyle;
-    String[] ss_id;
-    int num = 0;
+    String[] industryIds;
+    int rolePosition = 0;
     protected ImageView mIvBackRegister;
     private int mRole_id;
     private String mHy_id;
@@ -59,42 +59,42 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     // 获取网络解析数据
     private void getSpinner(final List<SpinnerData.DatasBean> datas) {
-        String[] prov = new String[datas.size()];
-        final int[] prov_id = new int[datas.size()];
+        String[] roleTitles = new String[datas.size()];
+        final int[] roleIds = new int[datas.size()];
         for (int i = 0; i < datas.size(); i++) {
-            prov[i] = datas.get(i).getRole_title();
-            prov_id[i] = datas.get(i).getRole_id();
+            roleTitles[i] = datas.get(i).getRole_title();
+            roleIds[i] = datas.get(i).getRole_id();
         }
-        map = new HashMap<>();
+        industriesByRole = new HashMap<>();
         for (int m = 0; m < datas.size(); m++) {
-            String[] ss = new String[datas.get(m).getItem().size()];
-            ss_id = new String[datas.get(m).getItem().size()];
+            String[] industryTitles = new String[datas.get(m).getItem().size()];
+            industryIds = new String[datas.get(m).getItem().size()];
             for (int j = 0; j < datas.get(m).getItem().size(); j++) {
-                ss[j] = datas.get(m).getItem().get(j).getHy_title();
-                ss_id[j] = datas.get(m).getItem().get(j).getHy_id();
+                industryTitles[j] = datas.get(m).getItem().get(j).getHy_title();
+                industryIds[j] = datas.get(m).getItem().get(j).getHy_id();
             }
             // 存入集合
-            map.put(datas.get(m).getRole_title(), ss);
+            industriesByRole.put(datas.get(m).getRole_title(), industryTitles);
         }
         // 适配器
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, prov);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, roleTitles);
         mSpinnerIndustry.setAdapter(arrayAdapter);
         mSpinnerIndustry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //获取集合数据
                 String item = parent.getItemAtPosition(position).toString();
-                mRole_id = prov_id[position];
+                mRole_id = roleIds[position];
 
-                String[] strings = map.get(item);
-                num = position;
+                String[] industryTitles = industriesByRole.get(item);
+                rolePosition = position;
 
-                ArrayAdapter<String> sa = new ArrayAdapter<String>(RegisterActivity.this, R.layout.spinner_item, strings);
-                mSpinnerStyle.setAdapter(sa);
+                ArrayAdapter<String> industryAdapter = new ArrayAdapter<String>(RegisterActivity.this, R.layout.spinner_item, industryTitles);
+                mSpinnerStyle.setAdapter(industryAdapter);
                 mSpinnerStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int po, long l) {
-                        mHy_id = datas.get(num).getItem().get(po).getHy_id();
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int industryPosition, long l) {
+                        mHy_id = datas.get(rolePosition).getItem().get(industryPosition).getHy_id();
 
                     }
 

@@ -44,23 +44,23 @@ public class ModifyDataActivity extends AppCompatActivity implements View.OnClic
             finish();
 
         } else if (view.getId() == R.id.tv_data_ok) {
-            String s = mEtContext.getText().toString();
+            String nickname = mEtContext.getText().toString();
             SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
             String key = login.getString("key", "");
 
-            setNickName(key, s);
+            setNickName(key, nickname);
             //将用户输入的内容回传给上一页面
             Intent intent = new Intent();
-            intent.putExtra("content", s);
+            intent.putExtra("content", nickname);
             setResult(1, intent);
             finish();
         }
     }
 
-    private void setNickName(String key, final String s) {
+    private void setNickName(String key, final String nickname) {
         String content = null;
         try {
-            content = URLEncoder.encode(s, "utf-8");
+            content = URLEncoder.encode(nickname, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

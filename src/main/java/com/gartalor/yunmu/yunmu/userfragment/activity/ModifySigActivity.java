@@ -46,19 +46,19 @@ public class ModifySigActivity extends AppCompatActivity implements View.OnClick
         } else if (view.getId() == R.id.tv_sig_no) {
             finish();
         } else if (view.getId() == R.id.tv_sig_ok) {
-            final String s = mEtContextSig.getText().toString();
+            final String sig = mEtContextSig.getText().toString();
             SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
             String key = login.getString("key", "");
 
-            setSig(key, s);
+            setSig(key, sig);
 
         }
     }
 
-    private void setSig(String key, final String s) {
+    private void setSig(String key, final String sig) {
         String content = null;
         try {
-            content = URLEncoder.encode(s, "utf-8");
+            content = URLEncoder.encode(sig, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -74,12 +74,12 @@ public class ModifySigActivity extends AppCompatActivity implements View.OnClick
 
                     SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
                     SharedPreferences.Editor edit = login.edit();
-                    edit.putString("sig",s);
+                    edit.putString("sig",sig);
                     edit.commit();
 
                     //将用户输入的内容回传给上一页面
                     Intent intent = new Intent();
-                    intent.putExtra("sig", s);
+                    intent.putExtra("sig", sig);
                     setResult(2, intent);
                     finish();
                 } else {

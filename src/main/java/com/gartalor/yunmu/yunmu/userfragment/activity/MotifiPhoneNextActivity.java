@@ -46,11 +46,11 @@ public class MotifiPhoneNextActivity extends AppCompatActivity implements View.O
         if (view.getId() == R.id.img_number_back) {//返回
             finish();
         } else if (view.getId() == R.id.tv_confirm_motifiPhone) {//确认更换
-            String getCode = mEtMoPhNextModify.getText().toString();
+            String code = mEtMoPhNextModify.getText().toString();
             //从上一个页面传递的新的手机号码
             final String mobile = getIntent().getStringExtra("mobile");
             Log.e("String mobile", mobile + "");
-            final String url = "https://www.app-server.example/index.php?m=Api&c=Member&a=mobileBind&key=" + mKey + "&captcha=" + getCode + "&new_mobile=" + mobile;
+            final String url = "https://www.app-server.example/index.php?m=Api&c=Member&a=mobileBind&key=" + mKey + "&captcha=" + code + "&new_mobile=" + mobile;
             RequestParams requestParams = new RequestParams(url);
             x.http().get(requestParams, new Callback.CommonCallback<String>() {
                 @Override
@@ -67,10 +67,10 @@ public class MotifiPhoneNextActivity extends AppCompatActivity implements View.O
                         //弹出更换成功的提示
                         AlertDialog.Builder builder = new AlertDialog.Builder(MotifiPhoneNextActivity.this);
                         builder.setTitle("手机号更换成功");
-                        final AlertDialog show = builder.create();
+                        final AlertDialog dialog = builder.create();
 
-                        show.show();
-                        show.getWindow().setLayout(600, 280);
+                        dialog.show();
+                        dialog.getWindow().setLayout(600, 280);
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             /**

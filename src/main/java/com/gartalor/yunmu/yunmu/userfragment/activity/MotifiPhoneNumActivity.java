@@ -30,7 +30,7 @@ public class MotifiPhoneNumActivity extends AppCompatActivity implements View.On
     protected TextView mTvNextMotifiPhone;
     private String mKey;
     private String mMobile;
-    private String mString;
+    private String mNewMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,10 +57,10 @@ public class MotifiPhoneNumActivity extends AppCompatActivity implements View.On
      * 将输入的原手机号和新手机号，传递给服务器
      */
     private void sendCode() {
-        mString = mEtNewPhone.getText().toString();
-        String s = mEtOldPhone.getText().toString();
+        mNewMobile = mEtNewPhone.getText().toString();
+        String oldMobile = mEtOldPhone.getText().toString();
 
-        String url = "https://www.app-server.example/index.php?m=Api&c=Member&a=mobileCodeSendForBind&key=" + mKey + "&old_mobile=" + s + "&new_mobile=" + mString;
+        String url = "https://www.app-server.example/index.php?m=Api&c=Member&a=mobileCodeSendForBind&key=" + mKey + "&old_mobile=" + oldMobile + "&new_mobile=" + mNewMobile;
 
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
@@ -71,7 +71,7 @@ public class MotifiPhoneNumActivity extends AppCompatActivity implements View.On
                 if (registerSuccessOrFailData.getStatus().equals("success")) {
                     //如果验证成功，将输入的新手机号，传递给下一个页面
                     Intent mIntentNext = new Intent(MotifiPhoneNumActivity.this, MotifiPhoneNextActivity.class);
-                    mIntentNext.putExtra("mobile", mString);
+                    mIntentNext.putExtra("mobile", mNewMobile);
                     MotifiPhoneNumActivity.this.startActivity(mIntentNext);
                     //结束当前页面
                     MotifiPhoneNumActivity.this.finish();

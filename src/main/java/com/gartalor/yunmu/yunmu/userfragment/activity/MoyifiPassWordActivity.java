@@ -105,10 +105,10 @@ public class MoyifiPassWordActivity extends AppCompatActivity implements View.On
     private void getPopupwindow() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("修改成功");
-        final AlertDialog show = builder.create();
+        final AlertDialog dialog = builder.create();
 
-        show.show();
-        show.getWindow().setLayout(480,280);
+        dialog.show();
+        dialog.getWindow().setLayout(480,280);
         //两秒后finish当前页面
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {

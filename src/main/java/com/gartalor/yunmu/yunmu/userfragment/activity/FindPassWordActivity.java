@@ -34,7 +34,7 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
     protected TextView mTvPhoPassLogin;
     protected ImageView mIvBackLogin;
     private String mPhoneNum;
-    private String mVCation;
+    private String mVCode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,7 +56,6 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
         num = 60;
         if (v.getId() == R.id.tv_verification_login) {//发送手机验证码
             mPhoneNum = mEtPhoneLogin.getText().toString();
-            new CorrectOrError();
             if (CorrectOrError.isMobileNO(mPhoneNum)) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -118,11 +117,11 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
         } else if (v.getId() == R.id.tv_next_login) {//验证
             String url="https://api.example/index.php?m=Api&c=Login&a=mobileCodeCheckForPass";
 
-            mVCation = mEtPasswordLogin.getText().toString();
+            mVCode = mEtPasswordLogin.getText().toString();
             mPhoneNum = mEtPhoneLogin.getText().toString();
             RequestParams params = new RequestParams(url);
             params.addBodyParameter("mobile",mPhoneNum);
-            params.addBodyParameter("captcha",mVCation);
+            params.addBodyParameter("captcha",mVCode);
 
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -132,7 +131,7 @@ public class FindPassWordActivity extends AppCompatActivity implements View.OnCl
                     if (registerSuccessOrFailData.getStatus().equals("success")){
                         Intent intent = new Intent(FindPassWordActivity.this, UpdatePassActivity.class);
                         intent.putExtra("mobile",mPhoneNum);
-                        intent.putExtra("captcha",mVCation);
+                        intent.putExtra("captcha",mVCode);
                         startActivity(intent);
                         finish();
                     }else {

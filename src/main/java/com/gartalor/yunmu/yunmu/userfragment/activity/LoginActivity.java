@@ -47,19 +47,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void getData() {
         phoneNumber = mEtPhoneRegister.getText().toString();
-        new CorrectOrError();
         boolean isMobileNO = CorrectOrError.isMobileNO(phoneNumber);
         if (!isMobileNO) {
             Toast.makeText(LoginActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         }
 
         passWord = mEtPasswordLogin.getText().toString();
-        boolean length = CorrectOrError.isLength(passWord);
-        if (!length) {
+        boolean isLength = CorrectOrError.isLength(passWord);
+        if (!isLength) {
             Toast.makeText(LoginActivity.this, "请输入正确的密码", Toast.LENGTH_SHORT).show();
         }
 
-        if (isMobileNO && length) {
+        if (isMobileNO && isLength) {
             login();
         }
     }

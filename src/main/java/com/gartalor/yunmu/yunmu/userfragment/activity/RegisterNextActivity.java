@@ -172,7 +172,6 @@ public class RegisterNextActivity extends AppCompatActivity implements View.OnCl
     // 获取电话号码
     private void getPhoneNumber() {
         //        点击获取验证码  判断输入的号码是否正确  输入正确将从网络获取验证码
-        new CorrectOrError();
         mPhoneNum = mEtPhoneLogin.getText().toString();
         boolean mobileNO = CorrectOrError.isMobileNO(mPhoneNum);
         if (!mobileNO) {

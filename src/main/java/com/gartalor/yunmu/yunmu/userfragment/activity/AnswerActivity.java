@@ -42,8 +42,8 @@ public class AnswerActivity extends AppCompatActivity implements View.OnClickLis
             finish();
         } else if (v.getId() == R.id.tv_send_personal_answer) {
 
-            SharedPreferences loginTwo = getSharedPreferences("login", 0);
-            String key = loginTwo.getString("key", "");
+            SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
+            String key = login.getString("key", "");
             String answerText = mEtQuestionPersonalAnswer.getText().toString();
             String url = "https://api.example/index.php?m=Api&c=Member&a=answersAdd&key=" + key + "&id=" + mQAId;
             RequestParams params = new RequestParams(url);

@@ -54,8 +54,8 @@ public class GiveMoneyActivity extends AppCompatActivity implements View.OnClick
             finish();
         } else if (v.getId() == R.id.btn_give_money) {
 
-            SharedPreferences loginTwo = getSharedPreferences("login", 0);
-            String key = loginTwo.getString("key", "");
+            SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
+            String key = login.getString("key", "");
 
             if (mIs_income.equals("on")) {
                 setIncome(key, "off");

@@ -45,8 +45,8 @@ public class MyArticleActivity extends AppCompatActivity implements View.OnClick
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     super.setContentView(R.layout.avtivity_my_article);
-    SharedPreferences shared1 = getSharedPreferences("login", 0);
-    key = shared1.getString("key", "");
+    SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
+    key = sharedPreferences.getString("key", "");
     initView();
     getArticle();
     adapter = new ArticleAdapter();
@@ -110,8 +110,8 @@ public class MyArticleActivity extends AppCompatActivity implements View.OnClick
    */
   public void getArticle() {
     String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=index&key=" + key + "&page=20&curpage=" + pageNo;
-    RequestParams requestParams1 = new RequestParams(url);
-    x.http().post(requestParams1, new Callback.CommonCallback<String>() {
+    RequestParams requestParams = new RequestParams(url);
+    x.http().post(requestParams, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String result) {
         Gson gson = new Gson();
@@ -136,10 +136,10 @@ public class MyArticleActivity extends AppCompatActivity implements View.OnClick
             lvArticle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String id1 = mData.get(position).getId();
+                String articleId = mData.get(position).getId();
                 Intent intent = new Intent(MyArticleActivity.this, HomeArticleActivity.class);
                 intent.putExtra("turn", "false");
-                intent.putExtra("articleId", id1);
+                intent.putExtra("articleId", articleId);
                 startActivity(intent);
               }
             });

@@ -43,8 +43,8 @@ public class MyCollect extends AppCompatActivity implements View.OnClickListener
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     super.setContentView(R.layout.activity_my_collect);
-    SharedPreferences shared1 = getSharedPreferences("login", 0);
-    key = shared1.getString("key", "");
+    SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
+    key = sharedPreferences.getString("key", "");
     initView();
     lvArticle.setVisibility(View.GONE);
     getArticle();
@@ -86,8 +86,8 @@ public class MyCollect extends AppCompatActivity implements View.OnClickListener
    */
   public void getArticle() {
     String url = "https://www.app-backend.example/index.php?m=Api&c=Article&a=myCollect&key=" + key + "&page=20&curpage=" + pageNo;
-    RequestParams requestParams1 = new RequestParams(url);
-    x.http().post(requestParams1, new Callback.CommonCallback<String>() {
+    RequestParams requestParams = new RequestParams(url);
+    x.http().post(requestParams, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String result) {
         Gson gson = new Gson();
@@ -112,10 +112,10 @@ public class MyCollect extends AppCompatActivity implements View.OnClickListener
             lvArticle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
               @Override
               public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String id1 = mData.get(position).getId();
+                String articleId = mData.get(position).getId();
                 Intent intent = new Intent(MyCollect.this, HomeArticleActivity.class);
                 intent.putExtra("turn", "false");
-                intent.putExtra("articleId", id1);
+                intent.putExtra("articleId", articleId);
                 startActivity(intent);
               }
             });

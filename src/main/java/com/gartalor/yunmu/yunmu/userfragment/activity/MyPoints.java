@@ -42,11 +42,11 @@ public class MyPoints extends AppCompatActivity implements View.OnClickListener 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     super.setContentView(R.layout.activity_my_points);
-    SharedPreferences shared1 = getSharedPreferences("login", 0);
-    key = shared1.getString("key", "");
+    SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
+    key = sharedPreferences.getString("key", "");
     initView();
     lvPoints.setVisibility(View.GONE);
-    getAttention();
+    getPoints();
     pointsAdapter = new PointsAdapter();
     lvPoints.setAdapter(pointsAdapter);
     lvPoints.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -54,7 +54,7 @@ public class MyPoints extends AppCompatActivity implements View.OnClickListener 
       public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
           pageNo++;
-          getAttention();
+          getPoints();
           tvDownloading.setVisibility(View.VISIBLE);
         } else {
           tvDownloading.setVisibility(View.GONE);
@@ -93,10 +93,10 @@ public class MyPoints extends AppCompatActivity implements View.OnClickListener 
   /**
    * 请求积分
    */
-  public void getAttention() {
+  public void getPoints() {
     String url = "https://www.app-backend.example/index.php?m=Api&c=Member&a=myPoints&key=" + key + "&page=50&curpage=" + pageNo;
-    RequestParams requestParams1 = new RequestParams(url);
-    x.http().post(requestParams1, new Callback.CommonCallback<String>() {
+    RequestParams requestParams = new RequestParams(url);
+    x.http().post(requestParams, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String result) {
         Gson gson = new Gson();

@@ -53,7 +53,7 @@ public class MoneyDetail extends AppCompatActivity implements View.OnClickListen
         lvMoney.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                if (flag && scrollState == 0) {
+                if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     pageNo++;
                     getList();
                     tvDownloading.setVisibility(View.VISIBLE);
@@ -75,8 +75,8 @@ public class MoneyDetail extends AppCompatActivity implements View.OnClickListen
 
     //获取列表
     public void getList() {
-        String content = "https://www.farm-app.example/index.php?m=Api&c=Member&a=cashList&key=" + key + "&page=50&curpage=" + pageNo + "";
-        RequestParams requestParams = new RequestParams(content);
+        String url = "https://www.farm-app.example/index.php?m=Api&c=Member&a=cashList&key=" + key + "&page=50&curpage=" + pageNo + "";
+        RequestParams requestParams = new RequestParams(url);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -135,9 +135,8 @@ public class MoneyOutActivity extends AppCompatActivity implements View.OnClickL
                 if (Integer.valueOf(member_points) >= min_points) {
                     Intent intent = new Intent(this, OutMoneyActivity.class);
                     int money = (int) member_money;
-                    String money1 = String.valueOf(money);
 
-                    intent.putExtra("money", money1);
+                    intent.putExtra("money", String.valueOf(money));
                     startActivity(intent);
                 } else if (!is_wx_bind) {
                     btnOutmoney.setClickable(false);

@@ -87,9 +87,9 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
         SharedPreferences preferences = getSharedPreferences("login",MODE_PRIVATE);
         String key = preferences.getString("key", "");
 
-        String u="https://www.agri-portal.example/index.php?m=Api&c=Index&a=getMemberInfo&member_id="+mMemberId+"&key="+key;
+        String url="https://www.agri-portal.example/index.php?m=Api&c=Index&a=getMemberInfo&member_id="+mMemberId+"&key="+key;
 
-        RequestParams requestParams =new RequestParams(u);
+        RequestParams requestParams =new RequestParams(url);
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -130,10 +130,10 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
 
                     String member_avatar = userDatasData.getDatas().getMember_avatar();//头像
 
-                    ImageOptions imageOptions1 = new ImageOptions.Builder()
+                    ImageOptions imageOptions = new ImageOptions.Builder()
                             .setCircular(true)
                             .build();
-                    x.image().bind(mImgPicPersonal,member_avatar, imageOptions1);
+                    x.image().bind(mImgPicPersonal,member_avatar, imageOptions);
 
 
                     String member_bg = userDatasData.getDatas().getMember_bg();//背景图
@@ -271,9 +271,9 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
 
     private void delAttention(String key) {
 
-        String u = "https://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=del";
+        String url = "https://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=del";
 
-        RequestParams requestParams = new RequestParams(u);
+        RequestParams requestParams = new RequestParams(url);
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -310,9 +310,9 @@ public class PersonalCenterActivity extends AppCompatActivity implements Compoun
 
     private void addAttention(String key) {
 
-        String u = "https://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=add";
+        String url = "https://www.agri-portal.example/index.php?m=Api&c=Member&a=onAttention&member_id=" + mMemberId + "&key=" + key + "&type=add";
 
-        RequestParams requestParams = new RequestParams(u);
+        RequestParams requestParams = new RequestParams(url);
 
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

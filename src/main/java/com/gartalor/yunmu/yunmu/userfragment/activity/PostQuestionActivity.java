@@ -42,9 +42,9 @@ public class PostQuestionActivity extends AppCompatActivity implements View.OnCl
             SharedPreferences preferences = getSharedPreferences("login",MODE_PRIVATE);
             String key = preferences.getString("key", "");
 
-            String u="https://www.agri-portal.example/index.php?m=Api&c=Member&a=questionsAdd&key="+key+"&member_id="+mMemberId;
+            String url="https://www.agri-portal.example/index.php?m=Api&c=Member&a=questionsAdd&key="+key+"&member_id="+mMemberId;
 
-            RequestParams requestParams =new RequestParams(u);
+            RequestParams requestParams =new RequestParams(url);
             requestParams.addBodyParameter("con",textQuestion);
 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {

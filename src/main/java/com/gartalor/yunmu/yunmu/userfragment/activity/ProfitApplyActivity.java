@@ -58,8 +58,8 @@ public class ProfitApplyActivity extends AppCompatActivity implements View.OnCli
         SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
         String key = login.getString("key", "");
 
-        String u="https://www.agri-portal.example/index.php?m=Api&c=Member&a=authIncome&key="+key;
-        RequestParams requestParams =new RequestParams(u);
+        String url="https://www.agri-portal.example/index.php?m=Api&c=Member&a=authIncome&key="+key;
+        RequestParams requestParams =new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -64,13 +64,13 @@ public class QAActivity extends AppCompatActivity implements View.OnClickListene
                 Gson gson=new Gson();
                 AskDetailsData askDetailsData = gson.fromJson(result, AskDetailsData.class);
                 AskDetailsData.DatasBean datas = askDetailsData.getDatas();
-                String s=datas.getQuestions_con();
-                SpannableString ss = new SpannableString("问"+s);
+                String question=datas.getQuestions_con();
+                SpannableString spannableString = new SpannableString("问"+question);
                 Drawable drawable = getResources().getDrawable(R.drawable.ask);
                 drawable.setBounds(0, -10, 125, 50);
                 ImageSpan imageSpan = new ImageSpan(drawable);
-                ss.setSpan(imageSpan,0,1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                mTvQues.setText(ss);
+                spannableString.setSpan(imageSpan,0,1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                mTvQues.setText(spannableString);
                 mUserid = sharedPreferences.getString("userid", "");
                 mTo_id = datas.getTo_id();
                 if (!mUserid.equals(mTo_id)){

@@ -129,7 +129,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
     private String member_points;
     private String all_min;
 
-    private JSONArray List = new JSONArray();
+    private JSONArray conList = new JSONArray();
 
     private Map<String, Object> mapPic = new HashMap<>();
     private Map<String, Object> mapPicData = new HashMap<>();
@@ -337,7 +337,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    List.put(imgJson);
+                    conList.put(imgJson);
                     handler.post(dialogStop);
                     Toast.makeText(PublishArticleActivity.this, status, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
@@ -445,7 +445,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                                 break;
                             case 1:
                                 ViewGroup parent = (ViewGroup) view.getParent();
-                                List.remove(parent.indexOfChild(view));
+                                conList.remove(parent.indexOfChild(view));
                                 parent.removeView(view);
                                 dialogInterface.dismiss();
                                 break;
@@ -605,7 +605,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             // 设置显示图片的大小
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) img.getLayoutParams();
             lp.width = scaleWidth;
-            lp.height = (int) (imgHeight * scaleWidth / imgWidth);
+            lp.height = imgHeight * scaleWidth / imgWidth;
             img.setLayoutParams(lp);
             img.setImageBitmap(bitmap);
             dialog.setView(imgEntryView); // 自定义dialog
@@ -677,7 +677,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                                     break;
                                 case 1:
                                     ViewGroup parent = (ViewGroup) view.getParent();
-                                    List.remove(parent.indexOfChild(view));
+                                    conList.remove(parent.indexOfChild(view));
                                     parent.removeView(view);
                                     dialogInterface.dismiss();
                                     break;
@@ -771,7 +771,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         //发布取消
         if (view.getId() == R.id.rl_cancel) {
             //判断所有数据是否为空
-            if (etTitle.getText().toString().length() == 0 & etOne.getText().toString().length() == 0 & etAll.getText().toString().length() == 0 && audiodatas.length() == 0 && List.length() == 0) {
+            if (etTitle.getText().toString().length() == 0 & etOne.getText().toString().length() == 0 & etAll.getText().toString().length() == 0 && audiodatas.length() == 0 && conList.length() == 0) {
                 finish();
             } else {
                 draftHint();
@@ -868,8 +868,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String s = all_min;
-                System.out.print(s);
+                System.out.print(all_min);
                 if (all_min != null) {
                     if (etAll.getText().toString().length() > 0) {
                         if (Integer.valueOf(etAll.getText().toString()) < Integer.valueOf(all_min)) {
@@ -1018,7 +1017,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         if (audiodatas != "") {
             edit.putString("audiodatas", audioPath);
         }
-        edit.putString("content", List.toString());
+        edit.putString("content", conList.toString());
         edit.putString("is_original ",String.valueOf(is_original));
         edit.commit();
     }
@@ -1054,9 +1053,9 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
             JsonArray jsonArray = parser.parse(content).getAsJsonArray();
             Gson gson = new Gson();
             ArrayList<DraftData> draftList = new ArrayList<>();
-            for (JsonElement user : jsonArray) {
+            for (JsonElement element : jsonArray) {
                 //使用GSON，直接转成Bean对象
-                DraftData draftData = gson.fromJson(user, DraftData.class);
+                DraftData draftData = gson.fromJson(element, DraftData.class);
                 draftList.add(draftData);
             }
             for (int i = 0; i < draftList.size(); i++) {
@@ -1102,7 +1101,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         requestParams.addBodyParameter("images", coverPath);
         requestParams.addBodyParameter("voice", audiodatas);
         requestParams.addBodyParameter("digest", digest);
-        requestParams.addBodyParameter("con_list", List, null);
+        requestParams.addBodyParameter("con_list", conList, null);
         requestParams.addBodyParameter("ad_point", ad_point);
         requestParams.addBodyParameter("ad_point_all", ad_point_all);
         requestParams.addBodyParameter("is_original",String.valueOf(is_original));
@@ -1172,7 +1171,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         requestParams.addBodyParameter("images", coverPath);
         requestParams.addBodyParameter("voice", audiodatas);
         requestParams.addBodyParameter("digest", digest);
-        requestParams.addBodyParameter("con_list", List, null);
+        requestParams.addBodyParameter("con_list", conList, null);
         requestParams.addBodyParameter("ad_point", ad_point);
         requestParams.addBodyParameter("ad_point_all", ad_point_all);
         requestParams.addBodyParameter("is_original",String.valueOf(is_original));
@@ -1374,7 +1373,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List.put(textJson);
+        conList.put(textJson);
         textView.setTextColor(Color.parseColor("#3b3b3b"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1389,7 +1388,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onYesClick() {
                         ViewGroup parent = (ViewGroup) view.getParent();
-                        List.remove(parent.indexOfChild(view));
+                        conList.remove(parent.indexOfChild(view));
                         parent.removeView(view);
                         selfDialog.dismiss();
                     }
@@ -1419,7 +1418,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List.put(textJson);
+        conList.put(textJson);
         textView.setTextColor(Color.parseColor("#3b3b3b"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1434,7 +1433,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onYesClick() {
                         ViewGroup parent = (ViewGroup) view.getParent();
-                        List.remove(parent.indexOfChild(view));
+                        conList.remove(parent.indexOfChild(view));
                         parent.removeView(view);
                         selfDialog.dismiss();
                     }
@@ -1466,7 +1465,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        List.put(imgJson);
+        conList.put(imgJson);
         //正常显示图片
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.setMargins(0, 35, 0, 35);
@@ -1489,7 +1488,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                                 break;
                             case 1:
                                 ViewGroup parent = (ViewGroup) view.getParent();
-                                List.remove(parent.indexOfChild(view));
+                                conList.remove(parent.indexOfChild(view));
                                 parent.removeView(view);
                                 dialogInterface.dismiss();
                                 break;
@@ -1582,7 +1581,7 @@ public class PublishArticleActivity extends AppCompatActivity implements View.On
                             ||etAll.getText().toString().length()!=0
                             ||etOne.getText().toString().length()!=0
                             ||audiodatas.length()!=0
-                            ||List.length()!=0)){
+                            ||conList.length()!=0)){
             draftHint();
             isFinish = false;
         }else {

@@ -102,7 +102,7 @@ public class ArticleAdapter extends BaseAdapter {
         if (convertView == null) {
             inflater = LayoutInflater.from(context);
             switch (type) {
-                case 0:
+                case TYPE_ZERO:
                     convertView = inflater.inflate(R.layout.item_article_zero, parent, false);
                     holder0 = new ViewHolder0();
                     holder0.tv_tittle0 = (TextView) convertView.findViewById(R.id.tv_tittle0);
@@ -135,7 +135,7 @@ public class ArticleAdapter extends BaseAdapter {
                     });
                     convertView.setTag(holder0);
                     break;
-                case 1:
+                case TYPE_ONE:
                     convertView = inflater.inflate(R.layout.item_article_one, parent, false);
                     holder1 = new ViewHolder1();
                     holder1.tv_tittle1 = (TextView) convertView.findViewById(R.id.tv_tittle1);
@@ -169,7 +169,7 @@ public class ArticleAdapter extends BaseAdapter {
                     convertView.setTag(holder1);
 
                     break;
-                case 2:
+                case TYPE_THREE:
                     convertView = inflater.inflate(R.layout.item_article_three, parent, false);
                     holder3 = new ViewHolder3();
                     holder3.tv_tittle3 = (TextView) convertView.findViewById(R.id.tv_tittle3);
@@ -208,13 +208,13 @@ public class ArticleAdapter extends BaseAdapter {
             }
         } else {
             switch (type) {
-                case 0:
+                case TYPE_ZERO:
                     holder0 = (ViewHolder0) convertView.getTag();
                     break;
-                case 1:
+                case TYPE_ONE:
                     holder1 = (ViewHolder1) convertView.getTag();
                     break;
-                case 2:
+                case TYPE_THREE:
                     holder3 = (ViewHolder3) convertView.getTag();
                     break;
             }
@@ -241,7 +241,7 @@ public class ArticleAdapter extends BaseAdapter {
                 holder0.ib_delete0.setTag(position);
                 holder0.iv_editor0.setTag(position);
                 break;
-            case 1:
+            case TYPE_ONE:
                 String status1 = list.get(position).getStatus();
                 holder1.tv_tittle1.setText(status1 + list.get(position).getTitle().toString());
                 holder1.tv_type1.setText(list.get(position).getCategory().toString());
@@ -264,7 +264,7 @@ public class ArticleAdapter extends BaseAdapter {
                 holder1.ib_delete1.setTag(position);
                 holder1.iv_editor1.setTag(position);
                 break;
-            case 2:
+            case TYPE_THREE:
                 String status3 = list.get(position).getStatus();
                 holder3.tv_tittle3.setText(status3 + list.get(position).getTitle().toString());
                 ImageOptions imageOption = new ImageOptions.Builder().build();

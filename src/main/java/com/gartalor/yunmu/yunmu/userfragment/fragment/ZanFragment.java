@@ -61,7 +61,7 @@ public class ZanFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //scrollState的状态号，0为静止，1为按下了正在滚动，2为垂直飞滚
-                if (flag && scrollState == 0) {
+                if (flag && scrollState == SCROLL_STATE_IDLE) {
                     pageNo++;
                     mTvDownloading.setVisibility(View.VISIBLE);
                     getMessageZan();

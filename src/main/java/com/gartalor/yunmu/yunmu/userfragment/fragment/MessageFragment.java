@@ -90,8 +90,8 @@ public class MessageFragment extends Fragment {
                     } else if (!hasmore) {
                         mTvDownloading.setText("数据已全部加载完毕");
                     }
-                    String tvmsg = messageFunCeData.getStatus();
-                    if (tvmsg.equals("success")) {
+                    String status = messageFunCeData.getStatus();
+                    if (status.equals("success")) {
                         mTvDownloading.setVisibility(View.GONE);
                     }
 

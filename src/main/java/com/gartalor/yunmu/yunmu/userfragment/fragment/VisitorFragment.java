@@ -116,9 +116,9 @@ public class VisitorFragment extends Fragment {
      */
     public void getVisitor() {
         //地址
-        String attention = "https://www.app-server.example/index.php?m=Api&c=Member&a=myVisitors&key=" + key + "&page=20&curpage=" + pageNo;
+        String visitorUrl = "https://www.app-server.example/index.php?m=Api&c=Member&a=myVisitors&key=" + key + "&page=20&curpage=" + pageNo;
         //加入地址
-        RequestParams params = new RequestParams(attention);
+        RequestParams params = new RequestParams(visitorUrl);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

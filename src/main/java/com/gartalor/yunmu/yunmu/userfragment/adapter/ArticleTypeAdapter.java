@@ -20,7 +20,7 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter<ArticleTypeAdapter.
     private List<ArticleTypeData.DatasBean> mDatas;
     private ViewHolder viewHolder;
     private LayoutInflater mInflater;
-    private ArticleTypeData.DatasBean DatasBean;
+    private ArticleTypeData.DatasBean datasBean;
     private List<Boolean> isClicks;
     //item的点击事件
     private OnItemClickLitener mOnItemClickLitener = null;
@@ -70,8 +70,8 @@ public class ArticleTypeAdapter extends RecyclerView.Adapter<ArticleTypeAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        DatasBean = mDatas.get(i);
-        viewHolder.tv_type.setText(DatasBean.getTitle());
+        datasBean = mDatas.get(i);
+        viewHolder.tv_type.setText(datasBean.getTitle());
 
         viewHolder.itemView.setTag(viewHolder.tv_type);
 

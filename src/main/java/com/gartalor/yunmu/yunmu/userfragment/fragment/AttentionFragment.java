@@ -43,7 +43,7 @@ public class AttentionFragment extends Fragment {
     boolean flag = false;
     boolean hasmore;
     protected TextView tvDownloading;
-    List<AttentionData.DatasBean.ListBean> mDate = new ArrayList<>();
+    List<AttentionData.DatasBean.ListBean> mData = new ArrayList<>();
 
 
     @Override
@@ -96,7 +96,7 @@ public class AttentionFragment extends Fragment {
         lvMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                member_id = mDate.get(position).getMember_id();
+                member_id = mData.get(position).getMember_id();
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("member_id",member_id);
                 startActivity(intent);
@@ -124,16 +124,16 @@ public class AttentionFragment extends Fragment {
                 }
                 String status = attentionData.getStatus();
                 List<AttentionData.DatasBean.ListBean> list = attentionData.getDatas().getList();
-                mDate.addAll(list);
+                mData.addAll(list);
                 if (status.equals("success")) {
-                    if (mDate.size() > 0){
+                    if (mData.size() > 0){
                         tvDownloading.setVisibility(View.GONE);
                         llNoarticle.setVisibility(View.GONE);
                         lvMessage.setVisibility(View.VISIBLE);
                         //请求到的数据封装好到了bean类中
                         //拿到数据后去加载数据
                         adapter.setContext(getContext());
-                        adapter.setList(mDate);
+                        adapter.setList(mData);
                         adapter.notifyDataSetChanged();
                     }else {
                         llNoarticle.setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ public class FansFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long
                     id) {
-                member_id = mDate.get(position).getMember_id();
+                member_id = mData.get(position).getMember_id();
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("member_id", member_id);
                 startActivity(intent);
@@ -106,7 +106,7 @@ public class FansFragment extends Fragment {
     private String key;
     private String member_id;
 
-    List<FansData.DatasBean.ListBean> mDate = new ArrayList<>();
+    List<FansData.DatasBean.ListBean> mData = new ArrayList<>();
 
     public void getFans() {
         String url = "https://www.app.example/index.php?m=Api&c=Member&a=myFans&key=" + key
@@ -125,15 +125,15 @@ public class FansFragment extends Fragment {
                 }
                 String status = fansData.getStatus();
                 List<FansData.DatasBean.ListBean> list = fansData.getDatas().getList();
-                mDate.addAll(list);
+                mData.addAll(list);
 
                 if (status.equals("success")) {
-                    if (mDate.size() > 0) {
+                    if (mData.size() > 0) {
                         tvDownloading.setVisibility(View.GONE);
                         llNoarticle.setVisibility(View.GONE);
                         lvMessage.setVisibility(View.VISIBLE);
                         adapter.setContext(getContext());
-                        adapter.setList(mDate);
+                        adapter.setList(mData);
                         adapter.notifyDataSetChanged();
 
                     } else {

@@ -42,7 +42,7 @@ public class VisitorFragment extends Fragment {
     int pageNo = 1;
     //标记是否还有下一页
     boolean hasmore;
-    List<VisitorData.DatasBean.ListBean> mDate = new ArrayList<>();
+    List<VisitorData.DatasBean.ListBean> mData = new ArrayList<>();
     private String key;
     private String member_id;
 
@@ -100,7 +100,7 @@ public class VisitorFragment extends Fragment {
         lvMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                member_id = mDate.get(position).getMember_id();
+                member_id = mData.get(position).getMember_id();
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("member_id", member_id);
                 startActivity(intent);
@@ -137,17 +137,17 @@ public class VisitorFragment extends Fragment {
                 List<VisitorData.DatasBean.ListBean> list = visitorData.getDatas().getList();
 
                 //将数据添加到集合中，再传入adapter。
-                mDate.addAll(list);
+                mData.addAll(list);
 
                 //检验是否成功->设置数据
                 if (status.equals("success")) {
-                    if (mDate.size() > 0) {
+                    if (mData.size() > 0) {
                         tvDownloading.setVisibility(View.GONE);
                         llNoarticle.setVisibility(View.GONE);
                         lvMessage.setVisibility(View.VISIBLE);
                         //传入数据
                         adapter.setContext(getContext());
-                        adapter.setList(mDate);
+                        adapter.setList(mData);
                         //刷新adapter
                         adapter.notifyDataSetChanged();
                     } else {

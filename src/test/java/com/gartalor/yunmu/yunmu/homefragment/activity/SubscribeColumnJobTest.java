@@ -130,17 +130,21 @@ public class SubscribeColumnJobTest {
         for (int i = 1; i <= 10; i++) {
             b.store.insert("articles", Backend.map("member_id", "2", "sc_id", "1", "probation", "1", "title", "加课" + i));
         }
-        ActivityController<ExpertCenterActivity> screen = Robolectric.buildActivity(ExpertCenterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExpertCenterActivity.class).putExtra("member_id", "1")).setup();
-        ListView list = screen.get().findViewById(R.id.lv_list);
-        PullToRefreshScrollView scroll = screen.get().findViewById(R.id.pull_scroll);
+        ActivityController<ExpertCenterActivity> screen;
+        ListView list;
         int[] shown = {0}; // the screen asks for the first page on create and again on resume: both replies are shown before it pages
-        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                shown[0]++;
-            }
-        });
+        synchronized (b.store) { // the stand-in answers nothing until the list is watched
+            screen = Robolectric.buildActivity(ExpertCenterActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ExpertCenterActivity.class).putExtra("member_id", "1")).setup();
+            list = screen.get().findViewById(R.id.lv_list);
+            list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    shown[0]++;
+                }
+            });
+        }
+        PullToRefreshScrollView scroll = screen.get().findViewById(R.id.pull_scroll);
         TestBackend.waitFor(() -> shown[0] == 2 && list.getAdapter().getCount() > 0);
         Screens.pullUp(scroll);
         TestBackend.waitFor(() -> list.getAdapter().getCount() == 13);

@@ -64,6 +64,7 @@ public class MyReceiver extends BroadcastReceiver {
         notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notifyBuilder = new NotificationCompat.Builder(context);
         notifyBuilder.setDefaults(Notification.DEFAULT_ALL);
+        notifyBuilder.setSmallIcon(R.drawable.logo);
 
         String title = bundle.getString(JPushInterface.EXTRA_TITLE);
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
@@ -78,8 +79,6 @@ public class MyReceiver extends BroadcastReceiver {
                 notifyBuilder.setContentTitle(title)
                         .setSmallIcon(R.drawable.logo)
                         .setContentText(message);
-            } else {
-                notifyBuilder.setSmallIcon(R.drawable.logo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
